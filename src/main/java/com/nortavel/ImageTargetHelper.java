@@ -1610,12 +1610,12 @@ public class ImageTargetHelper implements
                             // Integer against int unboxes, so this compares values. Parsing the ""
                             // default, or a null maxEntry, throws and falls into the catch below.
                             if(maxEntry.getKey()==Integer.parseInt(trackable_name)){
-                                SuggestionPageDownload suggestionPageDownload = new SuggestionPageDownload(trackable_name, page_name, true, "http://203.0.113.16/rebookPortal/books/" + book.getId() + "/" + trackable_name + "/content/" + thumb_image_url);
+                                SuggestionPageDownload suggestionPageDownload = new SuggestionPageDownload(trackable_name, page_name, true, DataSource.getServerUrl() + "rebookPortal/books/" + book.getId() + "/" + trackable_name + "/content/" + thumb_image_url);
                                 // The best match goes to index 0 and is flagged true. The rest
                                 // keep server order.
                                 suggestionPageDownloadArrayList.add(0, suggestionPageDownload);
                             } else{
-                                SuggestionPageDownload suggestionPageDownload = new SuggestionPageDownload(trackable_name, page_name, false, "http://203.0.113.16/rebookPortal/books/" + book.getId() + "/" + trackable_name + "/content/" + thumb_image_url);
+                                SuggestionPageDownload suggestionPageDownload = new SuggestionPageDownload(trackable_name, page_name, false, DataSource.getServerUrl() + "rebookPortal/books/" + book.getId() + "/" + trackable_name + "/content/" + thumb_image_url);
                                 suggestionPageDownloadArrayList.add(suggestionPageDownload);
                             }
                         }

@@ -31,7 +31,7 @@ public class DataSourceCamp177 {
     public void getRelatedVideo(int videoId, final JSONObjectApiCallback callback) {
         RequestParams params = new RequestParams();
         params.put("video_id", videoId);
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.6/getYoutubeVideosByCategory.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(com.garriza.manager.DataSource.getServerUrl() + "rebook/app/ws/1.6/getYoutubeVideosByCategory.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject;

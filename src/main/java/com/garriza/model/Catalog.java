@@ -132,7 +132,7 @@ public class Catalog implements android.os.Parcelable {
 
     public void setImage_url(String image_url) {
         if (!image_url.contains("http://") && !image_url.contains("file:///"))
-            this.image_url = "http://203.0.113.10/rebookPortal/" + image_url;
+            this.image_url = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + image_url;
         else
             this.image_url = image_url;
     }
@@ -147,7 +147,7 @@ public class Catalog implements android.os.Parcelable {
      */
     public void setZip_url(String zip_url) {
         if (!zip_url.contains("http")) {
-            this.zip_url = "http://203.0.113.10/rebookPortal/" + zip_url;
+            this.zip_url = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + zip_url;
         } else {
             this.zip_url = zip_url;
         }

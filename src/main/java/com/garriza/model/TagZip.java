@@ -24,7 +24,7 @@ public class TagZip {
     public TagZip(String zipUrl) {
 
         if (!zipUrl.contains("http://")) {
-            this.zipUrl = "http://203.0.113.10/rebookPortal/" + zipUrl;
+            this.zipUrl = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + zipUrl;
         } else {
             this.zipUrl = zipUrl;
         }
@@ -37,7 +37,7 @@ public class TagZip {
     public void setZipUrl(String zipUrl) {
 
         if (!zipUrl.contains("http://"))
-            this.zipUrl = "http://203.0.113.10/rebookPortal/" + zipUrl;
+            this.zipUrl = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + zipUrl;
         else
             this.zipUrl = zipUrl;
     }

@@ -63,7 +63,7 @@ public class ShareWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_web_view);
 
-        testHistoryUrl = "http://203.0.113.16/rebook/app/ws/1.5/testHistory.php";
+        testHistoryUrl = com.garriza.manager.DataSource.getServerUrl() + "rebook/app/ws/1.5/testHistory.php";
 
         testHistoryData = (String) getIntent().getExtras().get("data");
         setUpActionBar();

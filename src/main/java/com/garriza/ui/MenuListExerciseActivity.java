@@ -614,10 +614,10 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
         int isCopiedBookId = checkIfBookIsCopiedBook(bookId);
         String zipUrlBase;
         if (isCopiedBookId!=0){
-            zipUrlBase = "http://203.0.113.16/rebookPortal/books/" + isCopiedBookId + "/" + tracableName + "/" + filename;
+            zipUrlBase = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/books/" + isCopiedBookId + "/" + tracableName + "/" + filename;
 
         }else {
-            zipUrlBase = "http://203.0.113.16/rebookPortal/books/" + bookId + "/" + tracableName + "/" + filename;
+            zipUrlBase = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/books/" + bookId + "/" + tracableName + "/" + filename;
 
         }
 

@@ -245,7 +245,7 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemHolder.tvDate.setVisibility(View.INVISIBLE);
             // The thumbnail path is built from the book id and trackable name. For book 12 and
             // trackable "p5" it ends in "/books/12/p5/content/p5_small.png".
-            String url = "http://203.0.113.10/rebookPortal/books/" + book.getId() + "/" + myTag.getTrackableName() + "/content/" + myTag.getTrackableName() + "_small.png";
+            String url = DataSource.getServerUrl() + "rebookPortal/books/" + book.getId() + "/" + myTag.getTrackableName() + "/content/" + myTag.getTrackableName() + "_small.png";
             loadImage(url, itemHolder.ivProduct);
         } else {
             // Both branches set visibility and enabled state on the same views, so a recycled

@@ -134,7 +134,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageLi
             holder.ivProduct.setEnabled(false);
             // The server thumbnail path is built from the book id and the trackable name, with a
             // "_small.png" suffix.
-            loadImage("http://203.0.113.10/rebookPortal/books/" + book.getId() + "/" + myTag.getTrackableName() + "/content/" + myTag.getTrackableName() + "_small.png", holder.ivProduct);
+            loadImage(com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/books/" + book.getId() + "/" + myTag.getTrackableName() + "/content/" + myTag.getTrackableName() + "_small.png", holder.ivProduct);
         } else {
             holder.ibPageDownload.setVisibility(View.GONE);
             holder.llTransparantTop.setVisibility(View.INVISIBLE);

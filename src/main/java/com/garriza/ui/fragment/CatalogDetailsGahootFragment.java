@@ -402,7 +402,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     if (screenShotsUri[i].contains("http")) {
                         compScreenShotUri[i] = screenShotsUri[i];
                     } else {
-                        compScreenShotUri[i] = "http://203.0.113.10/rebookPortal/" + screenShotsUri[i];
+                        compScreenShotUri[i] = DataSource.getServerUrl() + "rebookPortal/" + screenShotsUri[i];
                     }
 
                 }

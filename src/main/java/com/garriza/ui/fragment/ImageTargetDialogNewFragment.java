@@ -570,7 +570,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                                 // The thumbnail URL joins bookId, trackableName and the thumb
                                 // path. The image becomes visible only if it loads.
                                 Picasso.with(activity)
-                                        .load("http://203.0.113.16/rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url())
+                                        .load(DataSource.getServerUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url())
                                         .into(imv_Page, new Callback() {
                                             @Override
                                             public void onSuccess() {
@@ -595,7 +595,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                                 viewContentRoot.setVisibility(View.VISIBLE);
                             } else {
                                 Picasso.with(activity)
-                                        .load("http://203.0.113.16/rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url())
+                                        .load(DataSource.getServerUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url())
                                         .into(imv_Page, new Callback() {
                                             @Override
                                             public void onSuccess() {
@@ -645,7 +645,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                             btnDownload.setVisibility(View.GONE);
                             btnOK.setVisibility(View.VISIBLE);
                             Picasso.with(activity)
-                                    .load("http://203.0.113.16/rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url())
+                                    .load(DataSource.getServerUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url())
                                     .into(imv_Page, new Callback() {
                                         @Override
                                         public void onSuccess() {

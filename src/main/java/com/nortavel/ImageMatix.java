@@ -1,0 +1,7 @@
+package com.nortavel;
+
+/**
+ * Held by ImageDatabase; no member of it is used.
+ */
+public class ImageMatix {
+}
