@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.manager.MySharedPreference;
 import com.garriza.rebook.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,6 +26,7 @@ public class MainActivityTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launcher);
+        new MySharedPreference(RuntimeEnvironment.getApplication()).setIsLanguageAlreadyLaunched(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         MainActivity activity = controller.get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PagerSlidingTabStripFragment"));
