@@ -3,24 +3,15 @@ package com.garriza.campaign;
 import android.os.Parcel;
 
 /**
- * Campaign 5: the mail address to write to. The uri is parcelled after the Campaign fields.
+ * Campaign 5: the mail address to write to.
  */
-public class Email extends Campaign {
-
-    private String uri;
+public class Email extends UriCampaign {
 
     public Email() {
     }
 
     public Email(Parcel in) {
         super(in);
-        uri = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeString(uri);
     }
 
     public static final Creator<Email> CREATOR = new Creator<Email>() {
@@ -34,12 +25,4 @@ public class Email extends Campaign {
             return new Email[size];
         }
     };
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 }

@@ -3,24 +3,15 @@ package com.garriza.campaign;
 import android.os.Parcel;
 
 /**
- * Campaign 16: plays the GIF at uri. The uri is parcelled after the Campaign fields.
+ * Campaign 16: plays the GIF at uri.
  */
-public class Gif extends Campaign {
-
-    private String uri;
+public class Gif extends UriCampaign {
 
     public Gif() {
     }
 
     public Gif(Parcel in) {
         super(in);
-        uri = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeString(uri);
     }
 
     public static final Creator<Gif> CREATOR = new Creator<Gif>() {
@@ -34,12 +25,4 @@ public class Gif extends Campaign {
             return new Gif[size];
         }
     };
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 }

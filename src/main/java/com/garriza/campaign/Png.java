@@ -3,24 +3,15 @@ package com.garriza.campaign;
 import android.os.Parcel;
 
 /**
- * Campaign 17: shows the image at uri. The uri is parcelled after the Campaign fields.
+ * Campaign 17: shows the image at uri.
  */
-public class Png extends Campaign {
-
-    private String uri;
+public class Png extends UriCampaign {
 
     public Png() {
     }
 
     public Png(Parcel in) {
         super(in);
-        uri = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeString(uri);
     }
 
     public static final Creator<Png> CREATOR = new Creator<Png>() {
@@ -34,12 +25,4 @@ public class Png extends Campaign {
             return new Png[size];
         }
     };
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 }

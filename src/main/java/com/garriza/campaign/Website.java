@@ -3,24 +3,15 @@ package com.garriza.campaign;
 import android.os.Parcel;
 
 /**
- * Campaign 1: the web address to open. The uri is parcelled after the Campaign fields.
+ * Campaign 1: the web address to open.
  */
-public class Website extends Campaign {
-
-    private String uri;
+public class Website extends UriCampaign {
 
     public Website() {
     }
 
     public Website(Parcel in) {
         super(in);
-        uri = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeString(uri);
     }
 
     public static final Creator<Website> CREATOR = new Creator<Website>() {
@@ -34,12 +25,4 @@ public class Website extends Campaign {
             return new Website[size];
         }
     };
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 }

@@ -3,24 +3,15 @@ package com.garriza.campaign;
 import android.os.Parcel;
 
 /**
- * Campaign 3: a YouTube watch link (with "v="). The uri is parcelled after the Campaign fields.
+ * Campaign 3: a YouTube watch link (with "v=").
  */
-public class YoutubeVideo extends Campaign {
-
-    private String uri;
+public class YoutubeVideo extends UriCampaign {
 
     public YoutubeVideo() {
     }
 
     public YoutubeVideo(Parcel in) {
         super(in);
-        uri = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeString(uri);
     }
 
     public static final Creator<YoutubeVideo> CREATOR = new Creator<YoutubeVideo>() {
@@ -34,12 +25,4 @@ public class YoutubeVideo extends Campaign {
             return new YoutubeVideo[size];
         }
     };
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
 }
