@@ -231,7 +231,7 @@ public class StandInServer {
                     o.addProperty("errorMsg", "Wrong password");
                 } else {
                     o.addProperty("emailAlreadyExistStatus", "1");
-                    o.add("user", user);
+                    account(o, user);
                 }
                 return o.toString();
             }
@@ -249,12 +249,14 @@ public class StandInServer {
                         user = new JsonObject();
                         user.addProperty("id", users.size() + 1);
                         user.add("loginEmail", details.get("email_id"));
+                        user.add("email", details.get("email_id"));
                         user.add("password", details.get("password"));
                         user.add("name", details.get("name"));
                         user.addProperty("isTester", details.get("is_tester").getAsInt());
+                        user.addProperty("noOfUser", 1);
                         users.add(user);
                         o.addProperty("emailAlreadyExistStatus", "0");
-                        o.add("user", user);
+                        account(o, user);
                     }
                 }
                 return o.toString();
@@ -419,6 +421,14 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** A login or registration answer: the account as user and as the one-entry users list. */
+    private static void account(JsonObject o, JsonObject user) {
+        o.add("user", user);
+        o.add("users", new JsonArray());
+        o.getAsJsonArray("users").add(user);
+        o.addProperty("noOfUser", 1);
     }
 
     private static int num(JsonObject object, String key) {
