@@ -450,11 +450,6 @@ public class CampaignManager {
                 new com.garriza.campaign130.CampaignLauncher().runCampaign(
                         directoryUri, compaign_130.getJsonObject(), ctx);
                 break;
-            case CampaignType.CAMPAIGN_101:
-                final CampaignBooks compaign_101 = (CampaignBooks) campaign;
-                new com.garriza.campaign101.CampaignLauncher().runCampaign(
-                        directoryUri, compaign_101.getJsonObject(), ctx);
-                break;
             case CampaignType.CAMPAIGN_195:
                 final CampaignBooks compaign_195 = (CampaignBooks) campaign;
                 new com.garriza.campaign195.CampaignLauncher().runCampaign(
@@ -464,11 +459,6 @@ public class CampaignManager {
                 final CampaignBooks compaign_108 = (CampaignBooks) campaign;
                 new com.garriza.campaign108.CampaignLauncher().runCampaign(
                         directoryUri, compaign_108.getJsonObject(), ctx);
-                break;
-            case CampaignType.CAMPAIGN_113:
-                final CampaignBooks compaign_113 = (CampaignBooks) campaign;
-                new com.garriza.campaign113.CampaignLauncher().runCampaign(
-                        directoryUri, compaign_113.getJsonObject(), ctx, 2);
                 break;
             case CampaignType.CAMPAIGN_190:
                 final CampaignBooks compaign_190 = (CampaignBooks) campaign;
