@@ -1,0 +1,6 @@
+package com.garriza.downloader;
+
+public class DownloadHelper {
+
+    public enum DownloadStatus {DEFAULT, DOWNLOADING, DOWNLOADED, CANCELLED}
+}
