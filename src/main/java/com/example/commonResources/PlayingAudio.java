@@ -43,6 +43,18 @@ public class PlayingAudio {
         }
     }
 
+    public void playMediaPlayer(String path, MediaPlayer.OnCompletionListener listener) {
+        releaseMediaPlayer();
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            start(listener);
+        } catch (IOException e) {
+            releaseMediaPlayer();
+        }
+    }
+
     private void start(MediaPlayer.OnCompletionListener listener) {
         if (mediaPlayer != null) {
             if (listener != null) {
