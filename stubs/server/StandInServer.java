@@ -97,6 +97,9 @@ public class StandInServer {
             } else if (name.endsWith(".html")) {
                 body = ("<html><body><h1>" + name + "</h1></body></html>").getBytes(UTF_8);
                 type = "text/html";
+            } else if (name.equals("testHistory.php")) {
+                body = historyPage(form(exchange).get("json_data")).getBytes(UTF_8);
+                type = "text/html";
             } else {
                 String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
                 String answer = answer(name, form(exchange), base);
@@ -433,6 +436,18 @@ public class StandInServer {
     }
 
     /** The form fields of the body and the query string. */
+    /** The test history page: a row per test of the posted {"TestResult":[...]}. */
+    private static String historyPage(String json) {
+        StringBuilder html = new StringBuilder("<html><body><table><tr><th>Test</th><th>Marks</th><th>Started</th></tr>");
+        for (JsonElement test : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("TestResult")) {
+            JsonObject t = test.getAsJsonObject();
+            html.append("<tr><td>").append(t.get("id")).append("</td><td>").append(t.get("marks")).append('/')
+                    .append(t.get("total")).append("</td><td>").append(t.has("start_time") ? t.get("start_time").getAsString() : "")
+                    .append("</td></tr>");
+        }
+        return html.append("</table></body></html>").toString();
+    }
+
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
         String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
         if (exchange.getRequestURI().getRawQuery() != null) {
