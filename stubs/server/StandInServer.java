@@ -132,10 +132,25 @@ public class StandInServer {
                 o.addProperty("about_us_url", base + "about_us.html");
                 o.addProperty("faq_rul", base + "faq.html");
                 return o.toString();
-            case "getSearchResults":
             case "getBookCategoryResults":
-            case "getCommonStoreData":
+                // store types 14 to 25 are the classes 1 to 12 (11 to 13: pre-school)
+                p.put("class", String.valueOf(Integer.parseInt(p.remove("book_series_id")) - 13));
                 return search(p, base).toString();
+            case "getCommonStoreData":
+                // "library": the query is a category (subject) id; "showcase": the store type's books
+                if ("library".equals(p.get("action_type"))) {
+                    p.put("subject_id", p.get("query"));
+                }
+                if (!"search".equals(p.get("action_type"))) {
+                    p.put("query", "");
+                }
+                return search(p, base).toString();
+            case "getSearchResults":
+                return search(p, base).toString();
+            case "getStoreData":
+                return store(p.get("store_type"), base).toString();
+            case "getAdvanceSearchFilters":
+                return read("filters.json").toString();
             case "getCatalog":
             case "getCatalogDetail": {
                 JsonArray result = new JsonArray();
@@ -293,16 +308,21 @@ public class StandInServer {
         }
     }
 
-    /** The catalogue filtered by every parameter given (0 and "" mean any); query matches name or description. */
+    /**
+     * The catalogue filtered by every parameter given (0 and "" mean any); query matches name or
+     * description; an advanced search (json_data) keeps the books whose field is one of each non-empty list.
+     */
     private static JsonArray search(Map<String, String> p, String base) {
         JsonArray result = new JsonArray();
         String query = p.containsKey("query") ? p.get("query").trim().toLowerCase() : "";
+        JsonObject filters = "1".equals(p.get("advance_search")) ? JsonParser.parseString(p.get("json_data")).getAsJsonObject() : new JsonObject();
         for (JsonElement e : books) {
             JsonObject catalog = e.getAsJsonObject();
             JsonObject book = catalog.getAsJsonObject("book");
             String text = (book.get("name").getAsString() + " " + book.get("description").getAsString()).toLowerCase();
             if (matches(p, "publisher_id", catalog) && matches(p, "book_series_id", catalog) && matches(p, "class", catalog)
-                    && matches(p, "subject_id", catalog) && matches(p, "store_type", catalog) && text.contains(query)) {
+                    && matches(p, "subject_id", catalog) && matches(p, "store_type", catalog) && text.contains(query)
+                    && advanced(filters, catalog)) {
                 result.add(withCover(catalog, base));
             }
         }
@@ -313,6 +333,57 @@ public class StandInServer {
         String wanted = p.get(key);
         JsonElement value = catalog.get(key.equals("class") ? "class_no" : key);
         return wanted == null || wanted.isEmpty() || wanted.equals("0") || (value != null && wanted.equals(value.getAsString()));
+    }
+
+    private static boolean advanced(JsonObject filters, JsonObject catalog) {
+        for (String key : filters.keySet()) {
+            JsonArray wanted = filters.getAsJsonArray(key);
+            String field = key.equals("class") ? "class_no" : key;
+            JsonElement value = catalog.has(field) ? catalog.get(field) : catalog.getAsJsonObject("book").get(field);
+            if (wanted.size() > 0 && (value == null || !wanted.contains(value))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A store page of a store type (0: all): one showcase of its books, its subjects as categories
+     * and one shelf of books per subject.
+     */
+    private static JsonObject store(String storeType, String base) {
+        JsonObject store = new JsonObject(), showcase = new JsonObject();
+        JsonArray ids = new JsonArray(), categories = new JsonArray(), shelves = new JsonArray();
+        Map<String, JsonArray> shelfBooks = new HashMap<>();
+        Map<String, String> type = new HashMap<>();
+        type.put("store_type", storeType);
+        for (JsonElement e : books) {
+            JsonObject catalog = e.getAsJsonObject();
+            if (!matches(type, "store_type", catalog)) {
+                continue;
+            }
+            ids.add(catalog.getAsJsonObject("book").get("id"));
+            String subject = catalog.get("subject_id").getAsString();
+            if (!shelfBooks.containsKey(subject)) {
+                JsonObject category = new JsonObject(), shelf = new JsonObject();
+                category.addProperty("id", subject);
+                category.add("name", catalog.get("subject"));
+                categories.add(category);
+                shelfBooks.put(subject, new JsonArray());
+                shelf.add("category", category);
+                shelf.add("booksList", shelfBooks.get(subject));
+                shelves.add(shelf);
+            }
+            shelfBooks.get(subject).add(withCover(catalog, base).get("book"));
+        }
+        showcase.addProperty("imageID", "showcase");
+        showcase.addProperty("imageUrl", base + "rebookPortal/showcase.png");
+        showcase.add("books", ids);
+        store.add("showCaseImages", new JsonArray());
+        store.getAsJsonArray("showCaseImages").add(showcase);
+        store.add("categoryViewCategories", categories);
+        store.add("bookShelfs", shelves);
+        return store;
     }
 
     /** A copy whose book carries the cover address on this server. */

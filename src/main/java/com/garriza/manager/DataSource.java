@@ -8,6 +8,7 @@ import com.garriza.model.BookSeries;
 import com.garriza.model.Catalog;
 import com.garriza.model.PaytmPayload;
 import com.garriza.model.StaticData;
+import com.garriza.model.Store;
 import com.garriza.model.TagZip;
 import com.garriza.model.loginmodule.Register;
 import com.garriza.model.loginmodule.User;
@@ -104,6 +105,23 @@ public class DataSource {
         params.put("action_type", actionType);
         params.put("query", query);
         post("getCommonStoreData", params, callback, catalogsParser);
+    }
+
+    /** A store page of a store type (0: the whole store): showcase, categories and shelves. */
+    public void getStoreData(int storeType, MyApiCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("store_type", storeType);
+        post("getStoreData", params, callback, new Parser() {
+            @Override
+            public Object parse(String json) {
+                return gson.fromJson(json, Store.class);
+            }
+        });
+    }
+
+    /** The advanced-search filter lists: a JSONObject with one array of {name} per filter. */
+    public void getAdvanceSearchFilters(JSONObjectApiCallback callback) {
+        post("getAdvanceSearchFilters", new RequestParams(), callback, null);
     }
 
     public void getCatalog(int userId, long bookId, int siblingStatus, MyApiCallback callback) {

@@ -23,6 +23,8 @@ public class PagerSlidingTabStripFragment extends Fragment {
     public static final int TAB_HOME = 0, TAB_SCAN = 1, TAB_SEARCH = 2, TAB_MY_BOOKS = 3, TAB_MY_TAGS = 4;
     private static final int[] TITLES = {R.string.home, R.string.scan, R.string.search, R.string.my_books, R.string.my_tags};
     private ViewPager pager;
+    /** The store type the Search tab lists (NewSearchFragment); -1: none, the search form (SearchFragment). */
+    private int searchStoreType = -1;
 
     public static PagerSlidingTabStripFragment newInstance(int position) {
         PagerSlidingTabStripFragment fragment = new PagerSlidingTabStripFragment();
@@ -53,6 +55,16 @@ public class PagerSlidingTabStripFragment extends Fragment {
             }
 
             @Override
+            public long getItemId(int position) {
+                return position == TAB_SEARCH ? TITLES.length + 1 + searchStoreType : position;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return object instanceof SearchFragment || object instanceof NewSearchFragment ? POSITION_NONE : POSITION_UNCHANGED;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return getString(TITLES[position]);
             }
@@ -72,8 +84,27 @@ public class PagerSlidingTabStripFragment extends Fragment {
     }
 
     private Fragment createTab(int position) {
-        // Tabs whose screens are not in the build yet show an empty page (README).
-        return new Fragment();
+        switch (position) {
+            case TAB_HOME:
+                return HomeFragmentNew.newInstance();
+            case TAB_SCAN:
+                return ScanFragment.newInstance(0);
+            case TAB_SEARCH:
+                return searchStoreType < 0 ? SearchFragment.newInstance(0) : NewSearchFragment.newInstance("", 2, 0, 0, 0,
+                        searchStoreType, "", "", 0, "normal_search", "", null, 0, 0, searchStoreType);
+            case TAB_MY_BOOKS:
+                return MyBooksFragment.newInstance();
+            default:
+                // Tabs whose screens are not in the build yet show an empty page (README).
+                return new Fragment();
+        }
+    }
+
+    /** Shows the books of a home-grid store type on the Search tab. */
+    public void showSearch(int storeType) {
+        searchStoreType = storeType;
+        pager.getAdapter().notifyDataSetChanged();
+        setCurrentTab(TAB_SEARCH);
     }
 
     public void setCurrentTab(int position) {

@@ -108,6 +108,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
 
         this.clpProgress = (ContentLoadingProgressBar) view.findViewById(R.id.clpProgress);
+        this.viewMain = view.findViewById(R.id.llSearchMain);
 
         // Respond to keyboard's search action.
         this.etQuery = (AutoCompleteTextView) view.findViewById(R.id.etQuery);
