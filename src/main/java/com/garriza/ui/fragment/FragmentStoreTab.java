@@ -1,13 +1,27 @@
 package com.garriza.ui.fragment;
 
-import androidx.fragment.app.Fragment;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.model.Store;
+import com.garriza.ui.adapter.StoreRecyclerViewAdapter;
 
 /**
- * A store page. Placeholder so that StoreActivity compiles; issue 6 writes it.
+ * The page of the whole store (StoreActivity), named by its tab (e.g. "AR Books").
  */
-public class FragmentStoreTab extends Fragment {
+public class FragmentStoreTab extends FragmentStoreCommonTab {
 
-    public static FragmentStoreTab newInstance(String title) {
-        return new FragmentStoreTab();
+    public static FragmentStoreTab newInstance(String arNonar) {
+        FragmentStoreTab fragment = new FragmentStoreTab();
+        Bundle args = new Bundle();
+        args.putString("ar_nonar", arNonar);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected RecyclerView.Adapter createAdapter(Store store) {
+        return new StoreRecyclerViewAdapter(getActivity(), store, getArguments().getString("ar_nonar"));
     }
 }
