@@ -1,0 +1,95 @@
+package com.garriza.campaign158;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** C158: questions made of parts; each fill-up part's option is picked from a list and checked. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiPartCampaignTest {
+
+    @Test
+    public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongPart() throws Exception {
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setJsonObject(new JSONObject("{campaign_name:'Sums',exercises:[{question_heading:'Pick the answers',"
+                + "question:{question_number:1,parts:[{question_text:'1 + 1 =',options:['2','3'],right_answer:1},"
+                + "{question_text:'2 + 2 =',options:['3','4'],right_answer:2}]}}]}"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // as CampaignManager.doAction runs campaign 158
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page158"), campaign.getJsonObject(), page, 2, 3,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sums", main.getTitle().toString());
+        RecyclerView parts = main.findViewById(R.id.recyclerView);
+        assertEquals("Pick the answers", text(parts, 0, R.id.tvAboutExercise));
+        assertEquals("1 + 1 =", text(parts, 1, R.id.tvPartText));
+        assertEquals("Select Option", text(parts, 1, R.id.tvPartAnswer));
+
+        choose(parts, 1, 0);
+        choose(parts, 2, 0);
+        assertEquals("2", text(parts, 1, R.id.tvPartAnswer));
+        main.findViewById(R.id.btCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(main.getResources().getColor(R.color.right_ans_color158), color(parts, 1));
+        assertEquals(main.getResources().getColor(R.color.wrong_ans_color158), color(parts, 2));
+    }
+
+    @Test
+    public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign("", new JSONObject("{exercises:[]}"), page, 2, 3, "/help/", "/app/");
+        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, 3, "/help/", "/app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static TextView view(RecyclerView list, int row, int id) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return view(list, row, id).getText().toString();
+    }
+
+    private static int color(RecyclerView list, int row) {
+        return ((ColorDrawable) view(list, row, R.id.tvPartAnswer).getBackground()).getColor();
+    }
+
+    /** Opens the part's option list and touches its option at listed position. */
+    private static void choose(RecyclerView list, int row, int option) {
+        view(list, row, R.id.tvPartAnswer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView options = (RecyclerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        long now = SystemClock.uptimeMillis();
+        options.getChildAt(option).findViewById(R.id.tvMathOptionsTextView)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
