@@ -1,0 +1,86 @@
+package com.garriza.campaign120;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** C120: an empty cell of the question grid is filled from the grid of answer options. */
+@RunWith(RobolectricTestRunner.class)
+public class GridFillCampaignTest {
+
+    @Test
+    public void campaignOpensOnTheFirstQuestionAndMarksAWrongThenARightFill() throws Exception {
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setJsonObject(new JSONObject("{campaign_name:'Words',about_exercise:'Fill the word',exercise_type:'1',mode:1,"
+                + "questions:[{question_text:'Spell CAT',question_options:['C','','T'],answer_options:['A','O'],right_answer:['C','A','T']}]}"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // as CampaignManager.doAction runs campaign 120
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page120"), campaign.getJsonObject(), page, 2, 12, 7, "page120", 3,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(Campp120.class.getName(), intent.getComponent().getClassName());
+        Campp120 screen = Robolectric.buildActivity(Campp120.class, intent).setup().get();
+        idle();
+        assertEquals("Words", screen.getTitle().toString());
+        assertEquals("Fill the word", ((TextView) screen.findViewById(R.id.tvExerciseHeading)).getText().toString());
+        assertEquals("Spell CAT", ((TextView) screen.findViewById(R.id.tvQuestionText)).getText().toString());
+        GridView question = screen.findViewById(R.id.gvQuestion);
+        GridView answers = screen.findViewById(R.id.gvAnswer);
+        assertEquals("C", cell(question, 0).getText().toString());
+        assertEquals(R.drawable.tv_question_filled, background(question, 0));
+
+        tap(question, 1);
+        assertEquals(R.drawable.tv_question_boundary, background(question, 1));
+        tap(answers, 1);
+        assertEquals("O", cell(question, 1).getText().toString());
+        assertEquals(R.drawable.tv_wrong_border, background(question, 1));
+        tap(answers, 0);
+        assertEquals("A", cell(question, 1).getText().toString());
+        assertEquals(R.drawable.tv_right_border, background(question, 1));
+    }
+
+    @Test
+    public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign("", new JSONObject("{questions:[]}"), page, 2, 12, 7, "p", 3, "/help/", "/app/");
+        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, 12, 7, "p", 3, "/help/", "/app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static TextView cell(GridView grid, int position) {
+        return (TextView) ((ViewGroup) grid.getChildAt(position)).getChildAt(0);
+    }
+
+    private static int background(GridView grid, int position) {
+        return shadowOf(cell(grid, position).getBackground()).getCreatedFromResId();
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        idle();
+    }
+}
