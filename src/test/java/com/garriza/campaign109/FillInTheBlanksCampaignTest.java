@@ -1,0 +1,102 @@
+package com.garriza.campaign109;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.commonResources.CommonAndroidUtilities;
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** C109: fill-in-the-blanks; Check marks each blank right or wrong. */
+@RunWith(RobolectricTestRunner.class)
+public class FillInTheBlanksCampaignTest {
+
+    private static final String QUESTIONS = "questions:[{exercise_type:1,validation_type:2,question:'A ___ barks, a ___ meows.',"
+            + "total_blanks:2,right_answers:['dog','cat']}]";
+
+    @Test
+    public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongBlank() throws Exception {
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_list_title("Animals");
+        campaign.setJsonObject(new JSONObject("{about_exercise:'Fill in the blanks'," + QUESTIONS + "}"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // as CampaignManager.doAction runs campaign 109
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page109"), campaign.getCampaign_list_title(), campaign.getJsonObject(),
+                page, 2, 3, MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Animals", main.getTitle().toString());
+        assertEquals("Fill in the blanks", ((TextView) main.findViewById(R.id.tvExerciseHeading)).getText().toString());
+        assertEquals("A ___ barks, a ___ meows.", ((TextView) main.findViewById(R.id.tvQuestion)).getText().toString());
+        LinearLayout blanks = main.findViewById(R.id.llBlanks);
+        assertEquals(2, blanks.getChildCount());
+
+        ((EditText) blanks.getChildAt(0)).setText(" Dog ");
+        ((EditText) blanks.getChildAt(1)).setText("rat");
+        main.findViewById(R.id.btCheck).performClick();
+        idle();
+
+        assertEquals(main.getResources().getColor(R.color.right_ans_color109), ((ColorDrawable) blanks.getChildAt(0).getBackground()).getColor());
+        assertEquals(main.getResources().getColor(R.color.wrong_ans_color109), ((ColorDrawable) blanks.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
+    public void helpVideoPlaysFirstThenItsCloseButtonOpensTheCampaign() throws Exception {
+        String help = MyUtils.getHelpVideoPath() + "help/";
+        new File(help).mkdirs();
+        File stored = new File(help, CommonAndroidUtilities.md5("help109.mp4") + ".pdf");
+        new FileOutputStream(stored).close();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page109"), "Animals",
+                new JSONObject("{help_video_uri:'help109.mp4'," + QUESTIONS + "}"), page, 2, 3, help, MyUtils.getAppContentPath());
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(FullscreenPlaybackHelp109.class.getName(), intent.getComponent().getClassName());
+        assertTrue(new File(help, "help109.mp4").exists());
+        FullscreenPlaybackHelp109 player = Robolectric.buildActivity(FullscreenPlaybackHelp109.class, intent).setup().get();
+        player.findViewById(R.id.btnClose).performClick();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(player.isFinishing());
+        assertTrue(stored.exists());
+        assertFalse(new File(help, "help109.mp4").exists());
+    }
+
+    @Test
+    public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign("", "Animals", new JSONObject("{" + QUESTIONS + "}"), page, 2, 3, "/help/", "/app/");
+        new CampaignLauncher().runCampaign("/pages/1/", "Animals", null, page, 2, 3, "/help/", "/app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
