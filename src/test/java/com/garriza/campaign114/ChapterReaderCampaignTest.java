@@ -1,0 +1,77 @@
+package com.garriza.campaign114;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** C114: a page's chapter reader opens on its first chapter, reads it, and a tap turns to the next. */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterReaderCampaignTest {
+    private static final String HELP = MyUtils.getHelpVideoPath() + "help/";
+
+    @Test
+    public void chapterReaderShowsItsFirstChapterAndATapTurnsToTheNext() throws Exception {
+        String dir = MyUtils.getTagDirPath(7, "p114");
+        new FileOutputStream(new File(dir, "seeds.mp3")).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "seeds.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"Plants\",\"tap_type\":\"swipe\",\"exercise\":["
+                + "{\"circle_heading\":\"1\",\"heading\":\"Seeds\",\"content_text\":\"A seed grows\",\"content_mp3_uri\":\"seeds.mp3\"},"
+                + "{\"circle_heading\":\"2\",\"heading\":\"Roots\",\"content_text\":\"Roots drink\"}]}"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // as CampaignManager.doAction runs a CAMPAIGN_114 campaign
+        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page, 2, HELP, MyUtils.getAppContentPath());
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Plants", reader.getSupportActionBar().getTitle().toString());
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        ChapterFragment first = (ChapterFragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals("A seed grows", ((TextView) first.getView().findViewById(R.id.tvContentText)).getText().toString());
+        ShadowMediaPlayer audio = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(dir + "seeds.mp3"), audio.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, audio.getState());
+
+        first.getView().findViewById(R.id.ivContent).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        // the second chapter has no mp3: the first one's stops
+        assertEquals(ShadowMediaPlayer.State.END, audio.getState());
+        assertEquals(1, players.size());
+    }
+
+    @Test
+    public void noChapterJsonOrNoDirectoryOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign("", new JSONObject("{\"exercise\":[]}"), page, 2, HELP, "");
+        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, HELP, "");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
