@@ -1,0 +1,115 @@
+package com.garriza.campaign137;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.commonResources.CommonAndroidUtilities;
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.model.Tag;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** C137: the colouring screen fills the touched area of a picture with the chosen colour. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ColouringCampaignTest {
+    private final Tag tag = new Tag();
+    private final CampaignBooks campaign = new CampaignBooks();
+    private Activity page;
+
+    @Before
+    public void setUp() throws Exception {
+        tag.setBookId(7);
+        tag.setTrackableName("page137");
+        String dir = MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName());
+        // a white picture split in two by a black line
+        Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        for (int y = 0; y < 10; y++) {
+            picture.setPixel(10, y, Color.BLACK);
+        }
+        try (FileOutputStream out = new FileOutputStream(dir + "ball.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        campaign.setJsonObject(new JSONObject("{'campaign_name':'Colours','exercise_heading':'Colour the ball',"
+                + "'help_video_uri':'colour.mp4','exercise':[{'image_uri':'file://" + dir + "ball.png'}]}"));
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void runCampaign() {
+        // as CampaignManager.doAction runs campaign 137
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), campaign.getJsonObject(),
+                page, tag.getBookPublisherId(), MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+    }
+
+    @Test
+    public void touchedAreaTakesTheChosenColourUpToTheLine() throws Exception {
+        runCampaign();
+        MainActivityColor screen = Robolectric.buildActivity(MainActivityColor.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("Colour the ball", ((TextView) screen.findViewById(R.id.tvExerciseHeading)).getText().toString());
+        ImageView picture = screen.findViewById(R.id.ivColorPicture);
+        for (int i = 0; i < 250 && picture.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        touch(picture, 0.25f);
+        ((LinearLayout) screen.findViewById(R.id.llPalette)).getChildAt(3).performClick();
+        touch(picture, 0.75f);
+        Bitmap coloured = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(Color.RED, coloured.getPixel(2, 5));
+        assertEquals(Color.BLACK, coloured.getPixel(10, 5));
+        assertEquals(Color.BLUE, coloured.getPixel(17, 5));
+    }
+
+    @Test
+    public void helpVideoPlaysFirstAndClosingItOpensTheColouringScreen() throws Exception {
+        String help = MyUtils.getHelpVideoPath() + "help/";
+        new File(help).mkdirs();
+        new FileOutputStream(help + "colour.mp4").close();
+        runCampaign();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        FullscreenPlaybackHelp137 player = Robolectric.buildActivity(FullscreenPlaybackHelp137.class, intent).setup().get();
+        player.findViewById(R.id.btnClose).performClick();
+        assertEquals(MainActivityColor.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new File(help + "colour.mp4").exists());
+        assertTrue(new File(help + CommonAndroidUtilities.md5("colour.mp4") + ".pdf").exists());
+    }
+
+    @Test
+    public void noPageDirectoryOrNoJsonStartsNothing() {
+        new CampaignLauncher().runCampaign("", campaign.getJsonObject(), page, 0, "/help/", "/app/");
+        new CampaignLauncher().runCampaign("/pages/1/", null, page, 0, "/help/", "/app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static void touch(View view, float across) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * across, view.getHeight() / 2f, 0));
+    }
+}
