@@ -65,4 +65,8 @@ public class Result implements Parcelable {
     public ArrayList<Integer> getFragmentIndexOfQuestion() {
         return fragmentIndexOfQuestion;
     }
+
+    public void setFragmentIndexOfQuestion(ArrayList<Integer> fragmentIndexOfQuestion) {
+        this.fragmentIndexOfQuestion = fragmentIndexOfQuestion;
+    }
 }

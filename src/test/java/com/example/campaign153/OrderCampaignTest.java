@@ -1,0 +1,102 @@
+package com.example.campaign153;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.commonResources.CommonAndroidUtilities;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** C153: put the items of a question in order, then check them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCampaignTest {
+
+    private static final String JSON = "{\"campaign_name\":\"Order\",\"questions\":[{\"question_heading\":\"Count up\","
+            + "\"question\":[\"two\",\"one\",\"three\"],\"answer\":[\"2\",\"1\",\"3\"]}]}";
+
+    private static Intent launch(String dir, String json, Activity page) throws Exception {
+        // as CampaignManager.doAction starts campaign 153
+        new CampaignLauncher().runCampaign(dir, json == null ? null : new JSONObject(json), page, 2, 2,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static int background(RecyclerView rows, int row) {
+        return shadowOf(rows.getChildAt(row).findViewById(R.id.rlListItem).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void itemsMovedIntoOrderAreCheckedRight() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(launch("", JSON, page));
+        assertNull(launch(MyUtils.getTagDirPath(7, "p153"), null, page));
+
+        Intent intent = launch(MyUtils.getTagDirPath(7, "p153"), JSON, page);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals("Order", main.getSupportActionBar().getTitle().toString());
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0)).getView();
+        assertEquals("Count up", ((TextView) rows.getChildAt(0).findViewById(R.id.tvCamp153ExerciseHeading)).getText().toString());
+        assertEquals("two", ((TextView) rows.getChildAt(1).findViewById(R.id.tvQuestionItem)).getText().toString());
+
+        main.findViewById(R.id.btCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.camp153_incorrect_answer_bg, background(rows, 1));
+        assertEquals(R.drawable.camp153_correct_answer_bg, background(rows, 3));
+
+        // "two" goes down below "one"
+        rows.getChildAt(1).findViewById(R.id.ivRightDown).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one", ((TextView) rows.getChildAt(1).findViewById(R.id.tvQuestionItem)).getText().toString());
+        main.findViewById(R.id.btCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row = 1; row <= 3; row++) {
+            assertEquals(R.drawable.camp153_correct_answer_bg, background(rows, row));
+        }
+    }
+
+    @Test
+    public void helpVideoPlaysOnTheFirstThreeLaunchesThenTheQuestionsOpen() throws Exception {
+        File help = new File(MyUtils.getHelpVideoPath() + "help/");
+        help.mkdirs();
+        File stored = new File(help, CommonAndroidUtilities.md5("intro.mp4") + ".pdf");
+        new FileOutputStream(stored).close();
+        String json = "{\"help_video_uri\":\"intro.mp4\",\"help_video_orientation\":\"0\",\"questions\":[]}";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        for (int launch = 1; launch <= 3; launch++) {
+            Intent intent = launch(MyUtils.getTagDirPath(7, "p153"), json, page);
+            assertEquals(FullscreenPlaybackHelp153.class.getName(), intent.getComponent().getClassName());
+            assertTrue(new File(help, "intro.mp4").exists());
+            FullscreenPlaybackHelp153 player = Robolectric.buildActivity(FullscreenPlaybackHelp153.class, intent).setup().get();
+            player.findViewById(R.id.btnClose).performClick();
+            assertTrue(stored.exists());
+            assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(MainActivity.class.getName(), launch(MyUtils.getTagDirPath(7, "p153"), json, page).getComponent().getClassName());
+    }
+}
