@@ -290,6 +290,24 @@ public class StandInServer {
             case "getCheckSumHash":
                 o.addProperty("CHECKSUMHASH", "stand-in-checksum");
                 return o.toString();
+            case "getYoutubeVideosByCategory.php": {
+                // campaign 177: the other videos of the asked video's category
+                JsonArray videos = read("youtube_videos.json").getAsJsonArray(), result = new JsonArray();
+                String category = null;
+                for (JsonElement e : videos) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("video_id"))) {
+                        category = e.getAsJsonObject().get("category").getAsString();
+                    }
+                }
+                for (JsonElement e : videos) {
+                    if (e.getAsJsonObject().get("category").getAsString().equals(category)
+                            && !e.getAsJsonObject().get("id").getAsString().equals(p.get("video_id"))) {
+                        result.add(e);
+                    }
+                }
+                o.add("related_youtube_videos", result);
+                return o.toString();
+            }
             case "getTransactionVerificationSubscription":
                 o.addProperty("IS_CHECKSUM_VALID", "FAILED");
                 return o.toString();

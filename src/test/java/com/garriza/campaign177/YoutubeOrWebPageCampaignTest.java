@@ -1,0 +1,91 @@
+package com.garriza.campaign177;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garriza.manager.DataSource;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** C177: a YouTube campaign lists the related videos from the server and plays a tapped one; a page campaign shows its page. */
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeOrWebPageCampaignTest {
+
+    @Before
+    public void startServer() throws Exception {
+        DataSource.setServerUrl("http://127.0.0.1:" + StandInServer.start(0) + "/");
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+        DataSource.setServerUrl(null);
+    }
+
+    private static MainActivity open(String json) throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // as CampaignManager.doAction runs campaign 177
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page177"), new JSONObject(json), page, 2, 2,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static String relatedTitles(ListView list) throws InterruptedException {
+        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.append(list.getAdapter().getItem(i)).append(';');
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void youtubeCampaignListsRelatedVideosAndPlaysATappedOne() throws Exception {
+        MainActivity activity = open("{\"campaign_name\":\"Alphabet\",\"type\":1,\"open_youtube_player\":1,\"youtube_videos\":"
+                + "{\"id\":1,\"title\":\"The letter A\",\"video_url\":\"https://www.youtube.com/watch?v=vidA\"}}");
+        ListView related = activity.findViewById(R.id.lv_related);
+        assertEquals("The letter B;The letter C;", relatedTitles(related));
+        assertEquals("YouTube player: SERVICE_MISSING", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(related).performItemClick(0);
+        assertEquals("The letter B", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("The letter A;The letter C;", relatedTitles(related));
+    }
+
+    @Test
+    public void pageCampaignShowsItsOwnPage() throws Exception {
+        MainActivity activity = open("{\"campaign_name\":\"Read\",\"type\":2,\"uri\":\"story.html\"}");
+        assertEquals("file:///" + MyUtils.getTagDirPath(7, "page177") + "story.html",
+                shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCampaignWithoutDataOpensNothing() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page177"), null, page, 2, 2, "help/", "app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
