@@ -1,0 +1,82 @@
+package com.garriza.campaign185;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C185: a crossword grid opens on its first clue; typed answers are checked, or scored in a test. */
+@RunWith(RobolectricTestRunner.class)
+public class CrosswordCampaignTest {
+
+    private static MainActivity open(int mode) throws Exception {
+        String json = "{\"campaign_name\":\"Pets\",\"mode\":" + mode + ",\"exercises\":[{\"question_heading\":\"Name the pets\","
+                + "\"question_number\":1,\"row\":1,\"column\":3,\"letters\":[\"Pet\",\"$cat@1\",\"$dog@2\"],\"questions\":["
+                + "{\"question_number\":1,\"text\":\"It says meow\",\"answer_indexes\":{\"1\":\"cat\"}},"
+                + "{\"question_number\":2,\"text\":\"It barks\",\"answer_indexes\":{\"2\":\"dog\"}}]}]}";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // as CampaignManager.doAction runs campaign 185
+        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page185"), new JSONObject(json), page, 2, 185, 7,
+                "page185", 2, MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static EditText cell(MainActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(position).findViewById(R.id.tvLetter);
+    }
+
+    private static void answer(MainActivity activity, String first, String second) {
+        cell(activity, 1).setText(first);
+        cell(activity, 2).setText(second);
+        activity.findViewById(R.id.btCheck).performClick();
+    }
+
+    @Test
+    public void crosswordOpensOnItsFirstClueAndChecksTypedAnswers() throws Exception {
+        MainActivity activity = open(1);
+        assertEquals("Name the pets", ((TextView) activity.findViewById(R.id.tvQuestion)).getText().toString());
+        assertEquals("It says meow", ((TextView) activity.findViewById(R.id.tv_option)).getText().toString());
+        assertEquals("Pet", cell(activity, 0).getText().toString());
+
+        answer(activity, "Cat", "dig");
+        assertEquals(activity.getResources().getColor(R.color.right_ans_color175), ((ColorDrawable) cell(activity, 1).getBackground()).getColor());
+        assertEquals(activity.getResources().getColor(R.color.wrong_ans_color175), ((ColorDrawable) cell(activity, 2).getBackground()).getColor());
+    }
+
+    @Test
+    public void aTestScoresTheAnswers() throws Exception {
+        MainActivity activity = open(2);
+        assertEquals("Answer", ((TextView) activity.findViewById(R.id.btCheck)).getText().toString());
+        answer(activity, "cat", "cow");
+        assertEquals("Total Score 1/2  (50%)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Body)).getText().toString());
+    }
+
+    @Test
+    public void aCampaignWithoutItsFolderOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign("", new JSONObject("{}"), page, 2, 185, 7, "page185", 2, "help/", "app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
