@@ -219,10 +219,11 @@ public class StandInServer {
                 return result.toString();
             }
             case "getListOfBookPages": {
+                // "page_no" is what the scan screen opens: the page's trackable name.
                 JsonArray result = new JsonArray();
                 for (JsonElement e : pagesOf(p.get("book_chapter_page_id"))) {
                     JsonObject item = new JsonObject();
-                    item.add("page_no", e.getAsJsonObject().get("page_no"));
+                    item.add("page_no", e.getAsJsonObject().get("trackable_name"));
                     item.add("name", e.getAsJsonObject().get("name"));
                     result.add(item);
                 }

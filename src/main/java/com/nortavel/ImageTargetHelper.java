@@ -1156,7 +1156,8 @@ public class ImageTargetHelper implements
             // The suggestion frame is computed off the UI thread. Its result feeds the server
             // request.
             case 6:
-                imageTargetDialogFragment.dismiss();
+                if (imageTargetDialogFragment != null)
+                    imageTargetDialogFragment.dismiss();
                 SuggestionAsyncTask suggestionAsyncTask = new SuggestionAsyncTask();
                 suggestionAsyncTask.execute();
                 break;

@@ -31,7 +31,7 @@ import java.util.List;
  * an overlay. Other pages show their stored thumbnail and open with FLAG_PLAY.
  */
 public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewHolder> {
-    public static final String TAG = MyTagsAdapter.class.getName();
+    public static final String TAG = "com.garriza.ui.adapter.MyTagsAdapter";
     public static final int FLAG_PLAY = 1;
     public static final int FLAG_DOWNLOAD = 2;
     public static final int FLAG_SCAN = 3;

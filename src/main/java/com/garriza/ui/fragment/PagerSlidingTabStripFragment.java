@@ -1,6 +1,7 @@
 package com.garriza.ui.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.model.Book;
 import com.garriza.rebook.R;
+import com.garriza.util.MyUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.nortavel.ImageTargetActivity;
 
 import java.util.Observer;
 
@@ -113,7 +117,14 @@ public class PagerSlidingTabStripFragment extends Fragment {
         }
     }
 
-    /** Opens the scan screen (joined by the scan issue). */
+    /** Opens the scan screen for the last opened book while it is downloaded; else the Search tab to pick a book. */
     public void launchCamera(Activity activity) {
+        Object[] lastBook = MyUtils.retrieveBook(activity);
+        if (MyUtils.canLaunchCamera(activity) || MyUtils.checkLastOpenedBook(activity)) {
+            activity.startActivity(new Intent(activity, ImageTargetActivity.class)
+                    .putExtra("book", (Book) lastBook[0]).putExtra("part", (int) lastBook[1]));
+        } else {
+            setCurrentTab(TAB_SEARCH);
+        }
     }
 }
