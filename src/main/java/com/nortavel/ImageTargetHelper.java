@@ -345,7 +345,7 @@ public class ImageTargetHelper implements
                         }
                     }
 
-					campaignTag = CampaignManager.initialize(activity, null,
+					campaignTag = CampaignManager.initialize(activity, mUILayout,
 							jsonObject);
 					if (campaignTag != null) {
 						// Books with ar_nonar 2 are saved with flag 1, all others with 0.
@@ -962,7 +962,7 @@ public class ImageTargetHelper implements
 					"json File Not exist or file data is invalid");
 			return;
 		}
-		campaignTag = CampaignManager.initialize(activity, null,
+		campaignTag = CampaignManager.initialize(activity, mUILayout,
 				jsonObject);
 		// A page that cannot be turned into a campaign has its files deleted and the scan latch
 		// cleared, so a rescan downloads again.
@@ -1156,7 +1156,8 @@ public class ImageTargetHelper implements
             // The suggestion frame is computed off the UI thread. Its result feeds the server
             // request.
             case 6:
-                imageTargetDialogFragment.dismiss();
+                if (imageTargetDialogFragment != null)
+                    imageTargetDialogFragment.dismiss();
                 SuggestionAsyncTask suggestionAsyncTask = new SuggestionAsyncTask();
                 suggestionAsyncTask.execute();
                 break;
