@@ -2,11 +2,16 @@ package com.garriza.ui;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.RelativeLayout;
 
+import com.garriza.manager.CampaignManager;
 import com.garriza.manager.DataHolder;
 import com.garriza.model.Tag;
 import com.garriza.rebook.R;
 import com.garriza.ui.fragment.MultiCampaignFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The chooser of a page with several campaigns: hosts MultiCampaignFragment for the tag that
@@ -19,6 +24,13 @@ public class MultiCampaignActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_campaign);
         Tag tag = DataHolder.getInstance().getTag();
+        // The chosen inline campaign (13, 14, 16, 17, 23) draws on this screen's overlay: initialize again with it.
+        try {
+            CampaignManager.initialize(this, (RelativeLayout) findViewById(R.id.multi_campaign_overlay), new JSONObject(DataHolder.getInstance().getJson()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        DataHolder.getInstance().setTag(tag);
         setupActionBar(tag != null && tag.getName() != null ? tag.getName() : getString(R.string.app_name));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
