@@ -74,7 +74,7 @@ public class ColouringCampaignTest {
         MainActivityColor screen = Robolectric.buildActivity(MainActivityColor.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("Colour the ball", ((TextView) screen.findViewById(R.id.tvExerciseHeading)).getText().toString());
         ImageView picture = screen.findViewById(R.id.ivColorPicture);
-        for (int i = 0; i < 250 && picture.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && ((BitmapDrawable) picture.getDrawable()).getBitmap() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
