@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -49,12 +52,13 @@ public class ColoringBookCampaignTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "cat.png"))) {
             outline.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"Pets\",\"pictures\":[\"cat.png\"]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p100',book_name:'My pets',"
+                + "campaigns:[{campaign_type:100,campaign_name:'Pets',pictures:['cat.png']}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_100 campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page, "My pets", HELP, MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                HELP, MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ColorActivity.class.getName(), intent.getComponent().getClassName());
@@ -81,8 +85,11 @@ public class ColoringBookCampaignTest {
     @Test
     public void noBookJsonOrNoDirectoryOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{}"), page, "My pets", HELP, "");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, "My pets", HELP, "");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p100',campaigns:[{campaign_type:100}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_100);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, HELP, "");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, HELP, "");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

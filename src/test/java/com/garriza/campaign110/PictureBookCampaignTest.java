@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -43,14 +46,15 @@ public class PictureBookCampaignTest {
         }
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"On the farm\",\"is_pdf_protection\":\"0\",\"exercises\":["
-                + "{\"audio_url\":\"cow.mp3\",\"text\":\"The cow says moo\",\"text_color\":\"#ff0000\",\"text_animation_type\":1},"
-                + "{\"audio_url\":\"hen.mp3\",\"text\":\"The hen lays an egg\"}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p110',campaigns:["
+                + "{\"campaign_type\":110,\"campaign_name\":\"On the farm\",\"is_pdf_protection\":\"0\",\"exercises\":["
+                + "{\"audio_url\":\"cow.mp3\",\"text\":\"The cow says moo\",\"text_color\":\"#ff0000\",\"text_animation_type\":1},"
+                + "{\"audio_url\":\"hen.mp3\",\"text\":\"The hen lays an egg\"}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_110 campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page, 2, HELP, MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                HELP, MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -72,12 +76,15 @@ public class PictureBookCampaignTest {
     @Test
     public void aProtectedBookOpensThePdfViewerAndNoBookOrDirectoryOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject json = new JSONObject("{\"is_pdf_protection\":\"1\",\"pdf_url\":\"book.pdf\",\"exercises\":[]}");
-        new CampaignLauncher().runCampaign("", json, page, 2, HELP, "");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, HELP, "");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p110',campaigns:["
+                + "{campaign_type:110,is_pdf_protection:'1',pdf_url:'book.pdf',exercises:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_110);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, HELP, "");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, HELP, "");
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        new CampaignLauncher().runCampaign("/pages/1/", json, page, 2, HELP, "");
+        CampaignManager.doAction(page, "/pages/1/", tag.getCampaigns().get(0), tag, HELP, "");
         assertEquals(PDFViewerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("book.pdf", DataHolder.getInstance().getPdf_name());
     }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -39,14 +42,15 @@ public class ChapterReaderCampaignTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "seeds.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"Plants\",\"tap_type\":\"swipe\",\"exercise\":["
-                + "{\"circle_heading\":\"1\",\"heading\":\"Seeds\",\"content_text\":\"A seed grows\",\"content_mp3_uri\":\"seeds.mp3\"},"
-                + "{\"circle_heading\":\"2\",\"heading\":\"Roots\",\"content_text\":\"Roots drink\"}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:["
+                + "{\"campaign_type\":114,\"campaign_name\":\"Plants\",\"tap_type\":\"swipe\",\"exercise\":["
+                + "{\"circle_heading\":\"1\",\"heading\":\"Seeds\",\"content_text\":\"A seed grows\",\"content_mp3_uri\":\"seeds.mp3\"},"
+                + "{\"circle_heading\":\"2\",\"heading\":\"Roots\",\"content_text\":\"Roots drink\"}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_114 campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page, 2, HELP, MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                HELP, MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -70,8 +74,11 @@ public class ChapterReaderCampaignTest {
     @Test
     public void noChapterJsonOrNoDirectoryOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{\"exercise\":[]}"), page, 2, HELP, "");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, HELP, "");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:[{campaign_type:114,exercise:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_114);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, HELP, "");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, HELP, "");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

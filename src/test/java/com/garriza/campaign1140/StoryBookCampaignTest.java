@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -47,14 +50,15 @@ public class StoryBookCampaignTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "story.mp3"), new ShadowMediaPlayer.MediaInfo(20000, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"The fox\",\"help_video_uri\":\"howto.mp4\",\"is_one_audio\":1,"
-                + "\"one_audio_url\":\"story.mp3\",\"exercise\":[{\"text\":\"A fox was hungry\",\"audio_start_seconds\":\"0\","
-                + "\"audio_stop_seconds\":\"4\"},{\"text\":\"He saw grapes\",\"audio_start_seconds\":\"4\",\"audio_stop_seconds\":\"9\"}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p1140',campaigns:["
+                + "{\"campaign_type\":1140,\"campaign_name\":\"The fox\",\"help_video_uri\":\"howto.mp4\",\"is_one_audio\":1,"
+                + "\"one_audio_url\":\"story.mp3\",\"exercise\":[{\"text\":\"A fox was hungry\",\"audio_start_seconds\":\"0\","
+                + "\"audio_stop_seconds\":\"4\"},{\"text\":\"He saw grapes\",\"audio_start_seconds\":\"4\",\"audio_stop_seconds\":\"9\"}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_1140 campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page, 2, HELP, MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                HELP, MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(FullscreenPlaybackHelp1140.class.getName(), intent.getComponent().getClassName());
@@ -86,8 +90,11 @@ public class StoryBookCampaignTest {
     @Test
     public void noStoryJsonOrNoDirectoryOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{\"exercise\":[]}"), page, 2, HELP, "");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, HELP, "");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p1140',campaigns:[{campaign_type:1140,exercise:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_1140);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, HELP, "");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, HELP, "");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
 import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
@@ -39,15 +41,12 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColouringCampaignTest {
-    private final Tag tag = new Tag();
-    private final CampaignBooks campaign = new CampaignBooks();
+    private Tag tag;
     private Activity page;
 
     @Before
     public void setUp() throws Exception {
-        tag.setBookId(7);
-        tag.setTrackableName("page137");
-        String dir = MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName());
+        String dir = MyUtils.getTagDirPath(7, "page137");
         // a white picture split in two by a black line
         Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
@@ -57,15 +56,16 @@ public class ColouringCampaignTest {
         try (FileOutputStream out = new FileOutputStream(dir + "ball.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        campaign.setJsonObject(new JSONObject("{'campaign_name':'Colours','exercise_heading':'Colour the ball',"
-                + "'help_video_uri':'colour.mp4','exercise':[{'image_uri':'file://" + dir + "ball.png'}]}"));
         page = Robolectric.buildActivity(Activity.class).setup().get();
+        tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page137',campaigns:[{campaign_type:137,"
+                + "'campaign_name':'Colours','exercise_heading':'Colour the ball',"
+                + "'help_video_uri':'colour.mp4','exercise':[{'image_uri':'file://" + dir + "ball.png'}]}]}"));
     }
 
     private void runCampaign() {
-        // as CampaignManager.doAction runs campaign 137
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), campaign.getJsonObject(),
-                page, tag.getBookPublisherId(), MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
     }
 
     @Test
@@ -103,8 +103,10 @@ public class ColouringCampaignTest {
 
     @Test
     public void noPageDirectoryOrNoJsonStartsNothing() {
-        new CampaignLauncher().runCampaign("", campaign.getJsonObject(), page, 0, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 0, "/help/", "/app/");
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_137);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "/help/", "/app/");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.campaign8.FullscreenPlayback;
 import com.garriza.campaign8.Movie;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
 import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
@@ -41,20 +43,17 @@ public class QuestionCardsCampaignTest {
 
     @Test
     public void cardHidesTheAnswerWhileRecordingThenPlaysTheTakeAndTheAnswerVideo() throws Exception {
-        Tag tag = new Tag();
-        tag.setBookId(7);
-        tag.setTrackableName("page143");
-        String dir = MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName());
+        String dir = MyUtils.getTagDirPath(7, "page143");
         new FileOutputStream(new File(dir, "sol.mp4")).close();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{'campaign_name':'Cards','exercise_title':'Say it first','exercise':["
-                + "{'question':{'text':'What is 2+2?'},'answer':{'text':'Four','video_uri':'sol.mp4'}},"
-                + "{'question':{'text':'Capital of France?'},'answer':{'text':'Paris'}}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page143',campaigns:[{campaign_type:143,"
+                + "'campaign_name':'Cards','exercise_title':'Say it first','exercise':["
+                + "{'question':{'text':'What is 2+2?'},'answer':{'text':'Four','video_uri':'sol.mp4'}},"
+                + "{'question':{'text':'Capital of France?'},'answer':{'text':'Paris'}}]}]}"));
 
-        // as CampaignManager.doAction runs campaign 143
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), campaign.getJsonObject(),
-                page, tag.getBookPublisherId(), MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         MainActivity cards = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         AudioFragment card = (AudioFragment) cards.getSupportFragmentManager().getFragments().get(0);
@@ -94,8 +93,11 @@ public class QuestionCardsCampaignTest {
     @Test
     public void noPageDirectoryOrNoJsonStartsNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{'exercise':[]}"), page, 0, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 0, "/help/", "/app/");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page143',campaigns:[{campaign_type:143,exercise:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_143);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "/help/", "/app/");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

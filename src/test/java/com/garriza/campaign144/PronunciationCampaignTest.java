@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
 import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
@@ -37,18 +39,15 @@ import java.time.Duration;
 /** C144: the page says a word, the user records it and plays the take back. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationCampaignTest {
-    private final Tag tag = new Tag();
-    private CampaignBooks campaign;
+    private Tag tag;
     private Activity page;
 
     @Before
     public void setUp() throws Exception {
-        tag.setBookId(7);
-        tag.setTrackableName("page144");
-        campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{'campaign_name':'Words','exercise_title':'Say it','help_video_uri':'how.mp4','exercise':["
-                + "{'word':'apple','pre_recorded_audio_uri':'apple.mp3'},{'word':'tree','pre_recorded_audio_uri':'tree.mp3'}]}"));
         page = Robolectric.buildActivity(Activity.class).setup().get();
+        tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page144',campaigns:[{campaign_type:144,"
+                + "'campaign_name':'Words','exercise_title':'Say it','help_video_uri':'how.mp4','exercise':["
+                + "{'word':'apple','pre_recorded_audio_uri':'apple.mp3'},{'word':'tree','pre_recorded_audio_uri':'tree.mp3'}]}]}"));
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(500, 0);
@@ -57,9 +56,9 @@ public class PronunciationCampaignTest {
     }
 
     private void runCampaign() {
-        // as CampaignManager.doAction runs campaign 144
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), campaign.getJsonObject(),
-                page, tag.getBookId(), tag.getTrackableName(), tag.getBookPublisherId(), MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
     }
 
     @Test
@@ -109,8 +108,10 @@ public class PronunciationCampaignTest {
 
     @Test
     public void noPageDirectoryOrNoJsonStartsNothing() {
-        new CampaignLauncher().runCampaign("", campaign.getJsonObject(), page, 7, "page144", 0, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 7, "page144", 0, "/help/", "/app/");
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_144);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "/help/", "/app/");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /** C175: a word search opens on its first grid; a found word turns green, a wrong pick red. */
 @RunWith(RobolectricTestRunner.class)
 public class WordSearchCampaignTest {
-    private static final String JSON = "{\"campaign_name\":\"Find the words\",\"exercises\":[{\"question_heading\":\"Find the animals\","
+    private static final String JSON = "{\"campaign_type\":175,\"campaign_name\":\"Find the words\",\"exercises\":[{\"question_heading\":\"Find the animals\","
             + "\"row\":2,\"column\":3,\"letters\":[\"C\",\"A\",\"T\",\"D\",\"O\",\"G\"],\"questions\":["
             + "{\"question_number\":1,\"text\":\"CAT\",\"answer_indexes\":[0,1,2]},{\"question_number\":2,\"text\":\"DOG\",\"answer_indexes\":[3,4,5]}]}]}";
 
@@ -41,8 +43,9 @@ public class WordSearchCampaignTest {
     @Test
     public void wordSearchOpensOnItsGridAndMarksFoundAndWrongWords() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        // as CampaignManager.doAction runs campaign 175
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page175"), new JSONObject(JSON), page, 2,
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page175',campaigns:[" + JSON + "]}"));
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -68,7 +71,8 @@ public class WordSearchCampaignTest {
     @Test
     public void aCampaignWithoutItsFolderOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject(JSON), page, 2, "help/", "app/");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page175',campaigns:[" + JSON + "]}"));
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -11,7 +11,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
 import com.garriza.manager.DataSource;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -42,8 +46,9 @@ public class YoutubeOrWebPageCampaignTest {
 
     private static MainActivity open(String json) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        // as CampaignManager.doAction runs campaign 177
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page177"), new JSONObject(json), page, 2, 2,
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page177',campaigns:[" + json + "]}"));
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,7 +69,7 @@ public class YoutubeOrWebPageCampaignTest {
 
     @Test
     public void youtubeCampaignListsRelatedVideosAndPlaysATappedOne() throws Exception {
-        MainActivity activity = open("{\"campaign_name\":\"Alphabet\",\"type\":1,\"open_youtube_player\":1,\"youtube_videos\":"
+        MainActivity activity = open("{\"campaign_type\":177,\"campaign_name\":\"Alphabet\",\"type\":1,\"open_youtube_player\":1,\"youtube_videos\":"
                 + "{\"id\":1,\"title\":\"The letter A\",\"video_url\":\"https://www.youtube.com/watch?v=vidA\"}}");
         ListView related = activity.findViewById(R.id.lv_related);
         assertEquals("The letter B;The letter C;", relatedTitles(related));
@@ -77,15 +82,18 @@ public class YoutubeOrWebPageCampaignTest {
 
     @Test
     public void pageCampaignShowsItsOwnPage() throws Exception {
-        MainActivity activity = open("{\"campaign_name\":\"Read\",\"type\":2,\"uri\":\"story.html\"}");
+        MainActivity activity = open("{\"campaign_type\":177,\"campaign_name\":\"Read\",\"type\":2,\"uri\":\"story.html\"}");
         assertEquals("file:///" + MyUtils.getTagDirPath(7, "page177") + "story.html",
                 shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
-    public void aCampaignWithoutDataOpensNothing() {
+    public void aCampaignWithoutDataOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page177"), null, page, 2, 2, "help/", "app/");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page177'}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_177);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), noJson, tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

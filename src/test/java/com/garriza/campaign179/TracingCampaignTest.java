@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -43,10 +45,11 @@ public class TracingCampaignTest {
     @Test
     public void tracingPageShowsItsHeadingAndTheBrushDrawsAndErases() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        String json = "{\"campaign_name\":\"Letters\",\"exercise\":[{\"question_heading\":\"Trace the letter A\","
+        String json = "{\"campaign_type\":179,\"campaign_name\":\"Letters\",\"exercise\":[{\"question_heading\":\"Trace the letter A\","
                 + "\"alphanumeric_uri\":\"a.png\",\"background_uri\":\"bg.png\",\"brush_thickness\":5},{\"question_heading\":\"Trace B\"}]}";
-        // as CampaignManager.doAction runs campaign 179
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page179"), new JSONObject(json), page, 2,
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page179',campaigns:[" + json + "]}"));
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

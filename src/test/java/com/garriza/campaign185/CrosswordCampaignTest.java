@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -27,14 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class CrosswordCampaignTest {
 
     private static MainActivity open(int mode) throws Exception {
-        String json = "{\"campaign_name\":\"Pets\",\"mode\":" + mode + ",\"exercises\":[{\"question_heading\":\"Name the pets\","
+        String json = "{\"campaign_type\":185,\"campaign_id\":185,\"campaign_name\":\"Pets\",\"mode\":" + mode + ",\"exercises\":[{\"question_heading\":\"Name the pets\","
                 + "\"question_number\":1,\"row\":1,\"column\":3,\"letters\":[\"Pet\",\"$cat@1\",\"$dog@2\"],\"questions\":["
                 + "{\"question_number\":1,\"text\":\"It says meow\",\"answer_indexes\":{\"1\":\"cat\"}},"
                 + "{\"question_number\":2,\"text\":\"It barks\",\"answer_indexes\":{\"2\":\"dog\"}}]}]}";
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        // as CampaignManager.doAction runs campaign 185
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page185"), new JSONObject(json), page, 2, 185, 7,
-                "page185", 2, MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page185',campaigns:[" + json + "]}"));
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -76,7 +79,8 @@ public class CrosswordCampaignTest {
     @Test
     public void aCampaignWithoutItsFolderOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{}"), page, 2, 185, 7, "page185", 2, "help/", "app/");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page185',campaigns:[{campaign_type:185}]}"));
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign186.Model.Question;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** C186: typed answers per row are marked right or wrong; a fully right question opens its second part. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerEntryCampaignTest {
-    private static final String JSON = "{\"campaign_name\":\"Animals\",\"about_exercise\":\"Write the animal\","
+    private static final String JSON = "{\"campaign_type\":186,\"campaign_name\":\"Animals\",\"about_exercise\":\"Write the animal\","
             + "\"exercises\":[{\"questions\":[{\"question_text\":\"Farm animals\",\"option_answer\":[{\"It says moo\":\"cow\"},{\"It says baa\":\"sheep\"}]}],"
             + "\"sub_questions\":[{\"question_text\":\"Which one gives wool?\",\"options\":[\"cow\",\"sheep\"],\"answer\":\"sheep\"}]}]}";
 
@@ -39,8 +41,10 @@ public class AnswerEntryCampaignTest {
     @Test
     public void rowsAreCheckedAndARightQuestionOpensItsSubQuestion() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        // as CampaignManager.doAction runs campaign 186
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page186"), new JSONObject(JSON), page);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page186',campaigns:[" + JSON + "]}"));
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -73,8 +77,9 @@ public class AnswerEntryCampaignTest {
     @Test
     public void aCampaignWithoutFolderOrExercisesOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject(JSON), page);
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page186"), new JSONObject("{}"), page);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page186',campaigns:[" + JSON + ",{campaign_type:186}]}"));
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "help/", "app/");
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(1), tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -40,16 +43,17 @@ public class TwoLanguageReaderCampaignTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "sun_en.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"Sky\",\"default_lang\":\"English\",\"intro_video_uri\":\"intro.mp4\","
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p187',campaigns:["
+                + "{\"campaign_type\":187,\"campaign_name\":\"Sky\",\"default_lang\":\"English\",\"intro_video_uri\":\"intro.mp4\","
                 + "\"multi_lang_list\":[{\"language\":\"Hindi\",\"language_code\":\"hi\",\"position\":1},"
                 + "{\"language\":\"English\",\"language_code\":\"en\",\"position\":0}],"
                 + "\"exercise\":[{\"multi_lang_questions\":[{\"content_desc\":\"The sun is hot\",\"content_mp3_uri\":\"sun_en.mp3\"},"
-                + "{\"content_desc\":\"Suraj garam hai\"}]}]}"));
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+                + "{\"content_desc\":\"Suraj garam hai\"}]}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_187 campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page);
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -76,8 +80,11 @@ public class TwoLanguageReaderCampaignTest {
     @Test
     public void noJsonOrNoDirectoryOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{\"exercise\":[]}"), page);
-        new CampaignLauncher().runCampaign("/pages/1/", null, page);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p187',campaigns:[{campaign_type:187,exercise:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_187);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "help/", "");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, "help/", "");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

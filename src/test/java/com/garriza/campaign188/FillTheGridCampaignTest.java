@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -34,10 +38,11 @@ public class FillTheGridCampaignTest {
     @Test
     public void gridOpensOnItsFirstQuestionAndMarksAPickedOption() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        String json = "{\"campaign_name\":\"Words\",\"about_exercise\":\"Fill in the missing letter\",\"exercises\":["
+        String json = "{\"campaign_type\":188,\"campaign_name\":\"Words\",\"about_exercise\":\"Fill in the missing letter\",\"exercises\":["
                 + "{\"question_number\":\"1\",\"question_heading\":\"A pet\",\"question_text\":\"c~a~t\",\"options\":[\"o\",\"a\"]}]}";
-        // as CampaignManager.doAction runs campaign 188
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page188"), new JSONObject(json), page, 2,
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page188',campaigns:[" + json + "]}"));
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -57,9 +62,12 @@ public class FillTheGridCampaignTest {
     }
 
     @Test
-    public void aCampaignWithoutDataOpensNothing() {
+    public void aCampaignWithoutDataOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page188"), null, page, 2, "help/", "app/");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page188'}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_188);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), noJson, tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

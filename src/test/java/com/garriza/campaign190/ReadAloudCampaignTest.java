@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -39,13 +42,14 @@ public class ReadAloudCampaignTest {
         File audio = new File(dir, "hello.mp3");
         new FileOutputStream(audio).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{'campaign_name':'Read aloud','exercise':["
-                + "{'exercise_text':'Hello, world!','exercise_audio_uri':'hello.mp3'},{'exercise_text':'Good night'}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page190',campaigns:[{campaign_type:190,"
+                + "'campaign_name':'Read aloud','exercise':["
+                + "{'exercise_text':'Hello, world!','exercise_audio_uri':'hello.mp3'},{'exercise_text':'Good night'}]}]}"));
 
-        // as CampaignManager.doAction runs campaign 190
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page);
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         MainActivity reader = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         View view = reader.getSupportFragmentManager().getFragments().get(0).getView();
@@ -71,9 +75,13 @@ public class ReadAloudCampaignTest {
     @Test
     public void noPageDirectoryNoJsonOrNoExerciseStartsNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{'exercise':[{'exercise_text':'a'}]}"), page);
-        new CampaignLauncher().runCampaign("/pages/1/", null, page);
-        new CampaignLauncher().runCampaign("/pages/1/", new JSONObject("{'exercise':[]}"), page);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page190',campaigns:["
+                + "{campaign_type:190,exercise:[{exercise_text:'a'}]},{campaign_type:190,exercise:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_190);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "/help/", "/app/");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, "/help/", "/app/");
+        CampaignManager.doAction(page, "/pages/1/", tag.getCampaigns().get(1), tag, "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.campaign8.FullscreenPlayback;
 import com.garriza.campaign8.Movie;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CampaignType;
 import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
@@ -35,19 +37,16 @@ public class StepAnswersCampaignTest {
 
     @Test
     public void answerStepsOpenOneByOneAndTheAnswerVideoPlays() throws Exception {
-        Tag tag = new Tag();
-        tag.setBookId(7);
-        tag.setTrackableName("page195");
-        String dir = MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName());
+        String dir = MyUtils.getTagDirPath(7, "page195");
         new FileOutputStream(new File(dir, "sum.mp4")).close();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{'campaign_name':'Sums','exercise':[{'question':{'text':'2+2=?'},"
-                + "'answer':{'text':'4','video_uri':'sum.mp4','steps':[{'text':'Take 2'},{'text':'Add 2 more'},{'text':'That makes 4'}]}}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page195',campaigns:[{campaign_type:195,"
+                + "'campaign_name':'Sums','exercise':[{'question':{'text':'2+2=?'},"
+                + "'answer':{'text':'4','video_uri':'sum.mp4','steps':[{'text':'Take 2'},{'text':'Add 2 more'},{'text':'That makes 4'}]}}]}]}"));
 
-        // as CampaignManager.doAction runs campaign 195
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), campaign.getJsonObject(),
-                page, tag.getBookPublisherId());
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         MainActivity cards = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         View view = cards.getSupportFragmentManager().getFragments().get(0).getView();
@@ -75,8 +74,11 @@ public class StepAnswersCampaignTest {
     @Test
     public void noPageDirectoryOrNoJsonStartsNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{'exercise':[]}"), page, 0);
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 0);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page195',campaigns:[{campaign_type:195,exercise:[]}]}"));
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(CampaignType.CAMPAIGN_195);
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "/help/", "/app/");
+        CampaignManager.doAction(page, "/pages/1/", noJson, tag, "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

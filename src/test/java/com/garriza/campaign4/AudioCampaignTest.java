@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -36,12 +37,13 @@ public class AudioCampaignTest {
         File song = new File(dir, "song.mp3");
         new FileOutputStream(song).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"campaign_name\":\"Rhymes\",\"title\":\"Twinkle\",\"uri\":\"song.mp3\"}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page1',campaigns:["
+                + "{campaign_type:4,campaign_name:'Rhymes',title:'Twinkle',uri:'song.mp3'}]}"));
 
-        // as CampaignManager.doAction runs a PLAY_AUDIO campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page, 2);
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -67,7 +69,8 @@ public class AudioCampaignTest {
     @Test
     public void aCampaignWithoutAudioOpensNoPlayerAndAnAddressIsKept() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("/pages/1/", new JSONObject("{\"title\":\"Twinkle\"}"), page, 2);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page1',campaigns:[{campaign_type:4,title:'Twinkle'}]}"));
+        CampaignManager.doAction(page, "/pages/1/", tag.getCampaigns().get(0), tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("http://host/a.mp3", MyParser.parseAudio("/pages/1/", new JSONObject("{\"uri\":\"http://host/a.mp3\"}")).getUri());
     }

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.example.commonResources.CommonAndroidUtilities;
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -34,12 +35,12 @@ public class VideoCampaignTest {
         // a page keeps its .mp4 as md5(name).pdf
         File stored = new File(dir, CommonAndroidUtilities.md5("clip.mp4") + ".pdf");
         new FileOutputStream(stored).close();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{\"uri\":\"clip.mp4\"}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page2',campaigns:[{campaign_type:8,uri:'clip.mp4'}]}"));
 
-        // as CampaignManager.doAction runs a PLAY_VIDEO campaign
-        new CampaignLauncher().runCampaign(dir, campaign.getJsonObject(), page);
+        // as MultiCampaignFragment starts the tapped campaign
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         File clip = new File(dir, "clip.mp4");
         assertTrue(clip.exists());
@@ -55,7 +56,8 @@ public class VideoCampaignTest {
     @Test
     public void aCampaignWithoutVideoOpensNoPlayer() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("/pages/1/", new JSONObject("{}"), page);
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page2',campaigns:[{campaign_type:8}]}"));
+        CampaignManager.doAction(page, "/pages/1/", tag.getCampaigns().get(0), tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
