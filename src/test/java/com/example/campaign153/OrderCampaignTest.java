@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.CommonAndroidUtilities;
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -32,12 +34,12 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCampaignTest {
 
-    private static final String JSON = "{\"campaign_name\":\"Order\",\"questions\":[{\"question_heading\":\"Count up\","
+    private static final String JSON = "{\"campaign_type\":153,\"campaign_name\":\"Order\",\"questions\":[{\"question_heading\":\"Count up\","
             + "\"question\":[\"two\",\"one\",\"three\"],\"answer\":[\"2\",\"1\",\"3\"]}]}";
 
-    private static Intent launch(String dir, String json, Activity page) throws Exception {
-        // as CampaignManager.doAction starts campaign 153
-        new CampaignLauncher().runCampaign(dir, json == null ? null : new JSONObject(json), page, 2, 2,
+    private static Intent launch(String json, Activity page) throws Exception {
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p153',campaigns:[" + json + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         return shadowOf(page).getNextStartedActivity();
     }
@@ -49,10 +51,14 @@ public class OrderCampaignTest {
     @Test
     public void itemsMovedIntoOrderAreCheckedRight() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(launch("", JSON, page));
-        assertNull(launch(MyUtils.getTagDirPath(7, "p153"), null, page));
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_type(153);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(7, "p153"), campaign, new Tag(), "/help/", "/app/");
+        campaign.setJsonObject(new JSONObject(JSON));
+        CampaignManager.doAction(page, "", campaign, new Tag(), "/help/", "/app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
 
-        Intent intent = launch(MyUtils.getTagDirPath(7, "p153"), JSON, page);
+        Intent intent = launch(JSON, page);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals("Order", main.getSupportActionBar().getTitle().toString());
@@ -85,11 +91,11 @@ public class OrderCampaignTest {
         help.mkdirs();
         File stored = new File(help, CommonAndroidUtilities.md5("intro.mp4") + ".pdf");
         new FileOutputStream(stored).close();
-        String json = "{\"help_video_uri\":\"intro.mp4\",\"help_video_orientation\":\"0\",\"questions\":[]}";
+        String json = "{\"campaign_type\":153,\"help_video_uri\":\"intro.mp4\",\"help_video_orientation\":\"0\",\"questions\":[]}";
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         for (int launch = 1; launch <= 3; launch++) {
-            Intent intent = launch(MyUtils.getTagDirPath(7, "p153"), json, page);
+            Intent intent = launch(json, page);
             assertEquals(FullscreenPlaybackHelp153.class.getName(), intent.getComponent().getClassName());
             assertTrue(new File(help, "intro.mp4").exists());
             FullscreenPlaybackHelp153 player = Robolectric.buildActivity(FullscreenPlaybackHelp153.class, intent).setup().get();
@@ -97,6 +103,6 @@ public class OrderCampaignTest {
             assertTrue(stored.exists());
             assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(MainActivity.class.getName(), launch(MyUtils.getTagDirPath(7, "p153"), json, page).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch(json, page).getComponent().getClassName());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.example.commonResources.QuizSounds;
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -27,16 +29,16 @@ public class McqCampaignTest {
     @Test
     public void mcqCampaignOpensOnItsFirstQuestionAndMarksARightAndAWrongOption() throws Exception {
         QuizSounds.playAll();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Animals',exercises:["
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page103',campaigns:["
+                + "{campaign_type:103,campaign_name:'Animals',exercises:["
                 + "{question:'Which one is a cat?',question_img_uri:'',option_view_type:'grid',correct_option:[2],"
                 + "option_img_uri:['dog.png','cat.png','cow.png']},"
                 + "{question:'Which one flies?',question_img_uri:'q.png',option_view_type:'list',correct_option:['1'],"
-                + "option_img_uri:['bird.png','fish.png']}]}"));
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+                + "option_img_uri:['bird.png','fish.png']}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_103
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page103"), campaign.getJsonObject(), page);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -55,21 +57,16 @@ public class McqCampaignTest {
     }
 
     @Test
-    public void quizLaunchersOpenNothingWithoutJsonOrPageDirectory() throws Exception {
+    public void quizCampaignsOpenNothingWithoutJsonOrPageDirectory() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject json = new JSONObject("{questions:[],exercises:[],options:[]}");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page);
-        new CampaignLauncher().runCampaign("", json, page);
-        new com.garriza.campaign105.CampaignLauncher().runCampaign("/pages/1/", null, page);
-        new com.garriza.campaign105.CampaignLauncher().runCampaign("", json, page);
-        new com.garriza.campaign106.CampaignLauncher().runCampaign("/pages/1/", null, page, 2, 1, "/help/", "/app/");
-        new com.garriza.campaign106.CampaignLauncher().runCampaign("", json, page, 2, 1, "/help/", "/app/");
-        new com.garriza.campaign108.CampaignLauncher().runCampaign("/pages/1/", null, page);
-        new com.garriza.campaign108.CampaignLauncher().runCampaign("", json, page);
-        new com.garriza.campaign115.CampaignLauncher().runCampaign("/pages/1/", null, page);
-        new com.garriza.campaign115.CampaignLauncher().runCampaign("", json, page);
-        new com.garriza.campaign130.CampaignLauncher().runCampaign("/pages/1/", null, page);
-        new com.garriza.campaign130.CampaignLauncher().runCampaign("", json, page);
+        Tag tag = new Tag();
+        for (int type : new int[]{103, 105, 106, 108, 115, 130}) {
+            CampaignBooks campaign = new CampaignBooks();
+            campaign.setCampaign_type(type);
+            CampaignManager.doAction(page, "/pages/1/", campaign, tag, "/help/", "/app/");
+            campaign.setJsonObject(new JSONObject("{questions:[],exercises:[],options:[]}"));
+            CampaignManager.doAction(page, "", campaign, tag, "/help/", "/app/");
+        }
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -10,7 +10,8 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.example.commonResources.QuizSounds;
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -26,14 +27,14 @@ public class QuizCampaignTest {
     @Test
     public void campaignOpensOnItsFirstQuestionAndMarksARightAndAWrongOption() throws Exception {
         QuizSounds.playAll();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Sums',column_count:2,questions:["
-                + "{question_type:'text',question:'2 + 2 = ?',answer_options:['3','4','5','6'],right_answer:'4'},"
-                + "{question_type:'image',question:'dots.png',answer_options:['1','2'],right_answer:'2'}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page105',campaigns:["
+                + "{campaign_type:105,campaign_name:'Sums',column_count:2,questions:["
+                + "{question_type:'text',question:'2 + 2 = ?',answer_options:['3','4','5','6'],right_answer:'4'},"
+                + "{question_type:'image',question:'dots.png',answer_options:['1','2'],right_answer:'2'}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_105
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page105"), campaign.getJsonObject(), page);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.example.commonResources.QuizSounds;
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -27,14 +28,13 @@ public class PictureQuizCampaignTest {
     @Test
     public void campaignOpensOnItsFirstPictureAndMarksARightAndAWrongOption() throws Exception {
         QuizSounds.playAll();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Fruit',about_exercise:'What is it?',play_mode:0,"
-                + "questions:[{question_image_url:'apple.png',right_answer:'Apple',answer_options:['Pear','Apple','Plum']},"
-                + "{question_image_url:'plum.png',right_answer:'Plum',answer_options:['Plum','Fig']}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page106',campaigns:["
+                + "{campaign_type:106,campaign_name:'Fruit',about_exercise:'What is it?',play_mode:0,"
+                + "questions:[{question_image_url:'apple.png',right_answer:'Apple',answer_options:['Pear','Apple','Plum']},"
+                + "{question_image_url:'plum.png',right_answer:'Plum',answer_options:['Plum','Fig']}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_106 (no help video on the page)
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page106"), campaign.getJsonObject(), page, 2, 1,
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();

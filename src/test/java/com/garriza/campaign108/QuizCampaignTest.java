@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.commonResources.QuizSounds;
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -26,14 +27,14 @@ public class QuizCampaignTest {
     @Test
     public void campaignOpensOnItsFirstQuestionAndMarksARightAndAWrongOption() throws Exception {
         QuizSounds.playAll();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Colours',about_exercise:'Choose the colour',questions:["
-                + "{question:'Grass is',have_image:'y',question_image_url:'grass.png',answer_options:['red','green'],right_answer:'green'},"
-                + "{question:'Sky is',have_image:'n',answer_options:['blue','pink'],right_answer:'blue'}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page108',campaigns:["
+                + "{campaign_type:108,campaign_name:'Colours',about_exercise:'Choose the colour',questions:["
+                + "{question:'Grass is',have_image:'y',question_image_url:'grass.png',answer_options:['red','green'],right_answer:'green'},"
+                + "{question:'Sky is',have_image:'n',answer_options:['blue','pink'],right_answer:'blue'}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_108
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page108"), campaign.getJsonObject(), page);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

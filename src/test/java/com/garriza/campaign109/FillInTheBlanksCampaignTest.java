@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -37,14 +39,8 @@ public class FillInTheBlanksCampaignTest {
 
     @Test
     public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongBlank() throws Exception {
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setCampaign_list_title("Animals");
-        campaign.setJsonObject(new JSONObject("{about_exercise:'Fill in the blanks'," + QUESTIONS + "}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-
-        // as CampaignManager.doAction runs campaign 109
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page109"), campaign.getCampaign_list_title(), campaign.getJsonObject(),
-                page, 2, 3, MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        run(page, "about_exercise:'Fill in the blanks'");
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -72,9 +68,7 @@ public class FillInTheBlanksCampaignTest {
         File stored = new File(help, CommonAndroidUtilities.md5("help109.mp4") + ".pdf");
         new FileOutputStream(stored).close();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page109"), "Animals",
-                new JSONObject("{help_video_uri:'help109.mp4'," + QUESTIONS + "}"), page, 2, 3, help, MyUtils.getAppContentPath());
+        run(page, "help_video_uri:'help109.mp4'");
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(FullscreenPlaybackHelp109.class.getName(), intent.getComponent().getClassName());
@@ -91,9 +85,20 @@ public class FillInTheBlanksCampaignTest {
     @Test
     public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", "Animals", new JSONObject("{" + QUESTIONS + "}"), page, 2, 3, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", "Animals", null, page, 2, 3, "/help/", "/app/");
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_type(109);
+        CampaignManager.doAction(page, "/pages/1/", campaign, new Tag(), "/help/", "/app/");
+        campaign.setJsonObject(new JSONObject("{" + QUESTIONS + "}"));
+        CampaignManager.doAction(page, "", campaign, new Tag(), "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** Runs the page's campaign 109 the way a scan of the page does. */
+    private static void run(Activity page, String fields) throws Exception {
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page109',campaigns:["
+                + "{campaign_type:109,campaign_list_title:'Animals'," + fields + "," + QUESTIONS + "}]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
     }
 
     private static void idle() {

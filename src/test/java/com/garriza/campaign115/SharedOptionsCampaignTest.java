@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.QuizSounds;
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -28,14 +29,14 @@ public class SharedOptionsCampaignTest {
     @Test
     public void campaignOpensOnItsFirstQuestionAndGradesTheChosenOption() throws Exception {
         QuizSounds.playAll();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Capitals',exercise_title:'Pick the capital',"
-                + "options:['Paris','Rome','Oslo'],exercises:[{question:'France',question_img_uri:'',correct_option:'1'},"
-                + "{question:'Italy',question_img_uri:'',correct_option:2}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page115',campaigns:["
+                + "{campaign_type:115,campaign_name:'Capitals',exercise_title:'Pick the capital',"
+                + "options:['Paris','Rome','Oslo'],exercises:[{question:'France',question_img_uri:'',correct_option:'1'},"
+                + "{question:'Italy',question_img_uri:'',correct_option:2}]}]}"));
 
-        // as CampaignManager.doAction runs a campaign of type 115
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page115"), campaign.getJsonObject(), page);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

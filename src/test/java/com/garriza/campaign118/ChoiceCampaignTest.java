@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -31,15 +33,14 @@ public class ChoiceCampaignTest {
 
     @Test
     public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongChoice() throws Exception {
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Colours',mode:1,exercises:["
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page118',campaigns:["
+                + "{campaign_type:118,campaign_id:11,campaign_name:'Colours',mode:1,exercises:["
                 + "{question_heading:'Choose the colour',question:{question_number:1,question_text:'The sky is',"
                 + "options:[{option_text:'blue'},{option_text:'green'}],right_answers:[0]}},"
-                + "{question:{question_number:2,question_text:'Grass is',options:[{option_text:'red'},{option_text:'green'}],right_answers:[1]}}]}"));
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+                + "{question:{question_number:2,question_text:'Grass is',options:[{option_text:'red'},{option_text:'green'}],right_answers:[1]}}]}]}"));
 
-        // as CampaignManager.doAction runs campaign 118
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page118"), campaign.getJsonObject(), page, 2, 11, 7, "page118", 3,
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -67,8 +68,11 @@ public class ChoiceCampaignTest {
     @Test
     public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{mode:1,exercises:[]}"), page, 2, 11, 7, "p", 3, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, 11, 7, "p", 3, "/help/", "/app/");
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_type(118);
+        CampaignManager.doAction(page, "/pages/1/", campaign, new Tag(), "/help/", "/app/");
+        campaign.setJsonObject(new JSONObject("{mode:1,exercises:[]}"));
+        CampaignManager.doAction(page, "", campaign, new Tag(), "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

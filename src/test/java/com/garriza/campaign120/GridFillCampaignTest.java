@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -28,13 +30,12 @@ public class GridFillCampaignTest {
 
     @Test
     public void campaignOpensOnTheFirstQuestionAndMarksAWrongThenARightFill() throws Exception {
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Words',about_exercise:'Fill the word',exercise_type:'1',mode:1,"
-                + "questions:[{question_text:'Spell CAT',question_options:['C','','T'],answer_options:['A','O'],right_answer:['C','A','T']}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page120',campaigns:["
+                + "{campaign_type:120,campaign_id:12,campaign_name:'Words',about_exercise:'Fill the word',exercise_type:'1',mode:1,"
+                + "questions:[{question_text:'Spell CAT',question_options:['C','','T'],answer_options:['A','O'],right_answer:['C','A','T']}]}]}"));
 
-        // as CampaignManager.doAction runs campaign 120
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page120"), campaign.getJsonObject(), page, 2, 12, 7, "page120", 3,
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -62,8 +63,11 @@ public class GridFillCampaignTest {
     @Test
     public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{questions:[]}"), page, 2, 12, 7, "p", 3, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, 12, 7, "p", 3, "/help/", "/app/");
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_type(120);
+        CampaignManager.doAction(page, "/pages/1/", campaign, new Tag(), "/help/", "/app/");
+        campaign.setJsonObject(new JSONObject("{questions:[]}"));
+        CampaignManager.doAction(page, "", campaign, new Tag(), "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

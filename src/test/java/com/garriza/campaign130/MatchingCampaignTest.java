@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.commonResources.QuizSounds;
-import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -27,14 +28,14 @@ public class MatchingCampaignTest {
     @Test
     public void campaignShowsItsPairsAndMarksARightAndAWrongDrop() throws Exception {
         QuizSounds.playAll();
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Homes',exercise_title:'Who lives where?',exercises:["
-                + "{left_img_uri:'dog.png',left_img_desc:'dog',right_img_uri:'nest.png',right_img_desc:'nest',right_answer:'2'},"
-                + "{left_img_uri:'bird.png',left_img_desc:'bird',right_img_uri:'kennel.png',right_img_desc:'kennel',right_answer:'1'}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page130',campaigns:["
+                + "{campaign_type:130,campaign_name:'Homes',exercise_title:'Who lives where?',exercises:["
+                + "{left_img_uri:'dog.png',left_img_desc:'dog',right_img_uri:'nest.png',right_img_desc:'nest',right_answer:'2'},"
+                + "{left_img_uri:'bird.png',left_img_desc:'bird',right_img_uri:'kennel.png',right_img_desc:'kennel',right_answer:'1'}]}]}"));
 
-        // as CampaignManager.doAction runs a CAMPAIGN_130; the screen is the drop listener of the left images
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page130"), campaign.getJsonObject(), page);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -43,6 +44,7 @@ public class MatchingCampaignTest {
         LinearLayout dog = (LinearLayout) left.getChildAt(0);
         assertEquals("dog", ((TextView) dog.getChildAt(1)).getText().toString());
 
+        // the screen is the drop listener of the left images
         screen.onDrag(dog, drop(1));
         assertEquals(R.drawable.green, shadowOf(dog.getBackground()).getCreatedFromResId());
         assertEquals(R.raw.correct_answer_audio, QuizSounds.last());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -32,14 +34,13 @@ public class MultiPartCampaignTest {
 
     @Test
     public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongPart() throws Exception {
-        CampaignBooks campaign = new CampaignBooks();
-        campaign.setJsonObject(new JSONObject("{campaign_name:'Sums',exercises:[{question_heading:'Pick the answers',"
-                + "question:{question_number:1,parts:[{question_text:'1 + 1 =',options:['2','3'],right_answer:1},"
-                + "{question_text:'2 + 2 =',options:['3','4'],right_answer:2}]}}]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page158',campaigns:["
+                + "{campaign_type:158,campaign_name:'Sums',exercises:[{question_heading:'Pick the answers',"
+                + "question:{question_number:1,parts:[{question_text:'1 + 1 =',options:['2','3'],right_answer:1},"
+                + "{question_text:'2 + 2 =',options:['3','4'],right_answer:2}]}}]}]}"));
 
-        // as CampaignManager.doAction runs campaign 158
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "page158"), campaign.getJsonObject(), page, 2, 3,
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
 
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -65,8 +66,11 @@ public class MultiPartCampaignTest {
     @Test
     public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject("{exercises:[]}"), page, 2, 3, "/help/", "/app/");
-        new CampaignLauncher().runCampaign("/pages/1/", null, page, 2, 3, "/help/", "/app/");
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_type(158);
+        CampaignManager.doAction(page, "/pages/1/", campaign, new Tag(), "/help/", "/app/");
+        campaign.setJsonObject(new JSONObject("{exercises:[]}"));
+        CampaignManager.doAction(page, "", campaign, new Tag(), "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

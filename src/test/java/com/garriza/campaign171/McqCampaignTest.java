@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.ResultActivity;
 import com.garriza.util.MyUtils;
@@ -41,17 +43,21 @@ public class McqCampaignTest {
     }
 
     private static String json(int playMode) {
-        return "{\"campaign_name\":\"Sums\",\"play_mode\":" + playMode + ",\"exercises\":["
+        return "{\"campaign_type\":171,\"campaign_name\":\"Sums\",\"play_mode\":" + playMode + ",\"exercises\":["
                 + "{\"question_heading\":\"Pick one\",\"question\":{\"question_number\":1,\"question_text\":\"2+2\","
                 + "\"options\":[{\"option_text\":\"3\"},{\"option_text\":\"4\"}],\"right_answers\":[1]}},"
                 + "{\"question\":{\"question_number\":2,\"question_text\":\"3+3\","
                 + "\"options\":[{\"option_text\":\"6\"},{\"option_text\":\"9\"}],\"right_answers\":[0]}}]}";
     }
 
+    private static Tag scan(Activity page, String json) throws Exception {
+        return CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p171',campaigns:[" + json + "]}"));
+    }
+
     private static ActivityController<MainActivity> launch(String json) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        // as CampaignManager.doAction starts campaign 171
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "p171"), new JSONObject(json), page, 2, 2,
+        Tag tag = scan(page, json);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -80,7 +86,8 @@ public class McqCampaignTest {
     @Test
     public void learnModeShowsAWrongAndARightAnswer() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign("", new JSONObject(json(0)), page, 2, 2, "", "");
+        Tag tag = scan(page, json(0));
+        CampaignManager.doAction(page, "", tag.getCampaigns().get(0), tag, "", "");
         assertNull(shadowOf(page).getNextStartedActivity());
 
         MainActivity main = launch(json(0)).get();

@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.campaign.CampaignBooks;
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -29,17 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionRowsCampaignTest {
 
-    private static final String JSON = "{\"campaign_name\":\"Capitals\",\"exercises\":[{\"question_heading\":\"Choose\","
+    private static final String JSON = "{\"campaign_type\":176,\"campaign_name\":\"Capitals\",\"exercises\":[{\"question_heading\":\"Choose\","
             + "\"question_text\":\"Capital of France?\",\"options\":[\"Rome\",\"Paris\"],\"right_answer\":\"Paris\"}]}";
 
     @Test
     public void aWrongThenARightRowShowInTheAnswerBoxAndResetClearsIt() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "p176"), null, page, 2, 2, "", "");
+        CampaignBooks noJson = new CampaignBooks();
+        noJson.setCampaign_type(176);
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(7, "p176"), noJson, new Tag(), "", "");
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        // as CampaignManager.doAction starts campaign 176
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "p176"), new JSONObject(JSON), page, 2, 2,
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p176',campaigns:[" + JSON + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MixedTestCampaignTest {
 
-    private static final String JSON = "{\"campaign_name\":\"Mixed\",\"exercises\":["
+    private static final String JSON = "{\"campaign_type\":181,\"campaign_name\":\"Mixed\",\"exercises\":["
             + "{\"camp_type\":171,\"exercises\":[{\"question\":{\"question_number\":1,\"question_text\":\"2+2\","
             + "\"options\":[{\"option_text\":\"3\"},{\"option_text\":\"4\"}],\"right_answers\":[1]}}]},"
             + "{\"camp_type\":153,\"questions\":[{\"question\":[\"one\",\"two\"],\"answer\":[\"1\",\"2\"]}]}]}";
@@ -35,11 +37,11 @@ public class MixedTestCampaignTest {
     @Test
     public void aWrongMcqAnswerAndARightOrderAreShownByTheirOwnPages() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new CampaignLauncher().runCampaign(null, null, page, "", "");
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p181',campaigns:[" + JSON + "]}"));
+        CampaignManager.doAction(page, null, tag.getCampaigns().get(0), tag, "", "");
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        // as CampaignManager.doAction starts campaign 181
-        new CampaignLauncher().runCampaign(MyUtils.getTagDirPath(7, "p181"), new JSONObject(JSON), page,
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
