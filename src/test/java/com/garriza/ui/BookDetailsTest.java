@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -18,7 +19,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.downloader.DownloadService;
 import com.garriza.manager.DataSource;
@@ -77,7 +80,7 @@ public class BookDetailsTest {
 
     @Test
     public void detailsShowAndGetDownloadsStoresTheBookAndBuildsItsImageDatabase() throws Exception {
-        Activity activity = open(CatalogDetailsActivity.class, 24, 1, 3, 1);
+        Activity activity = openFromSearch("bread");
         TextView get = activity.findViewById(R.id.btnActivate);
         assertEquals("Stand-in Press", ((TextView) activity.findViewById(R.id.tv_publisher_name)).getText().toString());
         assertEquals("Download", get.getText().toString());
@@ -161,11 +164,26 @@ public class BookDetailsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Taps the only book the search results for the query list (as the Search tab starts them), opens "This book" of its sibling dialog and waits for its details. */
+    private Activity openFromSearch(String query) throws Exception {
+        Intent search = new Intent(app, CatalogActivity.class).putExtra("query", query).putExtra("publisher_id", 2)
+                .putExtra("search_type", 2).putExtra("book_series_id", 0L).putExtra("search_from", "normal_search");
+        CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, search).setup().get();
+        RecyclerView results = catalog.findViewById(R.id.rvCatalog);
+        TabsTestBase.waitForRows(results, 1);
+        TabsTestBase.tapRow(results, 0);
+        click(((AlertDialog) waitForDialog(android.R.id.button2, null)).getButton(DialogInterface.BUTTON_NEGATIVE));
+        return shown(TabsTestBase.next(catalog, CatalogDetailsActivity.class));
+    }
+
     /** Opens a details screen as the search results do and waits for the book's details. */
     private Activity open(Class<? extends Activity> screen, long bookId, int isFreeBook, int arNonar, int androidAr) throws Exception {
         Intent intent = new Intent(app, screen).putExtra("book_id", bookId).putExtra("is_free_book", isFreeBook)
                 .putExtra("ar_nonar", arNonar).putExtra("android_ar", androidAr);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return shown(Robolectric.buildActivity(screen, intent).setup().get());
+    }
+
+    private Activity shown(Activity activity) throws Exception {
         TextView name = activity.findViewById(R.id.tv_bookName);
         waitFor(() -> name.getText().length() > 0);
         return activity;

@@ -18,6 +18,11 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0); // no ad ever loads, so the banner takes no room
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
