@@ -98,11 +98,8 @@ public class PagerSlidingTabStripFragment extends Fragment {
                         searchStoreType, "", "", 0, "normal_search", "", null, 0, 0, searchStoreType);
             case TAB_MY_BOOKS:
                 return MyBooksFragment.newInstance();
-            case TAB_MY_TAGS:
-                return MyTagsFragment.newInstance();
             default:
-                // Tabs whose screens are not in the build yet show an empty page (README).
-                return new Fragment();
+                return MyTagsFragment.newInstance();
         }
     }
 
