@@ -1,94 +1,28 @@
 package com.garriza.campaign100;
 
-import android.app.Activity;
-import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.MediaController;
-import android.widget.VideoView;
+import com.example.commonResources.HelpVideoPlayback;
 
-import com.example.commonResources.CommonAndroidUtilities;
-
-import java.io.File;
-
-/**
- * Plays the help video full screen. At its end, or on the close button or back, the colouring book
- * opens; close and back also hide the video again under its md5 ".pdf" name.
- */
-public class FullscreenPlaybackHelp100 extends Activity {
+/** The campaign's help video (see HelpVideoPlayback); it opens ColorActivity. */
+public class FullscreenPlaybackHelp100 extends HelpVideoPlayback {
     public static final String MOVIE = "videoHelp100Model";
-    private VideoView videoView;
-    private VideoHelp100Model videoHelp100Model;
-    private int seekPosition;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_playback_help_100);
-        if ("0".equals(DataHolder.getInstance().getCampData().getHelp_video_orientation())) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-        videoHelp100Model = getIntent().getParcelableExtra(MOVIE);
-        videoView = findViewById(R.id.surface_view);
-        videoView.setMediaController(new MediaController(this));
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                callCampaign();
-                finish();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                finish();
-                return true;
-            }
-        });
-        videoView.setVideoPath(videoHelp100Model.getMoviePath());
-        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+    protected String moviePath() {
+        return ((VideoHelp100Model) getIntent().getParcelableExtra(MOVIE)).getMoviePath();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        videoView.seekTo(seekPosition);
-        videoView.start();
+    protected String orientation() {
+        return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        seekPosition = videoView.getCurrentPosition();
-        videoView.pause();
+    protected String appContentPath() {
+        return DataHolder.getInstance().getAppContentURI();
     }
 
     @Override
-    public void onBackPressed() {
-        encryptVideoFile();
-        callCampaign();
-        super.onBackPressed();
-    }
-
-    /**
-     * Renames a played ".mp4" outside the app content back to md5(name) + ".pdf".
-     */
-    public void encryptVideoFile() {
-        File file = new File(videoHelp100Model.getMoviePath());
-        if (!videoHelp100Model.getMoviePath().contains(DataHolder.getInstance().getAppContentURI()) && file.getName().contains(".mp4")) {
-            file.renameTo(new File(file.getParent(), CommonAndroidUtilities.md5(file.getName()) + ".pdf"));
-        }
-    }
-
-    public void callCampaign() {
+    protected void openCampaign() {
         if (DataHolder.getInstance().getCampData() != null) {
             ColorActivity.startActivity(this, DataHolder.getInstance().getCampData());
         }

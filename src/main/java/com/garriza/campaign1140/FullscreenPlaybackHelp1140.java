@@ -1,98 +1,33 @@
 package com.garriza.campaign1140;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
-import com.example.commonResources.CommonAndroidUtilities;
+import com.example.commonResources.HelpVideoPlayback;
 import com.garriza.campaign1140.global.DataHolder;
 import com.garriza.campaign1140.model.VideoHelp1140Model;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
 
-import java.io.File;
-
-/**
- * Plays the help video full screen. At its end, or on the close button or back, the story book
- * opens; close and back also hide the video again under its md5 ".pdf" name.
- */
-public class FullscreenPlaybackHelp1140 extends Activity {
+/** The campaign's help video (see HelpVideoPlayback); it opens MainCampaign1140Activity. */
+public class FullscreenPlaybackHelp1140 extends HelpVideoPlayback {
     public static final String MOVIE = "videoHelp1140Model";
-    private VideoView videoView;
-    private VideoHelp1140Model videoHelp1140Model;
-    private int seekPosition;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_playback_help_1140);
-        if ("0".equals(DataHolder.getInstance().getCampData().getHelp_video_orientation())) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-        videoHelp1140Model = getIntent().getParcelableExtra(MOVIE);
-        videoView = findViewById(R.id.surface_view);
-        videoView.setMediaController(new MediaController(this));
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                callCampaign();
-                finish();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                finish();
-                return true;
-            }
-        });
-        videoView.setVideoPath(videoHelp1140Model.getMoviePath());
-        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+    protected String moviePath() {
+        return ((VideoHelp1140Model) getIntent().getParcelableExtra(MOVIE)).getMoviePath();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        videoView.seekTo(seekPosition);
-        videoView.start();
+    protected String orientation() {
+        return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        seekPosition = videoView.getCurrentPosition();
-        videoView.pause();
+    protected String appContentPath() {
+        return DataHolder.getInstance().getAppContentURI();
     }
 
     @Override
-    public void onBackPressed() {
-        encryptVideoFile();
-        callCampaign();
-        super.onBackPressed();
-    }
-
-    /**
-     * Renames a played ".mp4" outside the app content back to md5(name) + ".pdf".
-     */
-    public void encryptVideoFile() {
-        File file = new File(videoHelp1140Model.getMoviePath());
-        if (!videoHelp1140Model.getMoviePath().contains(DataHolder.getInstance().getAppContentURI()) && file.getName().contains(".mp4")) {
-            file.renameTo(new File(file.getParent(), CommonAndroidUtilities.md5(file.getName()) + ".pdf"));
-        }
-    }
-
-    public void callCampaign() {
+    protected void openCampaign() {
         if (DataHolder.getInstance().getCampData() != null) {
             startActivity(new Intent(this, MainCampaign1140Activity.class).putExtra(CampaignLauncher.CAMPDATA, DataHolder.getInstance().getCampData()));
         }

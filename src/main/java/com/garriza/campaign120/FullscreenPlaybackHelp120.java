@@ -1,89 +1,36 @@
 package com.garriza.campaign120;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
-import com.example.commonResources.CommonAndroidUtilities;
+import com.example.commonResources.HelpVideoPlayback;
 
-import java.io.File;
-
-/**
- * Plays the campaign's help video full screen. Its end, the close button or Back stores the file
- * back under its md5 ".pdf" name and opens the campaign (Campp120 with DataHolder's CampData).
- */
-public class FullscreenPlaybackHelp120 extends Activity {
+/** The campaign's help video (see HelpVideoPlayback); it opens Campp120. */
+public class FullscreenPlaybackHelp120 extends HelpVideoPlayback {
     public static final String MOVIE = "videoHelp120Model";
-    private VideoHelp120Model videoHelp120Model;
-    private VideoView videoView;
-    private int seekPosition;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_playback_help_120);
-        if ("0".equals(DataHolder.getInstance().getCampData().getHelp_video_orientation())) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-        videoHelp120Model = getIntent().getParcelableExtra(MOVIE);
-        videoView = findViewById(R.id.surface_view);
-        videoView.setMediaController(new MediaController(this));
-        videoView.setVideoPath(videoHelp120Model.getMoviePath());
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                close();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                finish();
-                return true;
-            }
-        });
-        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+    public FullscreenPlaybackHelp120() {
+        super(true, false);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        videoView.seekTo(seekPosition);
-        videoView.start();
+    protected String moviePath() {
+        return ((VideoHelp120Model) getIntent().getParcelableExtra(MOVIE)).getMoviePath();
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        seekPosition = videoView.getCurrentPosition();
-        videoView.pause();
+    protected String orientation() {
+        return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
     @Override
-    public void onBackPressed() {
-        close();
+    protected String appContentPath() {
+        return DataHolder.getInstance().getAppContentURI();
     }
 
-    private void close() {
-        File video = new File(videoHelp120Model.getMoviePath());
-        if (!video.getPath().contains(DataHolder.getInstance().getAppContentURI()) && video.getName().contains(".mp4")) {
-            video.renameTo(new File(video.getParent(), CommonAndroidUtilities.md5(video.getName()) + ".pdf"));
-        }
+    @Override
+    protected void openCampaign() {
         if (DataHolder.getInstance().getCampData() != null) {
             startActivity(new Intent(this, Campp120.class).putExtra(CampaignLauncher.CAMPDATA, DataHolder.getInstance().getCampData()));
         }
-        finish();
     }
 }

@@ -1,103 +1,41 @@
 package com.garriza.campaign176;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
-import com.example.commonResources.CommonAndroidUtilities;
+import com.example.commonResources.HelpVideoPlayback;
 
-import java.io.File;
-
-/**
- * Plays the help video full screen; at its end, or on close/back, the campaign's MainActivity
- * opens with DataHolder's campaign data. Close and back store the .mp4 again as md5(name).pdf.
- */
-public class FullscreenPlaybackHelp176 extends Activity {
-
+/** The campaign's help video (see HelpVideoPlayback); it opens MainActivity. */
+public class FullscreenPlaybackHelp176 extends HelpVideoPlayback {
     public static final String MOVIE = "videoHelp176Model";
-    private VideoHelp176Model videoHelp176Model;
-    private VideoView videoView;
-    private int seekPosition;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_playback_help_176);
-        if ("0".equals(DataHolder.getInstance().getCampData().getHelp_video_orientation()))
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        videoHelp176Model = getIntent().getParcelableExtra(MOVIE);
-        videoView = (VideoView) findViewById(R.id.surface_view);
-        videoView.setMediaController(new MediaController(this));
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                callCampaign();
-                finish();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                finish();
-                return true;
-            }
-        });
-        videoView.setVideoPath(videoHelp176Model.getMoviePath());
-        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        if (savedInstanceState != null)
-            seekPosition = savedInstanceState.getInt("seekPosition");
+    public FullscreenPlaybackHelp176() {
+        super(false, true);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        videoView.seekTo(seekPosition);
-        videoView.start();
+    protected int layout() {
+        return R.layout.video_playback_help_176;
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        seekPosition = videoView.getCurrentPosition();
-        videoView.pause();
+    protected String moviePath() {
+        return ((VideoHelp176Model) getIntent().getParcelableExtra(MOVIE)).getMoviePath();
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("seekPosition", seekPosition);
+    protected String orientation() {
+        return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
     @Override
-    public void onBackPressed() {
-        encryptVideoFile();
-        callCampaign();
-        super.onBackPressed();
+    protected String appContentPath() {
+        return DataHolder.getInstance().getAppContentURI();
     }
 
-    private void encryptVideoFile() {
-        File video = new File(videoHelp176Model.getMoviePath());
-        if (!video.getPath().contains(DataHolder.getInstance().getAppContentURI()) && video.getName().contains(".mp4"))
-            video.renameTo(new File(video.getParent(), CommonAndroidUtilities.md5(video.getName()) + ".pdf"));
-    }
-
-    private void callCampaign() {
+    @Override
+    protected void openCampaign() {
         if (DataHolder.getInstance().getCampData() != null) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("camp_data", DataHolder.getInstance().getCampData());
-            startActivity(intent);
+            startActivity(new Intent(this, MainActivity.class).putExtra("camp_data", DataHolder.getInstance().getCampData()));
         }
     }
 }

@@ -1,89 +1,41 @@
 package com.garriza.campaign185;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
-import com.example.commonResources.CommonAndroidUtilities;
+import com.example.commonResources.HelpVideoPlayback;
 
-import java.io.File;
-
-/**
- * Plays the campaign's help video full screen. Its end, the close button or Back stores the file
- * back under its md5 ".pdf" name and opens the campaign (MainActivity with DataHolder's CampData).
- */
-public class FullscreenPlaybackHelp185 extends Activity {
+/** The campaign's help video (see HelpVideoPlayback); it opens MainActivity. */
+public class FullscreenPlaybackHelp185 extends HelpVideoPlayback {
     public static final String MOVIE = "videoHelp185Model";
-    private VideoHelp185Model videoHelp185Model;
-    private VideoView videoView;
-    private int seekPosition;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_playback_help_185);
-        if ("0".equals(DataHolder.getInstance().getCampData().getHelp_video_orientation())) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-        videoHelp185Model = getIntent().getParcelableExtra(MOVIE);
-        videoView = findViewById(R.id.surface_view);
-        videoView.setMediaController(new MediaController(this));
-        videoView.setVideoPath(videoHelp185Model.getMoviePath());
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                close();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                finish();
-                return true;
-            }
-        });
-        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+    public FullscreenPlaybackHelp185() {
+        super(true, false);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        videoView.seekTo(seekPosition);
-        videoView.start();
+    protected int layout() {
+        return R.layout.video_playback_help_185;
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        seekPosition = videoView.getCurrentPosition();
-        videoView.pause();
+    protected String moviePath() {
+        return ((VideoHelp185Model) getIntent().getParcelableExtra(MOVIE)).getMoviePath();
     }
 
     @Override
-    public void onBackPressed() {
-        close();
+    protected String orientation() {
+        return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
-    private void close() {
-        File video = new File(videoHelp185Model.getMoviePath());
-        if (!video.getPath().contains(DataHolder.getInstance().getAppContentURI()) && video.getName().contains(".mp4")) {
-            video.renameTo(new File(video.getParent(), CommonAndroidUtilities.md5(video.getName()) + ".pdf"));
-        }
+    @Override
+    protected String appContentPath() {
+        return DataHolder.getInstance().getAppContentURI();
+    }
+
+    @Override
+    protected void openCampaign() {
         if (DataHolder.getInstance().getCampData() != null) {
             startActivity(new Intent(this, MainActivity.class).putExtra(CampaignLauncher.CAMPDATA, DataHolder.getInstance().getCampData()));
         }
-        finish();
     }
 }
