@@ -2,16 +2,10 @@ package com.garriza.campaign109;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
+import com.example.commonResources.ExercisePagerActivity;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
 import com.garriza.campaign109.model.CampData;
@@ -25,13 +19,9 @@ import java.util.ArrayList;
  * Check checks the page shown. Play mode 2 is a test, any other value learn mode. A page plays its
  * heading audio when it comes up. The title is the campaign's name, else its list title.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends ExercisePagerActivity {
 
     private ArrayList<Exercise> exercises;
-    private ViewPager pager;
-    private ImageButton ibLeft;
-    private ImageButton ibRight;
-    private SparseArray<PagerItemFragment> fragments = new SparseArray<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,64 +33,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ? DataHolder.getInstance().getCampaign_list_title() : campData.getCampaignName()));
         DataHolderResult.getInstance().setTestMode(campData.getPlayMode() == 2);
         DataHolderResult.getInstance().setLearnMode(campData.getPlayMode() != 2);
-        ibLeft = findViewById(R.id.ibLeft);
-        ibRight = findViewById(R.id.ibRight);
-        ibLeft.setOnClickListener(this);
-        ibRight.setOnClickListener(this);
-        findViewById(R.id.btCheck).setOnClickListener(this);
-        pager = findViewById(R.id.viewPager);
-        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return PagerItemFragment.newInstance(exercises.get(position));
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                Object fragment = super.instantiateItem(container, position);
-                fragments.put(position, (PagerItemFragment) fragment);
-                return fragment;
-            }
-
-            @Override
-            public int getCount() {
-                return exercises.size();
-            }
-        });
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showPage(position);
-            }
-        });
-        showPage(0);
+        setUpPager(R.id.btCheck);
+        onPageShown(0);
     }
 
-    private void showPage(int position) {
-        ibLeft.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
-        ibRight.setVisibility(position >= exercises.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+    @Override
+    protected int count() {
+        return exercises.size();
+    }
+
+    @Override
+    protected Fragment page(int position) {
+        return PagerItemFragment.newInstance(exercises.get(position));
+    }
+
+    @Override
+    protected void onAction(Fragment shown) {
+        ((PagerItemFragment) shown).onCheckButtonClick();
+    }
+
+    @Override
+    protected void onPageShown(int position) {
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
         if (position < exercises.size() && exercises.get(position).getAudio_uri() != null) {
             PlayingAudio2.getInstance().playMediaPlayer(exercises.get(position).getAudio_uri(), null);
         }
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.ibLeft) {
-            pager.setCurrentItem(pager.getCurrentItem() - 1);
-        } else if (view.getId() == R.id.ibRight) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-        } else if (view.getId() == R.id.btCheck) {
-            fragments.get(pager.getCurrentItem()).onCheckButtonClick();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        PlayingAudio.getInstance().resetMediaPlayer();
-        PlayingAudio2.getInstance().resetMediaPlayer();
     }
 }

@@ -1,16 +1,10 @@
 package com.garriza.campaign171;
 
 import android.os.Bundle;
-import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.example.commonResources.PlayingAudio;
-import com.example.commonResources.PlayingAudio2;
+import com.example.commonResources.ExercisePagerActivity;
 import com.garriza.campaign171.model.CampData;
 import com.garriza.campaign171.model.Question;
 import com.garriza.result.Communicator;
@@ -25,11 +19,9 @@ import java.util.ArrayList;
  * once every question is checked, the result opens (FilterDialog, then ResultActivity); from there
  * a question row comes back to its page with the answers shown, a retest starts again.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, Communicator {
+public class MainActivity extends ExercisePagerActivity implements Communicator {
 
     private CampData campData;
-    private ViewPager pager;
-    private FragmentStatePagerAdapter pagerAdapter;
     private FilterDialog filterDialog;
 
     @Override
@@ -46,55 +38,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DataHolderResult.getInstance().setTestMode(campData.getPlayMode() == 1);
         DataHolderResult.getInstance().setLearnMode(campData.getPlayMode() != 1);
         PagerItemFragment.showRightAns = false;
-        pager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return PagerItemFragment.newInstance(campData.getExercises().get(position));
-            }
-
-            @Override
-            public int getCount() {
-                return campData.getExercises().size();
-            }
-
-            @Override
-            public int getItemPosition(Object object) {
-                return PagerAdapter.POSITION_NONE;
-            }
-        };
-        pager.setAdapter(pagerAdapter);
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                PlayingAudio2.getInstance().resetMediaPlayer();
-                showArrows();
-            }
-        });
-        findViewById(R.id.ibLeft).setOnClickListener(this);
-        findViewById(R.id.ibRight).setOnClickListener(this);
-        findViewById(R.id.btCheck).setOnClickListener(this);
-        showArrows();
-    }
-
-    private void showArrows() {
-        int position = pager.getCurrentItem();
-        findViewById(R.id.ibLeft).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
-        findViewById(R.id.ibRight).setVisibility(position >= pagerAdapter.getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+        setUpPager(R.id.btCheck);
     }
 
     @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.ibLeft) {
-            pager.setCurrentItem(pager.getCurrentItem() - 1);
-        } else if (view.getId() == R.id.ibRight) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-        } else if (view.getId() == R.id.btCheck && pagerAdapter.getCount() > 0) {
-            ((PagerItemFragment) pagerAdapter.instantiateItem(pager, pager.getCurrentItem())).onCheckButtonClick();
-            if (DataHolderResult.getInstance().isTestMode()) {
-                if (allChecked()) showResult();
-                else pager.setCurrentItem(pager.getCurrentItem() + 1);
-            }
+    protected int count() {
+        return campData.getExercises().size();
+    }
+
+    @Override
+    protected Fragment page(int position) {
+        return PagerItemFragment.newInstance(campData.getExercises().get(position));
+    }
+
+    @Override
+    protected void onAction(Fragment shown) {
+        ((PagerItemFragment) shown).onCheckButtonClick();
+        if (DataHolderResult.getInstance().isTestMode()) {
+            if (allChecked()) showResult();
+            else pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }
 
@@ -148,13 +110,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             pagerAdapter.notifyDataSetChanged();
             pager.setCurrentItem(result.getIndexOfFragment());
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        PlayingAudio.getInstance().resetMediaPlayer();
-        PlayingAudio2.getInstance().resetMediaPlayer();
     }
 
     @Override
