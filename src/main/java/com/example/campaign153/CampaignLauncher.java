@@ -36,6 +36,7 @@ public class CampaignLauncher {
         DataHolder.getInstance().setJsonObject(jsonObject);
         DataHolder.getInstance().setPublisher_id(publisher_id);
         DataHolderResult.getInstance().setPublisher_id(publisher_id);
+        DataHolderResult.getInstance().setCampId(jsonObject.optInt("campaign_id"));
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
         CampaignContent campData = JSONParser.parseCampaignContent(jsonObject);
         Intent intent = new Intent(context, MainActivity.class);

@@ -7,14 +7,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.result.Communicator;
+
 /**
  * A campaign's pages in viewPager: the ibLeft/ibRight arrows move between them (hidden at the ends), the action
- * button (Check, Reset) acts on the page shown; both players stop with the screen.
+ * button (Check, Reset) acts on the page shown; both players stop with the screen. A screen that is a test
+ * sets exerciseTest, whose result it hears as Communicator.
  */
-public abstract class ExercisePagerActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class ExercisePagerActivity extends AppCompatActivity implements View.OnClickListener, Communicator {
 
     protected ViewPager pager;
     protected FragmentStatePagerAdapter pagerAdapter;
+    protected ExerciseTest exerciseTest;
 
     protected abstract int count();
 
@@ -81,5 +85,34 @@ public abstract class ExercisePagerActivity extends AppCompatActivity implements
         super.onStop();
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (exerciseTest != null) exerciseTest.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exerciseTest != null) exerciseTest.stop();
+    }
+
+    @Override
+    public void updateResource() {
+        exerciseTest.dismiss();
+    }
+
+    @Override
+    public void dialogResponseOnYes() {
+    }
+
+    @Override
+    public void dialogResponseOnNo() {
+    }
+
+    @Override
+    public void communicate() {
     }
 }

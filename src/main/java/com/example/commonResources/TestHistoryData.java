@@ -162,6 +162,10 @@ public class TestHistoryData implements Parcelable {
         return userAns;
     }
 
+    public void setUserAns(List<Integer> userAns) {
+        this.userAns = userAns;
+    }
+
     public void setTestResultDataArrayList(ArrayList<TestResultData> testResultDataArrayList) {
         this.testResultDataArrayList = testResultDataArrayList;
     }

@@ -40,6 +40,7 @@ public class CampaignLauncher {
 		DataHolder.getInstance().setCampaign_list_title(campaign_list_title);
 		DataHolder.getInstance().setPublisher_id(publisherId);
 		DataHolderResult.getInstance().setPublisher_id(publisherId);
+		DataHolderResult.getInstance().setCampId(campDataPara.optInt("campaign_id"));
 		DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 		new Parser();
 		CampData cData = Parser.parseToArrayList(campDataPara);

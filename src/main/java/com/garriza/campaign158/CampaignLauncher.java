@@ -45,6 +45,7 @@ public class CampaignLauncher {
             DataHolder.getInstance().setAppContentURI(app_content_uri);
             DataHolder.getInstance().setPublisher_id(publisher_id);
             DataHolderResult.getInstance().setPublisher_id(publisher_id);
+            DataHolderResult.getInstance().setCampId(jsonObject.optInt("campaign_id"));
             DataHolder.getInstance().setBookPublisherId(book_id);
             CampData campData = JSONParser.parseToArrayList(jsonObject);
             // With no help video, MainActivity gets CampData only as an extra; DataHolder's

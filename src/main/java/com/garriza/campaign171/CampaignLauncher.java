@@ -45,6 +45,7 @@ public class CampaignLauncher {
         DataHolder.getInstance().setAppContentURI(appCotnentUri);
         DataHolder.getInstance().setPublisher_id(publisher_id);
         DataHolderResult.getInstance().setPublisher_id(publisher_id);
+        DataHolderResult.getInstance().setCampId(jsonResponse.optInt("campaign_id"));
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
         CampData campData = JSONParser.parseToArrayList(jsonResponse);
         if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {

@@ -5,24 +5,19 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.example.commonResources.ExercisePagerActivity;
+import com.example.commonResources.ExerciseTest;
 import com.garriza.campaign171.model.CampData;
 import com.garriza.campaign171.model.Question;
-import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
-import com.garriza.result.FilterDialog;
-import com.garriza.result.Result;
-
-import java.util.ArrayList;
 
 /**
  * One page per question ("camp_data"). play_mode 1 is a test: answers are graded silently and,
- * once every question is checked, the result opens (FilterDialog, then ResultActivity); from there
- * a question row comes back to its page with the answers shown, a retest starts again.
+ * once every question is checked, the test ends on its result and is stored (ExerciseTest); from
+ * there a question row comes back to its page with the answers shown, a retest starts again.
  */
-public class MainActivity extends ExercisePagerActivity implements Communicator {
+public class MainActivity extends ExercisePagerActivity implements ExerciseTest.Questions {
 
     private CampData campData;
-    private FilterDialog filterDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +34,10 @@ public class MainActivity extends ExercisePagerActivity implements Communicator 
         DataHolderResult.getInstance().setLearnMode(campData.getPlayMode() != 1);
         PagerItemFragment.showRightAns = false;
         setUpPager(R.id.btCheck);
-    }
-
-    @Override
-    protected int count() {
-        return campData.getExercises().size();
+        if (campData.getPlayMode() == 1) {
+            exerciseTest = new ExerciseTest(this, this, null, 0, 0, null);
+            exerciseTest.start();
+        }
     }
 
     @Override
@@ -55,77 +49,42 @@ public class MainActivity extends ExercisePagerActivity implements Communicator 
     protected void onAction(Fragment shown) {
         ((PagerItemFragment) shown).onCheckButtonClick();
         if (DataHolderResult.getInstance().isTestMode()) {
-            if (allChecked()) showResult();
-            else pager.setCurrentItem(pager.getCurrentItem() + 1);
+            exerciseTest.answered();
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }
 
-    private boolean allChecked() {
-        for (int i = 0; i < campData.getExercises().size(); i++) {
-            if (!campData.getExercises().get(i).getQuestion().isChecked()) return false;
-        }
-        return true;
+    @Override
+    public int count() {
+        return campData.getExercises().size();
     }
 
-    /**
-     * One result row per question (1 right, 0 wrong), each mapped to its page.
-     */
-    private void showResult() {
-        Result result = new Result();
-        ArrayList<String> questions = new ArrayList<>();
-        ArrayList<Integer> answers = new ArrayList<>();
-        ArrayList<Integer> pages = new ArrayList<>();
+    /** 1 right, 0 wrong, -1 not checked. */
+    @Override
+    public int answer(int question) {
+        Question q = campData.getExercises().get(question).getQuestion();
+        return !q.isChecked() ? -1 : q.isCorrectlyAttempted() ? 1 : 0;
+    }
+
+    @Override
+    public String text(int question) {
+        return campData.getExercises().get(question).getQuestion().getQuestionText();
+    }
+
+    @Override
+    public void clearAnswers() {
         for (int i = 0; i < campData.getExercises().size(); i++) {
             Question question = campData.getExercises().get(i).getQuestion();
-            questions.add(question.getQuestionText() == null ? "" : question.getQuestionText());
-            answers.add(question.isCorrectlyAttempted() ? 1 : 0);
-            pages.add(i);
-        }
-        result.setQuestions(questions);
-        result.setUserAnswers(answers);
-        result.setFragmentIndexOfQuestion(pages);
-        filterDialog = new FilterDialog(this, result, true, DataHolderResult.PlayDialogAudio.playResultAudio);
-        filterDialog.show();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (campData == null) return;
-        DataHolderResult result = DataHolderResult.getInstance();
-        if (result.isTakeReTest()) {
-            result.setTakeReTest(false);
-            for (int i = 0; i < campData.getExercises().size(); i++) {
-                Question question = campData.getExercises().get(i).getQuestion();
-                question.setRightAnswer(question.getRightAnswer());
-                question.setIsChecked(false);
-                question.setCorrectlyAttempted(false);
-            }
-            PagerItemFragment.showRightAns = false;
-            pagerAdapter.notifyDataSetChanged();
-            pager.setCurrentItem(0);
-        } else if (result.isListItemPressed()) {
-            result.setListItemPressed(false);
-            PagerItemFragment.showRightAns = true;
-            pagerAdapter.notifyDataSetChanged();
-            pager.setCurrentItem(result.getIndexOfFragment());
+            question.setRightAnswer(question.getRightAnswer());
+            question.setIsChecked(false);
+            question.setCorrectlyAttempted(false);
         }
     }
 
     @Override
-    public void updateResource() {
-        filterDialog.dismiss();
-    }
-
-    @Override
-    public void dialogResponseOnYes() {
-    }
-
-    @Override
-    public void dialogResponseOnNo() {
-    }
-
-    @Override
-    public void communicate() {
+    public void showQuestion(int question) {
+        PagerItemFragment.showRightAns = ExerciseTest.isAnswersShown();
+        pagerAdapter.notifyDataSetChanged();
+        pager.setCurrentItem(question);
     }
 }

@@ -8,14 +8,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.manager.CampaignManager;
 import com.garriza.manager.DataSource;
+import com.garriza.model.Tag;
+import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.MySQLiteHelper;
+import com.garriza.util.MyUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,29 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.lang.reflect.Method;
 
 import server.StandInServer;
 
-/** J21: a finished quiz shows its result, offers a retest and the test history of the campaign. */
+/** J21: a finished test shows its result, is stored, offers a retest and the test history of the campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
-
-    /** A quiz screen as the quiz campaigns are: it shows FilterDialog and hears its answers. */
-    public static class QuizScreen extends Activity implements Communicator {
-        public void dialogResponseOnYes() {
-        }
-
-        public void dialogResponseOnNo() {
-        }
-
-        public void updateResource() {
-        }
-
-        public void communicate() {
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -65,18 +59,37 @@ public class ResultActivityTest {
         DataSource.setServerUrl(null);
     }
 
-    private static ResultActivity finishQuiz(long campId) {
-        DataHolderResult.getInstance().setCampId(campId);
-        DataHolderResult.getInstance().setShowTestHistory(true);
-        Result result = new Result();
-        result.setQuestions(new ArrayList<>(Arrays.asList("2+2", "3+3", "4+4")));
-        result.setUserAnswers(new ArrayList<>(Arrays.asList(1, 0, 1)));
-        QuizScreen quiz = Robolectric.buildActivity(QuizScreen.class).setup().get();
-        new FilterDialog(quiz, result).show();
+    /** Plays a 171 test of two questions (one answered wrong, one right) to its result screen. */
+    private static ResultActivity finishTest(int campId) throws Exception {
+        String json = "{\"campaign_type\":171,\"campaign_id\":" + campId + ",\"play_mode\":1,\"exercises\":["
+                + "{\"question\":{\"question_text\":\"2+2\",\"options\":[{\"option_text\":\"3\"},{\"option_text\":\"4\"}],\"right_answers\":[1]}},"
+                + "{\"question\":{\"question_text\":\"3+3\",\"options\":[{\"option_text\":\"6\"}],\"right_answers\":[0]}}]}";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p171',campaigns:[" + json + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(7, "p171"), tag.getCampaigns().get(0), tag, "", "");
+        com.garriza.campaign171.MainActivity test = Robolectric.buildActivity(com.garriza.campaign171.MainActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewPager pager = test.findViewById(com.garriza.campaign171.R.id.viewPager);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View question = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+            ((ViewGroup) question.findViewById(com.garriza.campaign171.R.id.llOptions)).getChildAt(0).performClick();
+            test.findViewById(com.garriza.campaign171.R.id.btCheck).performClick();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        Intent intent = shadowOf(quiz).getNextStartedActivity();
+        Intent intent = shadowOf(test).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+    }
+
+    /** Runs the DBService requests that the screens started. */
+    private static void runDbService() throws Exception {
+        Method handle = DBService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            handle.invoke(Robolectric.buildService(DBService.class, intent).create().get(), intent);
+        }
     }
 
     private static void storeTest(long campId, int marks, String start) {
@@ -92,24 +105,33 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void finishedQuizShowsScoreRetestsAndListsTheStoredTests() throws Exception {
-        storeTest(185, 1, "2024-01-02 10:00");
-        storeTest(185, 3, "2024-01-03 10:00");
+    public void aFinishedTestIsStoredAndItsHistoryListsItWithTheCampaignsEarlierTests() throws Exception {
+        storeTest(171, 3, "2024-01-03 10:00");
         storeTest(186, 2, "2024-01-04 10:00");
-        ResultActivity activity = finishQuiz(185);
+        ResultActivity activity = finishTest(171);
+        runDbService();
 
-        assertEquals("Total Score 2/3  (66%)", ((TextView) activity.findViewById(R.id.btnScore)).getText().toString());
+        assertEquals("Total Score 1/2  (50%)", ((TextView) activity.findViewById(R.id.btnScore)).getText().toString());
         RecyclerView rows = activity.findViewById(R.id.rlResultStatus);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, rows.getChildCount());
+        assertEquals(2, rows.getChildCount());
         assertEquals("Q2 3+3", ((TextView) rows.getChildAt(1)).getText().toString());
+        Cursor answers = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT status FROM testResult ORDER BY question_no", null);
+        assertEquals(2, answers.getCount());
+        answers.moveToFirst();
+        assertEquals(2, answers.getInt(0));
+        answers.moveToNext();
+        assertEquals(1, answers.getInt(0));
 
         activity.findViewById(R.id.ll_history).performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareWebViewActivity.class.getName(), history.getComponent().getClassName());
         JSONArray tests = new JSONObject(history.getStringExtra("data")).getJSONArray("TestResult");
         assertEquals(2, tests.length());
-        assertEquals(3, tests.getJSONObject(1).getInt("marks"));
+        assertEquals(3, tests.getJSONObject(0).getInt("marks"));
+        assertEquals(1, tests.getJSONObject(1).getInt("marks"));
+        assertEquals(2, tests.getJSONObject(1).getInt("total"));
         Robolectric.buildActivity(ShareWebViewActivity.class, history).setup();
 
         activity.getSupportActionBar().getCustomView().findViewById(R.id.re_test).performClick();
@@ -121,8 +143,8 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void aCampaignWithoutStoredTestsHasNoHistory() {
-        ResultActivity activity = finishQuiz(999);
+    public void aCampaignWithoutStoredTestsHasNoHistory() throws Exception {
+        ResultActivity activity = finishTest(999);
         activity.findViewById(R.id.ll_history).performClick();
         assertEquals("Test History not available", ShadowToast.getTextOfLatestToast());
     }
