@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.commonResources.ExerciseTest;
 import com.example.commonResources.HintSolutionDialogFragment;
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign109.model.Clue;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * the clues (rows that show their text when tapped, or pictures that a tap moves on). Check
  * compares each box with its right answer, or any accepted answer of that blank when there are
  * several; validation type 1 takes any answer. Learn mode colours the boxes and plays a sound,
- * a test only records the result.
+ * a test only records the result and colours them once its result is seen.
  */
 public class PagerItemFragment extends Fragment implements View.OnClickListener {
 
@@ -105,7 +106,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         btnSolution.setOnClickListener(this);
         btnHint.setVisibility(DataHolderResult.getInstance().isLearnMode() && currentExercise.getHintUri() != null ? View.VISIBLE : View.GONE);
         btnSolution.setVisibility(View.GONE);
-        if (currentExercise.isChecked() && DataHolderResult.getInstance().isLearnMode()) {
+        if (currentExercise.isChecked() && (DataHolderResult.getInstance().isLearnMode() || ExerciseTest.isAnswersShown())) {
             showResult();
         }
         return rootView;

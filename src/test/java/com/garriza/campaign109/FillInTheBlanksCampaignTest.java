@@ -14,10 +14,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
+import com.garriza.result.DataHolderResult;
+import com.garriza.result.ResultActivity;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +40,7 @@ import java.time.Duration;
 public class FillInTheBlanksCampaignTest {
 
     private static final String QUESTIONS = "questions:[{exercise_type:1,validation_type:2,question:'A ___ barks, a ___ meows.',"
-            + "total_blanks:2,right_answers:['dog','cat']}]";
+            + "total_blanks:2,right_answers:['dog','cat']},{exercise_type:1,validation_type:2,question:'A ___ moos.',total_blanks:1,right_answers:['cow']}]";
 
     @Test
     public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongBlank() throws Exception {
@@ -59,6 +64,43 @@ public class FillInTheBlanksCampaignTest {
 
         assertEquals(main.getResources().getColor(R.color.right_ans_color109), ((ColorDrawable) blanks.getChildAt(0).getBackground()).getColor());
         assertEquals(main.getResources().getColor(R.color.wrong_ans_color109), ((ColorDrawable) blanks.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
+    public void aTestCountsDownAndEndsOnItsScore() throws Exception {
+        MainActivity main = openTest();
+        assertEquals("01:00", ((TextView) main.findViewById(R.id.tvTestTime)).getText().toString());
+        LinearLayout blanks = main.findViewById(R.id.llBlanks);
+        ((EditText) blanks.getChildAt(0)).setText("dog");
+        ((EditText) blanks.getChildAt(1)).setText("cat");
+        main.findViewById(R.id.btCheck).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        main.findViewById(R.id.btCheck).performClick();
+        assertEquals("Total Score 1/2  (50%)", score(main));
+    }
+
+    @Test
+    public void aTestEndsWhenItsTimeIsUp() throws Exception {
+        MainActivity main = openTest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("Total Score 0/2  (0%)", score(main));
+    }
+
+    private static MainActivity openTest() throws Exception {
+        DataHolderResult.setInstance(null);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        run(page, "play_mode:2,total_test_time:1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Opens the result of the ended test and reads its score. */
+    private static String score(MainActivity main) {
+        ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return ((TextView) result.findViewById(com.garriza.result.R.id.btnScore)).getText().toString();
     }
 
     @Test
