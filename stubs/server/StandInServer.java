@@ -295,7 +295,17 @@ public class StandInServer {
                 JsonObject details = JsonParser.parseString(p.get("json_data")).getAsJsonObject().getAsJsonObject("updateUserDetails");
                 JsonObject user = user(details.get("email_id").getAsString());
                 if (user != null) {
-                    user.add("name", details.get("name"));
+                    // every field it sends but id (the app's own row id), under the User field name the login answer's parser reads
+                    String[] renamed = {"role_id", "profession", "email_id", "email", "mobile", "phone", "dob", "dateOfBirth",
+                            "country_name", "country", "state_name", "state", "city_name", "city", "school_name", "school",
+                            "class", "class_name", "profile_pic", "profileImagePath"};
+                    for (int i = 0; i < renamed.length; i += 2) {
+                        details.add(renamed[i + 1], details.remove(renamed[i]));
+                    }
+                    details.remove("id");
+                    for (String key : details.keySet()) {
+                        user.add(key, details.get(key));
+                    }
                 }
                 return status(user != null ? "1" : "0", "");
             }

@@ -40,6 +40,7 @@ import com.garriza.sqlite.DBSource;
 import com.garriza.ui.adapter.MenuListDownlodingAdapter;
 import com.garriza.ui.fragment.ImageTargetDialogFragment;
 import com.garriza.ui.fragment.OnFragmentInteractionListener;
+import com.garriza.ui.view.CampaignOverlayLayout;
 import com.garriza.util.MyUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -72,6 +73,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
     public int currentPosition;
     JSONObject jsonObject;
     private Tag campaignTag;
+    private CampaignOverlayLayout overlay;
     private DownloadHelper.DownloadStatus downloadStatus = DownloadHelper.DownloadStatus.DEFAULT;
     private DownloadService downloadService;
     private ImageTargetDialogFragment imageTargetDialogFragment;
@@ -212,7 +214,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                                 e.printStackTrace();
                             }
                         }
-                        campaignTag = CampaignManager.initialize(MenuListExerciseActivity.this,null,jsonObject);
+                        campaignTag = CampaignManager.initialize(MenuListExerciseActivity.this,overlay,jsonObject);
 
                         if (campaignTag == null) {
                             return;
@@ -303,6 +305,13 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
 
         menuList = (ListView) findViewById(R.id.menulist);
         tag = DataHolder.getInstance().getTag();
+        // A section's inline campaigns (13, 14, 16, 17, 23) draw on this screen's overlay: initialize again with it.
+        overlay = findViewById(R.id.menu_section_overlay);
+        try {
+            CampaignManager.initialize(this, overlay, new JSONObject(DataHolder.getInstance().getJson()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         exerciseList = DataHolder.getInstance().getExerciseList();
         bookId = tag.getBookId();
         tracableName = tag.getTrackableName();
@@ -535,7 +544,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
             return;
         }
 
-        campaignTag = CampaignManager.initialize(this,null,pageJson);
+        campaignTag = CampaignManager.initialize(this,overlay,pageJson);
         if (campaignTag == null) {
             MyUtils.deleteDirectory(pageFile);
             return;

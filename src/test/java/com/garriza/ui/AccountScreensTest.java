@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.garriza.manager.DataSource;
 import com.garriza.manager.MySharedPreference;
-import com.garriza.model.loginmodule.Register;
 import com.garriza.model.loginmodule.User;
 import com.garriza.rebook.R;
 import com.garriza.sqlite.DBService;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
 
@@ -167,23 +165,12 @@ public class AccountScreensTest {
         assertEquals("9876543210", stored.getPhone());
         assertEquals("boy3", stored.getProfileImagePath());
 
-        final AtomicReference<Object> answer = new AtomicReference<>();
-        User user = new User();
-        user.setLoginEmail("reader@example.com");
-        user.setPassword("reader");
-        new DataSource(main).getDataIfEmailExist(main, user, new DataSource.MyApiCallback() {
-            @Override
-            public void onSuccess(Object object) {
-                answer.set(object);
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                answer.set(throwable);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        assertEquals("Read Er", ((Register) answer.get()).getUser().getName());
+        pick(R.id.action_logout, null);
+        logIn("reader@example.com", "reader");
+        User again = User.create(DBSource.getUserDetails(main, "reader@example.com"));
+        assertEquals("Read Er", again.getName());
+        assertEquals("9876543210", again.getPhone());
+        assertEquals("boy3", again.getProfileImagePath());
     }
 
     @Test

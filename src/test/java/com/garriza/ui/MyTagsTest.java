@@ -167,8 +167,8 @@ public class MyTagsTest extends TabsTestBase {
     }
 
     @Test
-    public void aPageWithMenusOpensTheMenuPagesWhereASectionDownloadsAndPlays() throws Exception {
-        JSONObject page = page(1, "101", WEBSITE).put("menu_type", 2).put("menus", new JSONArray(
+    public void aPageWithMenusOpensTheMenuPagesWhereASectionDownloadsAndPlaysOnThatScreen() throws Exception {
+        JSONObject page = page(1, "101", PNG).put("menu_type", 2).put("menus", new JSONArray(
                 "[{\"title\": \"Exercises\", \"exercise\": [{\"title\": \"Section one\", \"section_id\": 1, \"url\": \"s1.zip\"}]}]"));
         storePage(page, 1000, 0);
         playRow(list(tab(PagerSlidingTabStripFragment.TAB_MY_TAGS, MyTagsFragment.class)), 0);
@@ -186,9 +186,8 @@ public class MyTagsTest extends TabsTestBase {
 
         afterASecond();
         button.performClick();
-        Intent view = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://example.org/", view.getDataString());
+        ViewGroup overlay = sections.findViewById(R.id.menu_section_overlay);
+        assertTrue(((ViewGroup) overlay.getChildAt(0)).getChildAt(0) instanceof ImageViewOnline);
     }
 
     private static JSONObject page(long id, String trackable, String... campaigns) throws Exception {
