@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.campaign153.model.Exercise;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
+import com.garriza.result.DataHolderResult;
 
 /**
  * One question page: its heading and the items to put in order (QuestionAdapter).
@@ -52,8 +53,8 @@ public class ExerciseFragment extends Fragment {
     }
 
     /**
-     * Shows every item right or wrong and sounds the result: the order is right when each place
-     * k holds question[answer[k]-1].
+     * Shows every item right or wrong and sounds the result (a test only records it): the order is
+     * right when each place k holds question[answer[k]-1].
      */
     public void onCheckButtonClick() {
         boolean right = true;
@@ -63,6 +64,7 @@ public class ExerciseFragment extends Fragment {
         }
         exercise.setAttempted(true);
         exercise.setCorrectlyAttempted(right);
+        if (DataHolderResult.getInstance().isTestMode()) return;
         exercise.setAnswerCheck(true);
         questionAdapter.notifyDataSetChanged();
         PlayingAudio2.getInstance().resetMediaPlayer();

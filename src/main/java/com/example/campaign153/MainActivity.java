@@ -1,16 +1,22 @@
 package com.example.campaign153;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.example.campaign153.model.CampaignContent;
+import com.example.campaign153.model.Exercise;
 import com.example.commonResources.ExercisePagerActivity;
+import com.example.commonResources.ExerciseTest;
+import com.garriza.result.DataHolderResult;
 
 /**
  * One page per question ("camp_data"); the arrows move between pages, Check grades the shown one.
+ * Play mode 2 is a test (ExerciseTest: timed, ends on its result); 153 names no test time, so it has
+ * the 30 minutes that the other tests fall back to.
  */
-public class MainActivity extends ExercisePagerActivity {
+public class MainActivity extends ExercisePagerActivity implements ExerciseTest.Questions {
 
     private CampaignContent campData;
 
@@ -24,12 +30,46 @@ public class MainActivity extends ExercisePagerActivity {
         }
         setContentView(R.layout.activity_main153);
         getSupportActionBar().setTitle(campData.getCampaign_name());
+        DataHolderResult.getInstance().setTestMode(campData.getPlayMode() == 2);
+        DataHolderResult.getInstance().setLearnMode(campData.getPlayMode() != 2);
         setUpPager(R.id.btCheck);
+        if (campData.getPlayMode() == 2) {
+            DataHolderResult.getInstance().setCampaignType(0);
+            exerciseTest = new ExerciseTest(this, this, (TextView) findViewById(R.id.tvTestTime), 30, 0, null);
+            exerciseTest.start();
+        }
     }
 
     @Override
-    protected int count() {
+    public int count() {
         return campData.getExercises().size();
+    }
+
+    @Override
+    public int answer(int question) {
+        Exercise exercise = campData.getExercises().get(question);
+        return !exercise.isAttempted() ? -1 : exercise.isCorrectlyAttempted() ? 1 : 0;
+    }
+
+    @Override
+    public String text(int question) {
+        return campData.getExercises().get(question).getQuestion_heading();
+    }
+
+    @Override
+    public void clearAnswers() {
+        for (Exercise exercise : campData.getExercises()) {
+            exercise.setAttempted(false);
+        }
+    }
+
+    @Override
+    public void showQuestion(int question) {
+        for (Exercise exercise : campData.getExercises()) {
+            exercise.setAnswerCheck(ExerciseTest.isAnswersShown() && exercise.isAttempted());
+        }
+        pagerAdapter.notifyDataSetChanged();
+        pager.setCurrentItem(question);
     }
 
     @Override
@@ -40,5 +80,9 @@ public class MainActivity extends ExercisePagerActivity {
     @Override
     protected void onAction(Fragment shown) {
         ((ExerciseFragment) shown).onCheckButtonClick();
+        if (exerciseTest != null) {
+            exerciseTest.answered();
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        }
     }
 }

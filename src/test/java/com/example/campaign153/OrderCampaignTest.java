@@ -19,6 +19,8 @@ import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
+import com.garriza.result.DataHolderResult;
+import com.garriza.result.ResultActivity;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +86,23 @@ public class OrderCampaignTest {
         for (int row = 1; row <= 3; row++) {
             assertEquals(R.drawable.camp153_correct_answer_bg, background(rows, row));
         }
+    }
+
+    @Test
+    public void aTestEndsOnItsScore() throws Exception {
+        DataHolderResult.setInstance(null);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch("{\"campaign_type\":153,\"play_mode\":2,\"questions\":["
+                + "{\"question_heading\":\"Count up\",\"question\":[\"two\",\"one\"],\"answer\":[\"2\",\"1\"]},"
+                + "{\"question_heading\":\"Count down\",\"question\":[\"two\",\"one\"],\"answer\":[\"1\",\"2\"]}]}", page)).setup().get();
+        assertEquals("30:00", ((TextView) main.findViewById(R.id.tvTestTime)).getText().toString());
+        main.findViewById(R.id.btCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btCheck).performClick();
+
+        ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Total Score 1/2  (50%)", ((TextView) result.findViewById(com.garriza.result.R.id.btnScore)).getText().toString());
     }
 
     @Test

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
+import com.garriza.result.DataHolderResult;
+import com.garriza.result.ResultActivity;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -61,6 +64,28 @@ public class MultiPartCampaignTest {
 
         assertEquals(main.getResources().getColor(R.color.right_ans_color158), color(parts, 1));
         assertEquals(main.getResources().getColor(R.color.wrong_ans_color158), color(parts, 2));
+    }
+
+    @Test
+    public void aTestEndsOnItsScore() throws Exception {
+        DataHolderResult.setInstance(null);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page158',campaigns:["
+                + "{campaign_type:158,play_mode:2,total_test_time:5,exercises:["
+                + "{question_heading:'One',question:{question_number:1,parts:[{question_text:'1 + 1 =',options:['2','3'],right_answer:1}]}},"
+                + "{question_heading:'Two',question:{question_number:2,parts:[{question_text:'2 + 2 =',options:['3','4'],right_answer:2}]}}]}]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(7, "page158"), tag.getCampaigns().get(0), tag, "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05:00", ((TextView) main.findViewById(R.id.tvTestTime)).getText().toString());
+        choose((RecyclerView) main.findViewById(R.id.recyclerView), 1, 0);
+        main.findViewById(R.id.btCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btCheck).performClick();
+
+        ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Total Score 1/2  (50%)", ((TextView) result.findViewById(com.garriza.result.R.id.btnScore)).getText().toString());
     }
 
     @Test
