@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -18,18 +19,23 @@ import com.garriza.campaign8.Movie;
 import com.garriza.result.DataHolderResult;
 
 import java.io.File;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * One grid page per exercise with arrows between them. Mode 2 makes it a test (the page's button
- * gives the score), any other a learning round (the button checks). Left a minute on one clue,
- * the help video plays.
+ * gives the score and stores the test; its time counts down and, run out, presses the shown page's
+ * button), any other a learning round (the button checks). Left a minute on one clue, the help
+ * video plays.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private static final long HELP_VIDEO_DELAY = 60000;
     private CampData campData;
     private ViewPager pager;
     private ImageButton leftSwipe, rightSwipe;
-    private CountDownTimer helpVideoCountDownTimer;
+    private CountDownTimer helpVideoCountDownTimer, testCountDownTimer;
+    /** When the test started, for the stored test. */
+    Date startTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +71,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         showArrows();
         resetHelpVideoCountDownTimer();
+        if (test) {
+            startTime = new Date();
+            final TextView tvTestTime = findViewById(R.id.tvTestTime);
+            tvTestTime.setVisibility(View.VISIBLE);
+            testCountDownTimer = new CountDownTimer(DataHolder.getInstance().getTestTimeValue() * 60000L, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    long seconds = (millisUntilFinished + 999) / 1000;
+                    tvTestTime.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+                }
+
+                @Override
+                public void onFinish() {
+                    tvTestTime.setText("00:00");
+                    ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.btCheck).performClick();
+                }
+            }.start();
+        }
     }
 
     private void showArrows() {
@@ -107,6 +131,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         if (helpVideoCountDownTimer != null) {
             helpVideoCountDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (testCountDownTimer != null) {
+            testCountDownTimer.cancel();
         }
     }
 }

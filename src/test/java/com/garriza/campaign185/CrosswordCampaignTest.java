@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
+import com.garriza.result.ResultActivityTest;
+import com.garriza.sqlite.DBSource;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C185: a crossword grid opens on its first clue; typed answers are checked, or scored in a test. */
+import java.time.Duration;
+
+/** C185: a crossword grid opens on its first clue; typed answers are checked, or scored in a timed test that is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordCampaignTest {
 
@@ -72,7 +76,21 @@ public class CrosswordCampaignTest {
     public void aTestScoresTheAnswers() throws Exception {
         MainActivity activity = open(2);
         assertEquals("Answer", ((TextView) activity.findViewById(R.id.btCheck)).getText().toString());
+        assertEquals("30:00", ((TextView) activity.findViewById(R.id.tvTestTime)).getText().toString());
         answer(activity, "cat", "cow");
+        assertEquals("Total Score 1/2  (50%)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Body)).getText().toString());
+        ResultActivityTest.runDbService();
+        JSONObject test = new JSONObject(new DBSource().getTestHistoryData(activity, 185)).getJSONArray("TestResult").getJSONObject(0);
+        assertEquals(1, test.getInt("marks"));
+        assertEquals(2, test.getInt("total"));
+    }
+
+    @Test
+    public void aTestEndsWhenItsTimeIsUp() throws Exception {
+        MainActivity activity = open(2);
+        cell(activity, 1).setText("cat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.tvTestTime)).getText().toString());
         assertEquals("Total Score 1/2  (50%)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Body)).getText().toString());
     }
 

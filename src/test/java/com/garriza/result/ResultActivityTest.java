@@ -83,7 +83,7 @@ public class ResultActivityTest {
     }
 
     /** Runs the DBService requests that the screens started. */
-    private static void runDbService() throws Exception {
+    public static void runDbService() throws Exception {
         Method handle = DBService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         Intent intent;
