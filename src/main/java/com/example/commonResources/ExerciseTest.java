@@ -68,8 +68,18 @@ public class ExerciseTest {
         answersShown = false;
         startTime = new Date();
         if (tvTime == null) return;
+        timer = countDown(tvTime, minutes, new Runnable() {
+            @Override
+            public void run() {
+                end();
+            }
+        });
+    }
+
+    /** Shows the time left ("mm:ss") on tvTime, counting down from minutes, then runs timeUp. */
+    public static CountDownTimer countDown(final TextView tvTime, int minutes, final Runnable timeUp) {
         tvTime.setVisibility(View.VISIBLE);
-        timer = new CountDownTimer(minutes * 60000L, 1000) {
+        return new CountDownTimer(minutes * 60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = (millisUntilFinished + 999) / 1000;
@@ -79,7 +89,7 @@ public class ExerciseTest {
             @Override
             public void onFinish() {
                 tvTime.setText("00:00");
-                end();
+                timeUp.run();
             }
         }.start();
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.commonResources.ExerciseTest;
 import com.garriza.campaign185.Model.CampData;
 import com.garriza.campaign8.FullscreenPlayback;
 import com.garriza.campaign8.Movie;
@@ -20,7 +21,6 @@ import com.garriza.result.DataHolderResult;
 
 import java.io.File;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * One grid page per exercise with arrows between them. Mode 2 makes it a test (the page's button
@@ -73,21 +73,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         resetHelpVideoCountDownTimer();
         if (test) {
             startTime = new Date();
-            final TextView tvTestTime = findViewById(R.id.tvTestTime);
-            tvTestTime.setVisibility(View.VISIBLE);
-            testCountDownTimer = new CountDownTimer(DataHolder.getInstance().getTestTimeValue() * 60000L, 1000) {
+            testCountDownTimer = ExerciseTest.countDown((TextView) findViewById(R.id.tvTestTime), DataHolder.getInstance().getTestTimeValue(), new Runnable() {
                 @Override
-                public void onTick(long millisUntilFinished) {
-                    long seconds = (millisUntilFinished + 999) / 1000;
-                    tvTestTime.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-                }
-
-                @Override
-                public void onFinish() {
-                    tvTestTime.setText("00:00");
+                public void run() {
                     ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.btCheck).performClick();
                 }
-            }.start();
+            });
         }
     }
 
