@@ -49,6 +49,7 @@ public class ExerciseTest {
     private CountDownTimer timer;
     private Date startTime;
     private FilterDialog filterDialog;
+    private boolean ended;
 
     public ExerciseTest(Activity activity, Questions questions, TextView tvTime, int minutes, long bookId, String page) {
         this.activity = activity;
@@ -66,6 +67,7 @@ public class ExerciseTest {
 
     public void start() {
         answersShown = false;
+        ended = false;
         startTime = new Date();
         if (tvTime == null) return;
         timer = countDown(tvTime, minutes, new Runnable() {
@@ -96,6 +98,7 @@ public class ExerciseTest {
 
     /** A question was answered: the test ends once all are. */
     public void answered() {
+        if (ended) return;
         for (int i = 0; i < questions.count(); i++) {
             if (questions.answer(i) == -1) return;
         }
@@ -104,6 +107,7 @@ public class ExerciseTest {
 
     /** Grades the test, stores it and opens its result. */
     public void end() {
+        ended = true;
         stop();
         Result result = new Result();
         ArrayList<String> texts = new ArrayList<>();

@@ -76,6 +76,7 @@ public class ResultActivityTest {
             ((ViewGroup) question.findViewById(com.garriza.campaign171.R.id.llOptions)).getChildAt(0).performClick();
             test.findViewById(com.garriza.campaign171.R.id.btCheck).performClick();
         }
+        test.findViewById(com.garriza.campaign171.R.id.btCheck).performClick(); // an ended test is stored once
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         Intent intent = shadowOf(test).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
