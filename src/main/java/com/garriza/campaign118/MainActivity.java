@@ -9,13 +9,18 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.CampUtils;
+import com.example.commonResources.ExerciseTest;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
 import com.garriza.campaign118.model.CampData;
 import com.garriza.campaign118.model.Exercise;
+import com.garriza.campaign118.model.Option;
+import com.garriza.campaign118.model.Question;
+import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 
 import java.io.File;
@@ -23,10 +28,11 @@ import java.util.ArrayList;
 
 /**
  * Pages through the questions of "camp_data" with arrow buttons; Check checks the page shown.
- * Mode 2 is a test, any other value learn mode. The campaign's intro video plays once first, and
- * a page plays its heading audio when it comes up.
+ * Mode 2 is a test (ExerciseTest: its time counts down, it ends on its result and is stored; a
+ * result row comes back with the answers graded), any other value learn mode. The campaign's intro
+ * video plays once first, and a page plays its heading audio when it comes up.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, Communicator, ExerciseTest.Questions {
 
     /** The pages ExercisePagerAdapter made, by position. */
     static SparseArray<Fragment> registeredFragments = new SparseArray<>();
@@ -34,6 +40,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager pager;
     private ImageButton ibLeft;
     private ImageButton ibRight;
+    private ExerciseTest exerciseTest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         CampData campData = getIntent().getParcelableExtra(CampaignLauncher.CAMPDATA);
         exercises = campData.getExercises();
         setTitle(Html.fromHtml(campData.getCampaignName()));
+        DataHolderResult.getInstance().setCampaignType(118);
         DataHolderResult.getInstance().setTestMode(DataHolder.getInstance().getExerciseMode() == 2);
         DataHolderResult.getInstance().setLearnMode(DataHolder.getInstance().getExerciseMode() != 2);
         RecyclerViewAdapter.showRightAns = false;
@@ -59,6 +67,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         showPage(0);
+        if (DataHolder.getInstance().getExerciseMode() == 2) {
+            exerciseTest = new ExerciseTest(this, this, findViewById(R.id.tvTestTime), DataHolder.getInstance().getTestTimeValue(),
+                    DataHolder.getInstance().getBookId(), DataHolder.getInstance().getTrackableName());
+            exerciseTest.start();
+        }
         if (campData.getVideo_uri() != null && new File(campData.getVideo_uri()).exists() && !DataHolder.getInstance().isVideoPlayed()) {
             startActivity(new Intent(this, VideoViewActivity118.class).putExtra(VideoViewActivity118.VIDEO_URI, campData.getVideo_uri()));
         }
@@ -83,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (view.getId() == R.id.btCheck) {
             ((PagerItemFragment) registeredFragments.get(pager.getCurrentItem())).onCheckButtonClick();
+            if (exerciseTest != null) exerciseTest.answered();
         }
     }
 
@@ -91,5 +105,76 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (exerciseTest != null) exerciseTest.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exerciseTest != null) exerciseTest.stop();
+    }
+
+    @Override
+    public int count() {
+        return exercises.size();
+    }
+
+    /** 1 right, 0 wrong, -1 not checked. */
+    @Override
+    public int answer(int question) {
+        Question q = exercises.get(question).getQuestion();
+        return !q.isQuesChecked() ? -1 : q.isCorrectlyAttempted() ? 1 : 0;
+    }
+
+    @Override
+    public String text(int question) {
+        return exercises.get(question).getQuestion().getQuestionText();
+    }
+
+    @Override
+    public void clearAnswers() {
+        for (Exercise exercise : exercises) {
+            exercise.getQuestion().getUserAnswer().clear();
+            exercise.getQuestion().setQuesChecked(false);
+            exercise.getQuestion().setCorrectlyAttempted(false);
+        }
+    }
+
+    /** The options of a checked question show right or wrong once the answers are shown; pages already made bind again. */
+    @Override
+    public void showQuestion(int question) {
+        RecyclerViewAdapter.showRightAns = ExerciseTest.isAnswersShown();
+        for (Exercise exercise : exercises) {
+            for (Option option : exercise.getQuestion().getOptions()) {
+                option.setChecked(ExerciseTest.isAnswersShown() && exercise.getQuestion().isQuesChecked());
+            }
+        }
+        for (int i = 0; i < registeredFragments.size(); i++) {
+            View page = registeredFragments.valueAt(i).getView();
+            if (page != null) ((RecyclerView) page).getAdapter().notifyDataSetChanged();
+        }
+        pager.setCurrentItem(question);
+    }
+
+    @Override
+    public void updateResource() {
+        exerciseTest.dismiss();
+    }
+
+    @Override
+    public void dialogResponseOnYes() {
+    }
+
+    @Override
+    public void dialogResponseOnNo() {
+    }
+
+    @Override
+    public void communicate() {
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garriza.campaign.CampaignBooks;
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
+import com.garriza.result.ResultActivity;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -24,29 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** C118: multiple choice; the chosen option is checked and shown right or wrong. */
+/** C118: multiple choice; the chosen option is checked and shown right or wrong, or in a test (mode 2) scored on the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceCampaignTest {
 
     @Test
     public void campaignOpensOnTheFirstQuestionAndMarksARightAndAWrongChoice() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page118',campaigns:["
-                + "{campaign_type:118,campaign_id:11,campaign_name:'Colours',mode:1,exercises:["
-                + "{question_heading:'Choose the colour',question:{question_number:1,question_text:'The sky is',"
-                + "options:[{option_text:'blue'},{option_text:'green'}],right_answers:[0]}},"
-                + "{question:{question_number:2,question_text:'Grass is',options:[{option_text:'red'},{option_text:'green'}],right_answers:[1]}}]}]}"));
-
-        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
-                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
-
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        MainActivity main = open(1);
         assertEquals("Colours", main.getTitle().toString());
         RecyclerView first = (RecyclerView) MainActivity.registeredFragments.get(0).getView();
         assertEquals("Choose the colour", text(first, 0, R.id.ll_About_Exercise));
@@ -66,6 +55,20 @@ public class ChoiceCampaignTest {
     }
 
     @Test
+    public void aTestCountsDownAndEndsOnItsResultWithTheScore() throws Exception {
+        MainActivity main = open(2);
+        assertEquals("05:00", ((TextView) main.findViewById(R.id.tvTestTime)).getText().toString());
+        answer(main, (RecyclerView) MainActivity.registeredFragments.get(0).getView(), 1);
+        main.findViewById(R.id.ibRight).performClick();
+        idle();
+        answer(main, (RecyclerView) MainActivity.registeredFragments.get(1).getView(), 1);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Total Score 1/2  (50%)", ((TextView) result.findViewById(R.id.btnScore)).getText().toString());
+    }
+
+    @Test
     public void aCampaignWithoutDirectoryOrJsonOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         CampaignBooks campaign = new CampaignBooks();
@@ -74,6 +77,25 @@ public class ChoiceCampaignTest {
         campaign.setJsonObject(new JSONObject("{mode:1,exercises:[]}"));
         CampaignManager.doAction(page, "", campaign, new Tag(), "/help/", "/app/");
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** Opens the campaign of two questions (right: the first's option 0, the second's option 1) in the mode. */
+    private static MainActivity open(int mode) throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page118',campaigns:["
+                + "{campaign_type:118,campaign_id:11,campaign_name:'Colours',mode:" + mode + ",total_test_time:5,exercises:["
+                + "{question_heading:'Choose the colour',question:{question_number:1,question_text:'The sky is',"
+                + "options:[{option_text:'blue'},{option_text:'green'}],right_answers:[0]}},"
+                + "{question:{question_number:2,question_text:'Grass is',options:[{option_text:'red'},{option_text:'green'}],right_answers:[1]}}]}]}"));
+
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return main;
     }
 
     private static void idle() {
