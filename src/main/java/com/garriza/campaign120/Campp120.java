@@ -11,17 +11,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.commonResources.ExerciseTest;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
+import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows the exercises of "camp_data" one at a time: the question's cells in one grid, the answer
  * options in another. A tap on an empty cell picks it, a tap on an option fills it: in learn mode
- * the cell turns right or wrong at once, in a test (mode 2) it is only marked answered.
+ * the cell turns right or wrong at once, in a test (mode 2) it is only marked answered (graded
+ * silently) and the test runs through ExerciseTest: its time counts down, it ends on its result and
+ * is stored; a result row comes back to its exercise with the cells shown right or wrong.
  */
-public class Campp120 extends AppCompatActivity implements View.OnClickListener {
+public class Campp120 extends AppCompatActivity implements View.OnClickListener, Communicator, ExerciseTest.Questions {
 
     private CampData campData;
     private int index;
@@ -33,6 +40,7 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener 
     private GridView gvAnswer;
     private ImageButton ibLeft;
     private ImageButton ibRight;
+    private ExerciseTest exerciseTest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +48,7 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.activity_campp120);
         campData = getIntent().getParcelableExtra(CampaignLauncher.CAMPDATA);
         setTitle(Html.fromHtml(campData.getCampaignName()));
+        DataHolderResult.getInstance().setCampaignType(120);
         DataHolderResult.getInstance().setTestMode(DataHolder.getInstance().getExerciseMode() == 2);
         DataHolderResult.getInstance().setLearnMode(DataHolder.getInstance().getExerciseMode() != 2);
         ((TextView) findViewById(R.id.tvExerciseHeading)).setText(Html.fromHtml(campData.getExerciseHeading()));
@@ -67,6 +76,11 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener 
             }
         });
         showExercise(0);
+        if (DataHolder.getInstance().getExerciseMode() == 2) {
+            exerciseTest = new ExerciseTest(this, this, findViewById(R.id.tvTestTime), DataHolder.getInstance().getTestTimeValue(),
+                    DataHolder.getInstance().getBookId(), DataHolder.getInstance().getTrackableName());
+            exerciseTest.start();
+        }
         if (campData.getHeading_audio() != null) {
             PlayingAudio2.getInstance().playMediaPlayer(campData.getHeading_audio(), null);
         }
@@ -97,7 +111,8 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener 
         exercise.getUserAnswer().set(slot, answer);
         boolean right = exercise.getRightanswer().get(slot).equalsIgnoreCase(answer);
         if (DataHolderResult.getInstance().isTestMode()) {
-            exercise.getUserAnswerStatus().set(slot, "3");
+            exercise.getUserAnswerStatus().set(slot, right ? "3" : "4");
+            exerciseTest.answered();
         } else {
             exercise.getUserAnswerStatus().set(slot, right ? "1" : "2");
             PlayingAudio.getInstance().playMediaPlayer(this, right ? R.raw.correct_answer_audio : R.raw.incorrect_audio);
@@ -119,5 +134,76 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener 
         super.onStop();
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (exerciseTest != null) exerciseTest.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exerciseTest != null) exerciseTest.stop();
+    }
+
+    @Override
+    public int count() {
+        return campData.getExerciseData().size();
+    }
+
+    /** -1 while a slot is empty, 0 when a slot is wrong, else 1. */
+    @Override
+    public int answer(int question) {
+        ArrayList<String> status = campData.getExerciseData().get(question).getUserAnswerStatus();
+        return status.contains("") ? -1 : status.contains("4") || status.contains("2") ? 0 : 1;
+    }
+
+    @Override
+    public String text(int question) {
+        return campData.getExerciseData().get(question).getQuestionText();
+    }
+
+    @Override
+    public void clearAnswers() {
+        for (Exercise exercise : campData.getExerciseData()) {
+            for (int slot = 0; slot < exercise.getQuestionoptions().size(); slot++) {
+                if (exercise.getQuestionoptions().get(slot).equals("")) {
+                    exercise.getUserAnswer().set(slot, "");
+                    exercise.getUserAnswerStatus().set(slot, "");
+                }
+            }
+        }
+    }
+
+    /** No slot stays picked; once the answers are shown, the test's slots turn right or wrong. */
+    @Override
+    public void showQuestion(int question) {
+        for (Exercise exercise : campData.getExerciseData()) {
+            exercise.setClickedPosition(-1);
+            if (ExerciseTest.isAnswersShown()) {
+                Collections.replaceAll(exercise.getUserAnswerStatus(), "3", "1");
+                Collections.replaceAll(exercise.getUserAnswerStatus(), "4", "2");
+            }
+        }
+        showExercise(question);
+    }
+
+    @Override
+    public void updateResource() {
+        exerciseTest.dismiss();
+    }
+
+    @Override
+    public void dialogResponseOnYes() {
+    }
+
+    @Override
+    public void dialogResponseOnNo() {
+    }
+
+    @Override
+    public void communicate() {
     }
 }

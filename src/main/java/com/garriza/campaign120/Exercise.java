@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * One grid exercise: the question cells ("" is a slot to fill), the answer options, the right
  * answer of each cell, the user's answer and status of each cell ("" slot, "0" given, "1" right,
- * "2" wrong, "3" answered in a test) and the slot picked last (-1 none).
+ * "2" wrong, "3" right and "4" wrong in a test, shown alike) and the slot picked last (-1 none).
  */
 public class Exercise implements Parcelable {
     private String imageUrl;
