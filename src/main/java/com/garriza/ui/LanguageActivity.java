@@ -569,13 +569,13 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
     }
 
     /**
-     * On first launch the flow goes on to HelpActivity. Otherwise MainActivity is started fresh so
-     * every screen picks up the new locale.
+     * On first launch the flow goes on to LanguageGuideActivity, which hands on to HelpActivity.
+     * Otherwise MainActivity is started fresh so every screen picks up the new locale.
      */
     public void restartApp() {
         Intent intent;
         if (fromSplash) {
-            intent = new Intent(getApplicationContext(), HelpActivity.class);
+            intent = new Intent(getApplicationContext(), LanguageGuideActivity.class);
             intent.putExtra("fromSplash", fromSplash);
             intent.putExtra("title", getResources().getString(R.string.help));
             startActivity(intent);

@@ -52,7 +52,7 @@ public class LanguageActivityTest {
     }
 
     @Test
-    public void firstRunChoosesALanguageThenHelpThenMain() throws Exception {
+    public void firstRunChoosesALanguageThenTheGuideThenHelpThenMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -71,9 +71,14 @@ public class LanguageActivityTest {
         MySharedPreference preference = new MySharedPreference(activity);
         assertTrue(preference.isLanguageAlreadyLaunched());
         assertEquals("de", MyUtils.getLanguageString(activity));
-        Intent help = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LanguageGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        LanguageGuideActivity guideActivity = Robolectric.buildActivity(LanguageGuideActivity.class, guide).setup().get();
+        guideActivity.findViewById(R.id.btn_lang_guide).performClick();
+        Intent help = shadowOf(guideActivity).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
         HelpActivity helpActivity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
         View next2 = helpActivity.findViewById(R.id.btn_help_next);
