@@ -80,9 +80,5 @@ public class MainActivity extends ExercisePagerActivity implements ExerciseTest.
     @Override
     protected void onAction(Fragment shown) {
         ((ExerciseFragment) shown).onCheckButtonClick();
-        if (exerciseTest != null) {
-            exerciseTest.answered();
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-        }
     }
 }

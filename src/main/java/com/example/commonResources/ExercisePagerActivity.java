@@ -2,23 +2,19 @@ package com.example.commonResources;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garriza.result.Communicator;
-
 /**
  * A campaign's pages in viewPager: the ibLeft/ibRight arrows move between them (hidden at the ends), the action
- * button (Check, Reset) acts on the page shown; both players stop with the screen. A screen that is a test
- * sets exerciseTest, whose result it hears as Communicator.
+ * button (Check, Reset) acts on the page shown, in a test (exerciseTest) then moves on to the next; both players
+ * stop with the screen.
  */
-public abstract class ExercisePagerActivity extends AppCompatActivity implements View.OnClickListener, Communicator {
+public abstract class ExercisePagerActivity extends ExerciseTestActivity implements View.OnClickListener {
 
     protected ViewPager pager;
     protected FragmentStatePagerAdapter pagerAdapter;
-    protected ExerciseTest exerciseTest;
 
     protected abstract int count();
 
@@ -77,6 +73,10 @@ public abstract class ExercisePagerActivity extends AppCompatActivity implements
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (pagerAdapter.getCount() > 0) {
             onAction((Fragment) pagerAdapter.instantiateItem(pager, pager.getCurrentItem()));
+            if (exerciseTest != null) {
+                exerciseTest.answered();
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+            }
         }
     }
 
@@ -85,34 +85,5 @@ public abstract class ExercisePagerActivity extends AppCompatActivity implements
         super.onStop();
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (exerciseTest != null) exerciseTest.resume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (exerciseTest != null) exerciseTest.stop();
-    }
-
-    @Override
-    public void updateResource() {
-        exerciseTest.dismiss();
-    }
-
-    @Override
-    public void dialogResponseOnYes() {
-    }
-
-    @Override
-    public void dialogResponseOnNo() {
-    }
-
-    @Override
-    public void communicate() {
     }
 }

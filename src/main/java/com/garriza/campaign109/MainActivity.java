@@ -82,10 +82,6 @@ public class MainActivity extends ExercisePagerActivity implements ExerciseTest.
     @Override
     protected void onAction(Fragment shown) {
         ((PagerItemFragment) shown).onCheckButtonClick();
-        if (exerciseTest != null) {
-            exerciseTest.answered();
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-        }
     }
 
     @Override

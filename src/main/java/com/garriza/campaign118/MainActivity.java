@@ -7,20 +7,19 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.CampUtils;
 import com.example.commonResources.ExerciseTest;
+import com.example.commonResources.ExerciseTestActivity;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
 import com.garriza.campaign118.model.CampData;
 import com.garriza.campaign118.model.Exercise;
 import com.garriza.campaign118.model.Option;
 import com.garriza.campaign118.model.Question;
-import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 
 import java.io.File;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * result row comes back with the answers graded), any other value learn mode. The campaign's intro
  * video plays once first, and a page plays its heading audio when it comes up.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, Communicator, ExerciseTest.Questions {
+public class MainActivity extends ExerciseTestActivity implements View.OnClickListener, ExerciseTest.Questions {
 
     /** The pages ExercisePagerAdapter made, by position. */
     static SparseArray<Fragment> registeredFragments = new SparseArray<>();
@@ -40,7 +39,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager pager;
     private ImageButton ibLeft;
     private ImageButton ibRight;
-    private ExerciseTest exerciseTest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,18 +106,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (exerciseTest != null) exerciseTest.resume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (exerciseTest != null) exerciseTest.stop();
-    }
-
-    @Override
     public int count() {
         return exercises.size();
     }
@@ -159,22 +145,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (page != null) ((RecyclerView) page).getAdapter().notifyDataSetChanged();
         }
         pager.setCurrentItem(question);
-    }
-
-    @Override
-    public void updateResource() {
-        exerciseTest.dismiss();
-    }
-
-    @Override
-    public void dialogResponseOnYes() {
-    }
-
-    @Override
-    public void dialogResponseOnNo() {
-    }
-
-    @Override
-    public void communicate() {
     }
 }

@@ -9,12 +9,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.example.commonResources.ExerciseTest;
+import com.example.commonResources.ExerciseTestActivity;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
-import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -28,7 +26,7 @@ import java.util.Collections;
  * silently) and the test runs through ExerciseTest: its time counts down, it ends on its result and
  * is stored; a result row comes back to its exercise with the cells shown right or wrong.
  */
-public class Campp120 extends AppCompatActivity implements View.OnClickListener, Communicator, ExerciseTest.Questions {
+public class Campp120 extends ExerciseTestActivity implements View.OnClickListener, ExerciseTest.Questions {
 
     private CampData campData;
     private int index;
@@ -40,7 +38,6 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener,
     private GridView gvAnswer;
     private ImageButton ibLeft;
     private ImageButton ibRight;
-    private ExerciseTest exerciseTest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,18 +134,6 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (exerciseTest != null) exerciseTest.resume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (exerciseTest != null) exerciseTest.stop();
-    }
-
-    @Override
     public int count() {
         return campData.getExerciseData().size();
     }
@@ -188,22 +173,5 @@ public class Campp120 extends AppCompatActivity implements View.OnClickListener,
             }
         }
         showExercise(question);
-    }
-
-    @Override
-    public void updateResource() {
-        exerciseTest.dismiss();
-    }
-
-    @Override
-    public void dialogResponseOnYes() {
-    }
-
-    @Override
-    public void dialogResponseOnNo() {
-    }
-
-    @Override
-    public void communicate() {
     }
 }

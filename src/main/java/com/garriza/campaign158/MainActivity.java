@@ -94,8 +94,6 @@ public class MainActivity extends ExercisePagerActivity implements ExerciseTest.
         ((PagerItemFragment) shown).onCheckButtonClick();
         if (exerciseTest != null) {
             exercises.get(pager.getCurrentItem()).getQuestion().setIsChecked(true);
-            exerciseTest.answered();
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }
 

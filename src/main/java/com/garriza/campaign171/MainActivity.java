@@ -48,10 +48,6 @@ public class MainActivity extends ExercisePagerActivity implements ExerciseTest.
     @Override
     protected void onAction(Fragment shown) {
         ((PagerItemFragment) shown).onCheckButtonClick();
-        if (DataHolderResult.getInstance().isTestMode()) {
-            exerciseTest.answered();
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-        }
     }
 
     @Override
