@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
-import com.garriza.result.ResultActivityTest;
 import com.garriza.sqlite.DBSource;
+import com.garriza.ui.AccountScreensTest;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class CrosswordCampaignTest {
         assertEquals("30:00", ((TextView) activity.findViewById(R.id.tvTestTime)).getText().toString());
         answer(activity, "cat", "cow");
         assertEquals("Total Score 1/2  (50%)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Body)).getText().toString());
-        ResultActivityTest.runDbService();
+        AccountScreensTest.runDbService();
         JSONObject test = new JSONObject(new DBSource().getTestHistoryData(activity, 185)).getJSONArray("TestResult").getJSONObject(0);
         assertEquals(1, test.getInt("marks"));
         assertEquals(2, test.getInt("total"));

@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.garriza.manager.CampaignManager;
 import com.garriza.manager.DataSource;
 import com.garriza.model.Tag;
-import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.MySQLiteHelper;
+import com.garriza.ui.AccountScreensTest;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONArray;
@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 import server.StandInServer;
 
@@ -83,16 +81,6 @@ public class ResultActivityTest {
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
-    /** Runs the DBService requests that the screens started. */
-    public static void runDbService() throws Exception {
-        Method handle = DBService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            handle.invoke(Robolectric.buildService(DBService.class, intent).create().get(), intent);
-        }
-    }
-
     private static void storeTest(long campId, int marks, String start) {
         SQLiteDatabase db = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -110,7 +98,7 @@ public class ResultActivityTest {
         storeTest(171, 3, "2024-01-03 10:00");
         storeTest(186, 2, "2024-01-04 10:00");
         ResultActivity activity = finishTest(171);
-        runDbService();
+        AccountScreensTest.runDbService();
 
         assertEquals("Total Score 1/2  (50%)", ((TextView) activity.findViewById(R.id.btnScore)).getText().toString());
         RecyclerView rows = activity.findViewById(R.id.rlResultStatus);

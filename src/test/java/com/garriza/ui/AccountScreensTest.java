@@ -258,7 +258,7 @@ public class AccountScreensTest {
     }
 
     /** Runs the DBService requests that the screens started. */
-    private static void runDbService() throws Exception {
+    public static void runDbService() throws Exception {
         Method handle = DBService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         Intent intent;
