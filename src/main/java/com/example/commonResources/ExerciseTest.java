@@ -18,8 +18,8 @@ import java.util.Locale;
 /**
  * A campaign's test: its time counts down on the screen and the test ends once every question is answered or the
  * time is up, on the result (FilterDialog, then ResultActivity, whose History lists the tests stored here). A
- * result row comes back to its question with the answers shown; Retest starts the test again. The activity
- * implements Communicator, as FilterDialog wants.
+ * result row comes back to its question with the answers shown; Retest starts the test again. Its screen is an
+ * ExerciseTestActivity, which hears the result as FilterDialog wants.
  */
 public class ExerciseTest {
 
@@ -163,7 +163,7 @@ public class ExerciseTest {
         }
     }
 
-    /** The result opened (Communicator.updateResource). */
+    /** The result opened (ExerciseTestActivity.updateResource). */
     public void dismiss() {
         filterDialog.dismiss();
     }
