@@ -11,6 +11,8 @@ import com.example.commonResources.ExercisePagerActivity;
 import com.example.commonResources.ExerciseTest;
 import com.garriza.result.DataHolderResult;
 
+import java.util.Collections;
+
 /**
  * One page per question ("camp_data"); the arrows move between pages, Check grades the shown one.
  * Play mode 2 is a test (ExerciseTest: timed, ends on its result); 153 names no test time, so it has
@@ -56,10 +58,13 @@ public class MainActivity extends ExercisePagerActivity implements ExerciseTest.
         return campData.getExercises().get(question).getQuestion_heading();
     }
 
+    /** Each question's items go back to their first order. */
     @Override
     public void clearAnswers() {
         for (Exercise exercise : campData.getExercises()) {
             exercise.setAttempted(false);
+            exercise.getChangedQuestion().clear();
+            if (exercise.getDefaultQuestion() != null) Collections.addAll(exercise.getChangedQuestion(), exercise.getDefaultQuestion());
         }
     }
 

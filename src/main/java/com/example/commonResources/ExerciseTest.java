@@ -148,19 +148,38 @@ public class ExerciseTest {
         DBService.actionAddTestHistory(activity, data);
     }
 
-    /** From the screen's onResume: a retest starts again, a result row shows its question's answers. */
-    public void resume() {
+    /**
+     * From the screen's onResume: a retest starts again, a result row shows its question's answers. The result's
+     * Learn mode plays the questions again as learn mode does (no time, nothing stored): then false.
+     */
+    public boolean resume() {
         DataHolderResult result = DataHolderResult.getInstance();
         if (result.isTakeReTest()) {
+            boolean learn = result.isChangeToLearnMode();
             result.setTakeReTest(false);
+            result.setChangeToLearnMode(false);
+            result.setTestMode(!learn);
+            result.setLearnMode(learn);
             questions.clearAnswers();
-            start();
+            if (learn) {
+                answersShown = false;
+                if (tvTime != null) tvTime.setVisibility(View.GONE);
+            } else {
+                start();
+            }
             questions.showQuestion(0);
+            return !learn;
         } else if (result.isListItemPressed()) {
             result.setListItemPressed(false);
             answersShown = true;
             questions.showQuestion(result.getIndexOfFragment());
         }
+        return true;
+    }
+
+    /** True from the test's end until a retest. */
+    public boolean isEnded() {
+        return ended;
     }
 
     /** The result opened (ExerciseTestActivity.updateResource). */

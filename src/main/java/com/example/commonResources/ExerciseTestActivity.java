@@ -6,7 +6,8 @@ import com.garriza.result.Communicator;
 
 /**
  * A campaign screen that may be a test: when it sets exerciseTest, the test resumes and stops with the screen and
- * the screen hears its result (FilterDialog) as Communicator.
+ * the screen hears its result (FilterDialog) as Communicator: No closes the screen. Turned to learn mode from the
+ * result, the screen has no exerciseTest any more.
  */
 public abstract class ExerciseTestActivity extends AppCompatActivity implements Communicator {
 
@@ -15,7 +16,7 @@ public abstract class ExerciseTestActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        if (exerciseTest != null) exerciseTest.resume();
+        if (exerciseTest != null && !exerciseTest.resume()) exerciseTest = null;
     }
 
     @Override
@@ -35,6 +36,7 @@ public abstract class ExerciseTestActivity extends AppCompatActivity implements 
 
     @Override
     public void dialogResponseOnNo() {
+        finish();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class Campp120 extends ExerciseTestActivity implements View.OnClickListen
 
     private void fillSlot(String answer) {
         int slot = exercise.getClickedPosition();
-        if (slot < 0) {
+        if (slot < 0 || exerciseTest != null && exerciseTest.isEnded()) {
             return;
         }
         exercise.getUserAnswer().set(slot, answer);

@@ -20,13 +20,16 @@ import com.garriza.campaign8.Movie;
 import com.garriza.result.DataHolderResult;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * One grid page per exercise with arrows between them. Mode 2 makes it a test (the page's button
- * gives the score and stores the test; its time counts down and, run out, presses the shown page's
- * button), any other a learning round (the button checks). Left a minute on one clue, the help
- * video plays.
+ * gives the score and stores the page's test once; its time counts down until every page has its
+ * result and, run out, presses the shown page's button), any other a learning round (the button
+ * checks). Left a minute on one clue, the help video plays.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private static final long HELP_VIDEO_DELAY = 60000;
@@ -36,6 +39,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private CountDownTimer helpVideoCountDownTimer, testCountDownTimer;
     /** When the test started, for the stored test. */
     Date startTime;
+    /** The pages whose result is stored. */
+    private final Set<Integer> resulted = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +95,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         pager.setCurrentItem(pager.getCurrentItem() + (v.getId() == R.id.ibRight ? 1 : -1));
+    }
+
+    /** Stores the shown page's result once; the time stops once every page has its result. */
+    void storeResult(ArrayList<Integer> answers) {
+        if (!resulted.add(pager.getCurrentItem())) return;
+        ExerciseTest.store(this, answers, startTime, DataHolder.getInstance().getBookId(), DataHolder.getInstance().getTrackableName());
+        if (resulted.size() == campData.getExercises().size()) testCountDownTimer.cancel();
     }
 
     /** Starts the wait for the help video again. */

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.CampUtils;
-import com.example.commonResources.ExerciseTest;
 import com.garriza.campaign185.Model.Cell;
 import com.garriza.campaign185.Model.Exercise;
 import com.garriza.result.Result;
@@ -467,8 +466,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public void showPopUpForResult(Context context,String s) {
-        // The result ends the test: it is stored.
-        ExerciseTest.store((MainActivity) context, result.getUserAnswers(), ((MainActivity) context).startTime, DataHolder.getInstance().getBookId(), DataHolder.getInstance().getTrackableName());
+        // The result ends the page's test: it is stored once.
+        ((MainActivity) context).storeResult(result.getUserAnswers());
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context, R.style.CustomDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null root because setView supplies the parent. Root layout params from

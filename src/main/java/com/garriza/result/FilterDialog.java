@@ -377,6 +377,8 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
 
     public void createResultFilter()
     {
+        text_title.setText(R.string.test_over_title);
+        text_message.setText(R.string.test_over_message);
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
     }

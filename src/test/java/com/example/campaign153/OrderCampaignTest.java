@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -89,20 +90,35 @@ public class OrderCampaignTest {
     }
 
     @Test
-    public void aTestEndsOnItsScore() throws Exception {
+    public void aTestEndsOnItsScoreAndARetestStartsFromTheFirstOrder() throws Exception {
         DataHolderResult.setInstance(null);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch("{\"campaign_type\":153,\"play_mode\":2,\"questions\":["
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch("{\"campaign_type\":153,\"play_mode\":2,\"questions\":["
                 + "{\"question_heading\":\"Count up\",\"question\":[\"two\",\"one\"],\"answer\":[\"2\",\"1\"]},"
-                + "{\"question_heading\":\"Count down\",\"question\":[\"two\",\"one\"],\"answer\":[\"1\",\"2\"]}]}", page)).setup().get();
+                + "{\"question_heading\":\"Count down\",\"question\":[\"two\",\"one\"],\"answer\":[\"1\",\"2\"]}]}", page)).setup();
+        MainActivity main = controller.get();
         assertEquals("30:00", ((TextView) main.findViewById(R.id.tvTestTime)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        firstPage(main).getChildAt(1).findViewById(R.id.ivRightDown).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btCheck).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btCheck).performClick();
 
         ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("Total Score 1/2  (50%)", ((TextView) result.findViewById(com.garriza.result.R.id.btnScore)).getText().toString());
+        assertEquals("Total Score 2/2  (100%)", ((TextView) result.findViewById(com.garriza.result.R.id.btnScore)).getText().toString());
+        result.getSupportActionBar().getCustomView().findViewById(com.garriza.result.R.id.re_test).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("two", ((TextView) firstPage(main).getChildAt(1).findViewById(R.id.tvQuestionItem)).getText().toString());
+    }
+
+    private static RecyclerView firstPage(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        return (RecyclerView) ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0)).getView();
     }
 
     @Test

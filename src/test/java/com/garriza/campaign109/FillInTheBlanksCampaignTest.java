@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.CommonAndroidUtilities;
@@ -22,6 +24,8 @@ import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.ResultActivity;
+import com.garriza.sqlite.DBSource;
+import com.garriza.ui.AccountScreensTest;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -68,7 +73,7 @@ public class FillInTheBlanksCampaignTest {
 
     @Test
     public void aTestCountsDownAndEndsOnItsScore() throws Exception {
-        MainActivity main = openTest();
+        MainActivity main = openTest().get();
         assertEquals("01:00", ((TextView) main.findViewById(R.id.tvTestTime)).getText().toString());
         LinearLayout blanks = main.findViewById(R.id.llBlanks);
         ((EditText) blanks.getChildAt(0)).setText("dog");
@@ -82,18 +87,50 @@ public class FillInTheBlanksCampaignTest {
 
     @Test
     public void aTestEndsWhenItsTimeIsUp() throws Exception {
-        MainActivity main = openTest();
+        MainActivity main = openTest().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals("Total Score 0/2  (0%)", score(main));
     }
 
-    private static MainActivity openTest() throws Exception {
+    @Test
+    public void learnModeFromTheResultPlaysWithoutTimeAndStoresNothing() throws Exception {
+        ActivityController<MainActivity> controller = openTest();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.btCheck).performClick();
+        idle();
+        main.findViewById(R.id.btCheck).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        result.getSupportActionBar().getCustomView().findViewById(com.garriza.result.R.id.btn_change_to_learn_mode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
+        assertTrue(result.isFinishing());
+
+        controller.pause().resume();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.tvTestTime).getVisibility());
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        LinearLayout blanks = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.llBlanks);
+        assertEquals("", ((EditText) blanks.getChildAt(0)).getText().toString());
+        ((EditText) blanks.getChildAt(0)).setText("dog");
+        main.findViewById(R.id.btCheck).performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(main.getResources().getColor(R.color.right_ans_color109), ((ColorDrawable) blanks.getChildAt(0).getBackground()).getColor());
+        main.findViewById(R.id.ibRight).performClick();
+        idle();
+        main.findViewById(R.id.btCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        AccountScreensTest.runDbService();
+        assertEquals(1, new JSONObject(new DBSource().getTestHistoryData(main, 109)).getJSONArray("TestResult").length());
+    }
+
+    private static ActivityController<MainActivity> openTest() throws Exception {
         DataHolderResult.setInstance(null);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        run(page, "play_mode:2,total_test_time:1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        run(page, "campaign_id:109,play_mode:2,total_test_time:1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         idle();
-        return main;
+        return controller;
     }
 
     /** Opens the result of the ended test and reads its score. */

@@ -64,6 +64,9 @@ public class GridFillCampaignTest {
         idle();
         tap(question, 1);
         tap(answers, 0);
+        tap(question, 1);
+        tap(answers, 1); // an ended test takes no letters
+        assertEquals("A", cell(question, 1).getText().toString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();

@@ -2,9 +2,11 @@ package com.garriza.campaign158;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -19,6 +21,8 @@ import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.ResultActivity;
+import com.garriza.sqlite.DBSource;
+import com.garriza.ui.AccountScreensTest;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -66,12 +70,12 @@ public class MultiPartCampaignTest {
         assertEquals(main.getResources().getColor(R.color.wrong_ans_color158), color(parts, 2));
     }
 
-    @Test
-    public void aTestEndsOnItsScore() throws Exception {
+    /** Plays a test of two questions (the first answered right) to its end. */
+    private static MainActivity endTest() throws Exception {
         DataHolderResult.setInstance(null);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page158',campaigns:["
-                + "{campaign_type:158,play_mode:2,total_test_time:5,exercises:["
+                + "{campaign_type:158,campaign_id:158,play_mode:2,total_test_time:5,exercises:["
                 + "{question_heading:'One',question:{question_number:1,parts:[{question_text:'1 + 1 =',options:['2','3'],right_answer:1}]}},"
                 + "{question_heading:'Two',question:{question_number:2,parts:[{question_text:'2 + 2 =',options:['3','4'],right_answer:2}]}}]}]}"));
         CampaignManager.doAction(page, MyUtils.getTagDirPath(7, "page158"), tag.getCampaigns().get(0), tag, "", "");
@@ -82,10 +86,27 @@ public class MultiPartCampaignTest {
         main.findViewById(R.id.btCheck).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btCheck).performClick();
+        return main;
+    }
 
+    @Test
+    public void aTestEndsOnItsScore() throws Exception {
+        MainActivity main = endTest();
         ShadowDialog.getLatestDialog().findViewById(com.garriza.result.R.id.btnYes).performClick();
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Total Score 1/2  (50%)", ((TextView) result.findViewById(com.garriza.result.R.id.btnScore)).getText().toString());
+    }
+
+    @Test
+    public void noOnTheEndDialogClosesTheTestStoredOnce() throws Exception {
+        MainActivity main = endTest();
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertEquals("The test is over", ((TextView) end.findViewById(com.garriza.result.R.id.tv_title)).getText().toString());
+        assertEquals("Do you want to see your result?", ((TextView) end.findViewById(com.garriza.result.R.id.tv_message)).getText().toString());
+        end.findViewById(com.garriza.result.R.id.btnNo).performClick();
+        assertTrue(main.isFinishing());
+        AccountScreensTest.runDbService();
+        assertEquals(1, new JSONObject(new DBSource().getTestHistoryData(main, 158)).getJSONArray("TestResult").length());
     }
 
     @Test

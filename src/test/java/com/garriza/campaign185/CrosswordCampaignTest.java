@@ -1,17 +1,23 @@
 package com.garriza.campaign185;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
@@ -32,11 +38,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordCampaignTest {
 
+    /** Opens the campaign of two like pages in the mode. */
     private static MainActivity open(int mode) throws Exception {
-        String json = "{\"campaign_type\":185,\"campaign_id\":185,\"campaign_name\":\"Pets\",\"mode\":" + mode + ",\"exercises\":[{\"question_heading\":\"Name the pets\","
+        String exercise = "{\"question_heading\":\"Name the pets\","
                 + "\"question_number\":1,\"row\":1,\"column\":3,\"letters\":[\"Pet\",\"$cat@1\",\"$dog@2\"],\"questions\":["
                 + "{\"question_number\":1,\"text\":\"It says meow\",\"answer_indexes\":{\"1\":\"cat\"}},"
-                + "{\"question_number\":2,\"text\":\"It barks\",\"answer_indexes\":{\"2\":\"dog\"}}]}]}";
+                + "{\"question_number\":2,\"text\":\"It barks\",\"answer_indexes\":{\"2\":\"dog\"}}]}";
+        String json = "{\"campaign_type\":185,\"campaign_id\":185,\"campaign_name\":\"Pets\",\"mode\":" + mode + ",\"exercises\":["
+                + exercise + "," + exercise + "]}";
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page185',campaigns:[" + json + "]}"));
         // as MultiCampaignFragment starts the tapped campaign
@@ -49,15 +58,26 @@ public class CrosswordCampaignTest {
         return activity;
     }
 
-    private static EditText cell(MainActivity activity, int position) {
+    /** The page shown. */
+    private static View page(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(position).findViewById(R.id.tvLetter);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    private static EditText cell(MainActivity activity, int position) {
+        return ((RecyclerView) page(activity).findViewById(R.id.recyclerView)).getChildAt(position).findViewById(R.id.tvLetter);
     }
 
     private static void answer(MainActivity activity, String first, String second) {
         cell(activity, 1).setText(first);
         cell(activity, 2).setText(second);
-        activity.findViewById(R.id.btCheck).performClick();
+        page(activity).findViewById(R.id.btCheck).performClick();
+    }
+
+    private static int storedTests(MainActivity activity) throws Exception {
+        AccountScreensTest.runDbService();
+        return new JSONObject(new DBSource().getTestHistoryData(activity, 185)).getJSONArray("TestResult").length();
     }
 
     @Test
@@ -92,6 +112,22 @@ public class CrosswordCampaignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         assertEquals("00:00", ((TextView) activity.findViewById(R.id.tvTestTime)).getText().toString());
         assertEquals("Total Score 1/2  (50%)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Body)).getText().toString());
+    }
+
+    @Test
+    public void aTestAnsweredOnEveryPageStoresOneRowAPageAndItsTimeStops() throws Exception {
+        MainActivity activity = open(2);
+        answer(activity, "cat", "dog");
+        page(activity).findViewById(R.id.btCheck).performClick();
+        assertEquals(1, storedTests(activity));
+        activity.findViewById(R.id.ibRight).performClick();
+        answer(activity, "cat", "cow");
+        assertEquals(2, storedTests(activity));
+        Dialog last = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertNotEquals("00:00", ((TextView) activity.findViewById(R.id.tvTestTime)).getText().toString());
+        assertSame(last, ShadowDialog.getLatestDialog());
+        assertEquals(2, storedTests(activity));
     }
 
     @Test
