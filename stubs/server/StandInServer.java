@@ -50,6 +50,8 @@ public class StandInServer {
     private static JsonArray books, pages, users;
     private static Set<String> activations = new HashSet<>();
     private static int orders;
+    /** The fields of the last mailMePDF request, the mail that this server only pretends to send. */
+    public static volatile Map<String, String> lastMail;
 
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -240,6 +242,7 @@ public class StandInServer {
             case "verifyUserSubscription":
                 return status("0", "No subscription");
             case "mailMePDF":
+                lastMail = p;
                 return status("1", "Mail sent");
             case "getDataIfEmailExist": {
                 JsonObject user = user(p.get("login_email"));

@@ -55,7 +55,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** J8 book details and download, J9 activation of a paid book, J10 mail me the PDF, against the stand-in server. */
+/** J8 book details and download, J9 activation of a paid book, J10 mail me the PDF (also by Get PDF), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookDetailsTest {
@@ -137,6 +137,20 @@ public class BookDetailsTest {
         email.setText("reader@example.com");
         click(dialog.findViewById(R.id.btnMailMe));
         waitFor(() -> "Pdf sent success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void getPdfByEmailMailsTheBook() throws Exception {
+        Activity activity = open(CatalogDetailsGahootActivity.class, 26, 0, 1, 1);
+        click(activity.findViewById(R.id.btn_Get_PDF));
+        Dialog popup = waitForDialog(R.id.ib_email, null);
+        click(popup.findViewById(R.id.ib_email));
+        ((EditText) popup.findViewById(R.id.et_email_id)).setText(" reader@example.com ");
+        click(popup.findViewById(R.id.btn_Send));
+        waitFor(() -> !popup.isShowing());
+        assertEquals("Pdf sent success", ShadowToast.getTextOfLatestToast());
+        assertEquals("reader@example.com", StandInServer.lastMail.get("email_id"));
+        assertEquals("26", StandInServer.lastMail.get("book_id"));
     }
 
     @Test

@@ -1680,8 +1680,18 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                                 et_Email.setError("required valid email!");
                                 et_Email.requestFocus();
                             }else {
-                                Toast.makeText(getActivity(),"Send Mail",Toast.LENGTH_LONG).show();
+                                new DataSource(getActivity()).mailMePDF(et_Email.getText().toString().trim(), bookId, new DataSource.MyApiCallback() {
+                                    @Override
+                                    public void onSuccess(Object response) {
+                                        alertDialog.dismiss();
+                                        Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
+                                    }
 
+                                    @Override
+                                    public void onFailure(Throwable error) {
+                                        Toast.makeText(getActivity(), R.string.retry_message, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                         break;
