@@ -3,7 +3,6 @@ package com.nortavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +33,7 @@ import com.garriza.downloader.DownloadService;
 import com.garriza.manager.DataSource;
 import com.garriza.manager.MySharedPreference;
 import com.garriza.rebook.R;
-import com.garriza.sqlite.DBService;
+import com.garriza.ui.BookDetailsTest;
 import com.garriza.ui.CatalogDetailsActivity;
 import com.garriza.ui.MainActivity;
 import com.garriza.ui.fragment.PagerSlidingTabStripFragment;
@@ -267,31 +266,8 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the main looper and the services the app started (the database service at once, a
-     * download once the condition is checked) until the condition holds; server answers,
-     * downloads and matching arrive from other threads.
-     */
+    /** Runs the main looper and the started services until the condition holds. */
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (intent.getComponent().getClassName().equals(DBService.class.getName())) {
-                    Robolectric.buildIntentService(DBService.class, intent).create().handleIntent();
-                } else {
-                    startedDownloads.add(intent);
-                }
-            }
-            if (condition.call()) {
-                return;
-            }
-            for (Intent download : startedDownloads) {
-                downloadService.withIntent(download).startCommand(0, i);
-            }
-            startedDownloads.clear();
-            Thread.sleep(20);
-        }
-        fail("timed out");
+        BookDetailsTest.waitFor(downloadService, startedDownloads, condition);
     }
 }

@@ -228,6 +228,15 @@ public class BookDetailsTest {
      * downloads and the image database arrive from other threads.
      */
     private void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(downloadService, startedDownloads, condition);
+    }
+
+    /**
+     * As {@link #waitFor(Callable)}, for any test that binds the download service; a download
+     * started but not yet run stays in startedDownloads for the next wait.
+     */
+    public static void waitFor(ServiceController<DownloadService> downloadService, List<Intent> startedDownloads, Callable<Boolean> condition) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
