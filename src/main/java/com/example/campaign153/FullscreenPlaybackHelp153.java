@@ -60,6 +60,11 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 	  private SurfaceHolder mHolder = null;
 
 	  /**
+	   * Whether the surface exists, between surfaceCreated and surfaceDestroyed
+	   */
+	  private boolean mSurfaceReady = false;
+
+	  /**
 	   * The on-screen playback controls
 	   */
 	  private BackMediaController mMediaController = null;
@@ -301,7 +306,7 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 	    setContentView(R.layout.video_playback_help_153);
 
 	    //Orientation "0" forces portrait
-	    if(DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
+	    if(DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 	    //Close button
@@ -574,8 +579,13 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 	  {
 	    super.onResume();
 	    // onPause cleared the view and holder; looking them up again re-registers the surface
-	    // callback so surfaceCreated can build a new player.
+	    // callback so surfaceCreated can build a new player. If the surface survived the pause,
+	    // surfaceCreated will not fire, so the player is built here instead.
 	    prepareViewForMediaPlayer();
+	    if (mSurfaceReady)
+	    {
+	      createMediaPlayer();
+	    }
 	  }
 
 	  /**
@@ -672,6 +682,7 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 	  @Override
 	  public void surfaceCreated(SurfaceHolder holder)
 	  {
+	    mSurfaceReady = true;
 	    createMediaPlayer();
 	  }
 
@@ -686,11 +697,12 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 
 	  /**
 	   * (Override)
-	   * Surface is destroyed. Nothing to do.
+	   * Surface is destroyed. onResume then waits for surfaceCreated.
 	   */
 	  @Override
 	  public void surfaceDestroyed(SurfaceHolder holder)
 	  {
+	    mSurfaceReady = false;
 	  }
 
 	  /**
