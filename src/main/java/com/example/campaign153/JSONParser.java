@@ -112,7 +112,8 @@ public class JSONParser {
             } else {
                 exercise.setQuestion_heading("");
             }
-            if (isValidJSONObject(eo, KEY_HEADING_AUDIO_URI)) {
+            if (isValidJSONObject(eo, KEY_HEADING_AUDIO_URI) && DataHolder.getInstance().getBaseUri() != null
+                    && !eo.getString(KEY_HEADING_AUDIO_URI).equals("")) {
                 exercise.setHeading_audio_uri(
                         DataHolder.getInstance().getBaseUri() + eo.getString(KEY_HEADING_AUDIO_URI));
             } else {
