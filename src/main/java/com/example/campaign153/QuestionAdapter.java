@@ -129,8 +129,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void swap(int fromPosition, int toPosition) {
         // Positions are adapter rows and are turned into list indexes by subtracting 1 for the
         // header.
-        if (fromPosition >= 0 && fromPosition <= exercise.getChangedQuestion().size() &&
-                toPosition >= 0 && toPosition <= exercise.getChangedQuestion().size()) {
+        if (fromPosition >= 1 && fromPosition <= exercise.getChangedQuestion().size() &&
+                toPosition >= 1 && toPosition <= exercise.getChangedQuestion().size()) {
             Collections.swap(exercise.getChangedQuestion(), fromPosition - 1, toPosition - 1);
             // Stops the heading audio player before the swipe sound plays on the other player.
             PlayingAudio2.getInstance().resetMediaPlayer();
@@ -286,7 +286,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int indexPosition = pos + 1;
                 if (indexPosition < exercise.getChangedQuestion().size()) {
                     indexPosition--;
-                    exercise.getUserAnswer().set(indexPosition, exercise.getAnswer().get(indexPosition - 1));
+                    exercise.getUserAnswer().set(indexPosition, exercise.getAnswer().get(indexPosition));
                 }
                 rlListItem.setBackgroundResource(R.color.camp153_list_item_pressed);
             }

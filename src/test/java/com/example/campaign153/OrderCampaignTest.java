@@ -90,6 +90,19 @@ public class OrderCampaignTest {
     }
 
     @Test
+    public void aSecondUpTapBeforeTheRowsAreRedrawnKeepsTheOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch(JSON, Robolectric.buildActivity(Activity.class).setup().get())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        firstPage(main).getChildAt(2).findViewById(R.id.ivLeftUp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        firstPage(main).findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.ivLeftUp).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one", ((TextView) firstPage(main).getChildAt(1).findViewById(R.id.tvQuestionItem)).getText().toString());
+        assertEquals("two", ((TextView) firstPage(main).getChildAt(2).findViewById(R.id.tvQuestionItem)).getText().toString());
+    }
+
+    @Test
     public void aTestEndsOnItsScoreAndARetestStartsFromTheFirstOrder() throws Exception {
         DataHolderResult.setInstance(null);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
