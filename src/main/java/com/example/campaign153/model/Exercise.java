@@ -219,7 +219,7 @@ public class Exercise implements Parcelable {
             }
 
             File file = new File(question_heading_audio_uri);
-            if (!file.exists()) {
+            if (!audioUri.contains("http://") && !file.exists()) {
                 question_heading_audio_uri = null;
             }
         } else {
