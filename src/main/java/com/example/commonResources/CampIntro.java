@@ -188,6 +188,7 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
 
                             }
                         });
+                descriptor.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
