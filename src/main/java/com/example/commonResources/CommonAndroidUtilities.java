@@ -242,6 +242,8 @@ public class CommonAndroidUtilities {
         try {
             inputStream = new FileInputStream(file);
         } catch (Exception e) {
+            e.printStackTrace();
+            return;
         }
         byte[] buffer = new byte[8192];
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
@@ -254,6 +256,12 @@ public class CommonAndroidUtilities {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         String vedio2 = Base64.encodeToString(byteArray.toByteArray(), Base64.DEFAULT);
 
@@ -262,9 +270,9 @@ public class CommonAndroidUtilities {
 
     public static String getFormattedDate(Date date) {
         Date currentDate = new Date();
-        // Compares only the day of the month, not month or year. On a match, only the time is
+        // Compares the day of the month, the month and the year. On a match, only the time is
         // printed.
-        SimpleDateFormat sdf = (date.getDate() == (currentDate.getDate())) ? new SimpleDateFormat("hh:mm a") : new SimpleDateFormat("hh:mm a \n dd/MM/yyyy");
+        SimpleDateFormat sdf = (date.getDate() == (currentDate.getDate()) && date.getMonth() == currentDate.getMonth() && date.getYear() == currentDate.getYear()) ? new SimpleDateFormat("hh:mm a") : new SimpleDateFormat("hh:mm a \n dd/MM/yyyy");
         return sdf.format(date);
     }
 
