@@ -2,6 +2,7 @@ package com.example.commonResources;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -163,7 +164,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
             // No method in this class makes the title or message visible again. A later call with
             // text on the same instance leaves the view hidden.
             tvTitle.setVisibility(View.INVISIBLE);
-            tvMessage.setTextSize(activity.getResources()
+            tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                     .getDimension(R.dimen.my_alert_popup_message_size));
         }
 
@@ -172,7 +173,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
             tvMessage.setTextColor(activity.getResources().getColor(R.color.alert_msg_text_color));
         } else {
             tvMessage.setVisibility(View.INVISIBLE);
-            tvTitle.setTextSize(activity.getResources()
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                     .getDimension(R.dimen.my_alert_popup_message_size));
         }
 
@@ -211,7 +212,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
                 tvTitle.setText(title);
             } else {
                 tvTitle.setVisibility(View.INVISIBLE);
-                tvMessage.setTextSize(activity.getResources()
+                tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                         .getDimension(R.dimen.my_alert_popup_message_size));
             }
 
@@ -219,7 +220,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
                 tvMessage.setText(message);
             } else {
                 tvMessage.setVisibility(View.INVISIBLE);
-                tvTitle.setTextSize(activity.getResources()
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                         .getDimension(R.dimen.my_alert_popup_message_size));
             }
             dialog.show();
