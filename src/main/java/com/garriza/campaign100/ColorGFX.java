@@ -141,6 +141,8 @@ public  class ColorGFX extends SurfaceView  implements Runnable {
 
 				if (!mOurHolder.getSurface().isValid())	 continue;
 				canvas = mOurHolder.lockCanvas();
+				if (canvas == null) continue;
+				try {
 				
 				Log.e("run", "canvas locked"); 
 				canvas.drawColor(Color.WHITE);
@@ -163,7 +165,11 @@ public  class ColorGFX extends SurfaceView  implements Runnable {
 				if (pictureBitmap!=null)	
 					canvas.drawBitmap(pictureBitmap, 0, 0, null);
 				
-				mOurHolder.unlockCanvasAndPost(canvas);
+				} catch (Exception e) {
+					Log.e("GFXrun", "frame failed", e);
+				} finally {
+					mOurHolder.unlockCanvasAndPost(canvas);
+				}
 				Log.e("run", "canvas unlocked");
 			}
 			if (mOurThread != null && mOurThread.isInterrupted())
@@ -177,6 +183,7 @@ public  class ColorGFX extends SurfaceView  implements Runnable {
 
 	public void loadNewImages() {
 		if (pictureBitmap!=null)	pictureBitmap.recycle();
+		pictureBitmap = null;
 		int counter = 0;
 		while (true) {
 			try {
@@ -189,7 +196,6 @@ public  class ColorGFX extends SurfaceView  implements Runnable {
 			// Stops once a copy exists or after about 20000 failed attempts.
 			if (counter > 20000) break;
 			counter++;
-			pictureBitmapBuffer.recycle();
 		}
 	}
 
@@ -304,6 +310,10 @@ public  class ColorGFX extends SurfaceView  implements Runnable {
 					// A mutable copy is needed because floodFill writes with setPixel.
 					Bitmap imagebitm = bitm.copy(Bitmap.Config.ARGB_8888,  true);
 					bitm.recycle();
+					if ((int) x >= imagebitm.getWidth() || (int) y >= imagebitm.getHeight()) {
+						imagebitm.recycle();
+						return;
+					}
 	
 					int targetColor = imagebitm.getPixel((int) x, (int) y);
 					Point aPoint = new Point((int) x, (int) y);
@@ -465,8 +475,8 @@ public  class ColorGFX extends SurfaceView  implements Runnable {
 		 
 		 
 		// Marks are indexed [x][y] and sized to the decoded outline image.
-		for (int i = 0; i < mFloodfillList.length; i++) {
-			for (int j = 0; j < mFloodfillList[i].length; j++) {
+		for (int i = 0; i < mFloodfillList.length && i < bitmap.getWidth(); i++) {
+			for (int j = 0; j < mFloodfillList[i].length && j < bitmap.getHeight(); j++) {
 				if (mFloodfillList[i][j]) {
 					bitmap.setPixel(i, j, color);
 				}
