@@ -13,6 +13,9 @@ public class FullscreenPlaybackHelp100 extends HelpVideoPlayback {
 
     @Override
     protected String orientation() {
+        if (DataHolder.getInstance().getCampData() == null) {
+            return null;
+        }
         return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
