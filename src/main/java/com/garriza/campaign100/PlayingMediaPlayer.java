@@ -25,6 +25,15 @@ public class PlayingMediaPlayer {
         }
         player = MediaPlayer.create(context, rawId);
         if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (player == mp) {
+                        player = null;
+                    }
+                }
+            });
             player.start();
         }
     }
