@@ -63,7 +63,7 @@ public class Exercise implements Parcelable {
 	public void setOption_img_uri(ArrayList<String> option_img_uri) {
 		
 		for(int i=0;i<option_img_uri.size();i++) {
-			if(option_img_uri.get(i).contains("http://") || option_img_uri.get(i).contains("file:///")) {
+			if(option_img_uri.get(i).contains("http://") || option_img_uri.get(i).contains("https://") || option_img_uri.get(i).contains("file:///")) {
 				this.option_img_uri.add(i, option_img_uri.get(i));
 			}
 			else {
@@ -191,7 +191,7 @@ public class Exercise implements Parcelable {
 		// Blank values, "" and " ", pass through unchanged so callers can still test for a missing
 		// image. Other values follow the same prefix rule as setOption_img_uri. A null imgUri
 		// throws NullPointerException.
-		if(!(imgUri.contains("http://") || imgUri.contains("file:///")) && !imgUri.equals("") && !imgUri.equals(" ")) {
+		if(!(imgUri.contains("http://") || imgUri.contains("https://") || imgUri.contains("file:///")) && !imgUri.equals("") && !imgUri.equals(" ")) {
 			if(!DataHolder.getInstance().getBaseUri().endsWith("/")) {
 				validImageUri = "file:///"+DataHolder.getInstance().getBaseUri()+"/"+imgUri;
 			}
