@@ -122,7 +122,7 @@ public class Exercise implements Parcelable {
      */
     public void setQuestion(String question) {
         if (questionType.equalsIgnoreCase(Constant.QUESTIONTYPEIMAGE)) {
-            if (!question.contains("http://") && !question.contains("file:///")) {
+            if (!question.contains("http://") && !question.contains("https://") && !question.contains("file:///")) {
                 // Adds the separator only when the base lacks one, so no double slash appears.
                 if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
                     this.question = "file:///" + DataHolder.getInstance().getBaseUri() + "/" + question;
