@@ -51,12 +51,15 @@ public class FitVideoViewHelp106 extends VideoView {
                 }
             }
         } else if (displayMode == DisplayMode.FULL_SCREEN) {
-
+            width = getDefaultSize(mVideoWidth, widthMeasureSpec);
+            height = getDefaultSize(mVideoHeight, heightMeasureSpec);
         } else if (displayMode == DisplayMode.ZOOM) {
             if (mVideoWidth > 0 && mVideoHeight > 0) {
-                // When the video is narrower than the view, height is recomputed from width at the
-                // video's ratio.
-                if (mVideoWidth < width) {
+                // When the video is narrower than the view, width fills the view and height is
+                // recomputed from it at the video's ratio.
+                int availableWidth = getDefaultSize(mVideoWidth, widthMeasureSpec);
+                if (mVideoWidth < availableWidth) {
+                    width = availableWidth;
                     height = width * mVideoHeight / mVideoWidth;
                 }
             }
