@@ -260,10 +260,11 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 
 			@Override
 			public void onClick(View v) {
+				prepareForTermination();
 				encryptVideoFile();
 				callCampaign();
 				// This calls the Activity implementation directly, so this class's onBackPressed
-				// (and its prepareForTermination call) is skipped here. Teardown still happens in
+				// is skipped here; the result is set above. Teardown still happens in
 				// onPause.
 				FullscreenPlaybackHelp106.super.onBackPressed();
 
@@ -499,6 +500,7 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 
 	@Override
 	public void onCompletion(MediaPlayer mediaPlayer) {
+		encryptVideoFile();
 		callCampaign();
 		this.finish();
 	}
