@@ -149,6 +149,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 		 */
 		adContainer = rootView
 				.findViewById(R.id.adViewBanner_106Camp);	
+		bannerAddViewOne.destroy();
 		bannerAddViewOne = new AdView(getActivity());
 		bannerAddViewOne.setAdSize(AdSize.SMART_BANNER);
 		// The ad unit is looked up from the book's publisher id and campaign number 106. The ad
@@ -452,6 +453,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 		
 		// The highlight is reapplied each time the page becomes visible again.
 		setResourceBackground();
+		bannerAddViewOne.resume();
 		/**
 		 * AdMob Add Start
 		 */
@@ -512,6 +514,12 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
+	public void onPause() {
+		bannerAddViewOne.pause();
+		super.onPause();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// The shared feedback player is paused so answer sounds do not keep playing after the page
@@ -519,6 +527,12 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 		PlayingAudio.getInstance().pauseMediaPlayer();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		bannerAddViewOne.destroy();
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
