@@ -105,7 +105,7 @@ public class CampData implements Parcelable {
             }
 
             File file = new File(this.heading_audio);
-            if (!file.exists()){
+            if (!heading_audio.contains("http://") && !file.exists()){
                 this.heading_audio = null;
             }
 
