@@ -48,7 +48,7 @@ public class Exercise implements Parcelable {
     /** A relative name becomes a file URI in the page directory. */
     public void setImageUri(String imageUri) {
         String base = DataHolder.getInstance().getBaseUri();
-        if (imageUri.contains("http://") || imageUri.contains("file:///")) {
+        if (imageUri.contains("http://") || imageUri.contains("https://") || imageUri.contains("file:///")) {
             this.imageUri = imageUri;
         } else {
             this.imageUri = "file:///" + base + (base.endsWith("/") ? "" : "/") + imageUri;
