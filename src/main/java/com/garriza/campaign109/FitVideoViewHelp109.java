@@ -42,7 +42,7 @@ public class FitVideoViewHelp109 extends VideoView {
 		
 		// Fits the video inside the measured box. For example, a 1000x1000 box with 853x480 gives
 		// 853*1000 > 1000*480, so height = 480000/853 = 562 with integer division.
-		if(mVideoWidth>0 && mVideoHeight>0) {
+		if(displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM && mVideoWidth>0 && mVideoHeight>0) {
 		    if(mVideoWidth*height>width*mVideoHeight){
 		        height=width*mVideoHeight/mVideoWidth;
 		    }else if (mVideoWidth*height<width*mVideoHeight) {
@@ -50,7 +50,7 @@ public class FitVideoViewHelp109 extends VideoView {
 		    }
 		}
 		
-			// The fit above always runs first, so FULL_SCREEN also ends up aspect-fitted. ORIGINAL
+			// The fit above is skipped for FULL_SCREEN and ZOOM. ORIGINAL
 			// repeats the same fit.
 			if(displayMode == DisplayMode.ORIGINAL){
 				if (mVideoWidth > 0 && mVideoHeight > 0) {
