@@ -358,7 +358,7 @@ public class Parser
 									{
 										throw new JSONException("InvalidValueException inquestion_image_urisfield, one of the value is null");
 									}
-									else if(image_path.contains("http://")||image_path.contains("file:///"))
+									else if(image_path.contains("http://")||image_path.contains("https://")||image_path.contains("file:///"))
 									{
 										image_uri[j]=image_path;
 
@@ -622,7 +622,7 @@ public class Parser
 								if (image_path == null)
 								{
 									throw new JSONException("InvalidValueException inquestion_image_urisfield, one of the value is null");
-								} else if (image_path.contains("http://") || image_path.contains("file:///"))
+								} else if (image_path.contains("http://") || image_path.contains("https://") || image_path.contains("file:///"))
 								{
 									image_uri[j] = image_path;
 
