@@ -40,7 +40,7 @@ public class Clue implements Parcelable {
     }
 
     public void setClue_image(String clue_image) {
-        if (clue_image == null || clue_image.contains("http://") || clue_image.contains("file:///")) {
+        if (clue_image == null || clue_image.contains("http://") || clue_image.contains("https://") || clue_image.contains("file:///")) {
             this.clue_image = clue_image;
         } else {
             // relative path: resolve against the campaign's base location
