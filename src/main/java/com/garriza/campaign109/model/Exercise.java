@@ -144,9 +144,9 @@ public class Exercise implements Parcelable {
                 }
             }
 
-            // drop audio that isn't present on disk
+            // drop local audio that isn't present on disk
             File file = new File(this.audio_uri);
-            if (!file.exists()) {
+            if (!audio_uri.contains("http://") && !file.exists()) {
                 this.audio_uri = null;
             }
         } else {
@@ -187,7 +187,7 @@ public class Exercise implements Parcelable {
 
     public void setHintUri(String hintUri) {
         if (hintUri != null)
-            this.hintUri = "file:///" + DataHolder.getInstance().getBaseUri() + hintUri;
+            this.hintUri = "file:///" + baseDir() + hintUri;
     }
 
     public String getSolutionUri() {
@@ -197,12 +197,17 @@ public class Exercise implements Parcelable {
     public void setSolutionUri(String solutionUri) {
         if (solutionUri != null) {
             if (media_types == 2) {
-                this.solutionUri = DataHolder.getInstance().getBaseUri() + solutionUri;
+                this.solutionUri = baseDir() + solutionUri;
 
             } else {
-                this.solutionUri = "file:///" + DataHolder.getInstance().getBaseUri() + solutionUri;
+                this.solutionUri = "file:///" + baseDir() + solutionUri;
             }
         }
+    }
+
+    private static String baseDir() {
+        String base = DataHolder.getInstance().getBaseUri();
+        return base.endsWith("/") ? base : base + "/";
     }
 
     private String hintUri;
