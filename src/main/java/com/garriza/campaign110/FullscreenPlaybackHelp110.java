@@ -366,7 +366,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                 this.mMediaPlayer.stop();
             }
             catch( Exception e ) {
-                this.mMediaPlayerLock.unlock();
                 Log.e(LOGTAG, "Could not stop playback");
             }
             this.mMediaPlayer.release();
