@@ -74,6 +74,7 @@ public class ImageViewActivity extends AppCompatActivity {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
                 Toast.makeText(ImageViewActivity.this, "falied to load", Toast.LENGTH_LONG).show();
             }
 
@@ -191,6 +192,7 @@ public class ImageViewActivity extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application Available to view this file type", Toast.LENGTH_SHORT).show();
         }
     }
 
