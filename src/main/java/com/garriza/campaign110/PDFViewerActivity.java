@@ -199,6 +199,7 @@ public class PDFViewerActivity extends AppCompatActivity implements OnPageChange
         if (bannerAddViewOne == null) {
             return;
         }
+        bannerAddViewOne.resume();
         // load ads only if AdMob is enabled and the publisher isn't restricted
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1
                 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
@@ -243,5 +244,21 @@ public class PDFViewerActivity extends AppCompatActivity implements OnPageChange
                 // to the app after tapping on an ad.
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
+        super.onDestroy();
     }
 }
