@@ -300,7 +300,7 @@ public class ChapterFragment extends Fragment {
                 llHeadingTitle.setVisibility( View.GONE );
                 lvHeadingTitle.setVisibility( View.GONE );
             }
-            if (!chapterContent.getContent_img_uri().equals( "" ) && !chapterContent.getContent_img_uri().equalsIgnoreCase( null )) {
+            if (chapterContent.getContent_img_uri() != null && !chapterContent.getContent_img_uri().equals( "" )) {
                 // Only URIs containing "http" or "file" are loaded. Any other non-empty value
                 // hides the image.
                 if (this.chapterContent.getContent_img_uri().contains( "http" ) || this.chapterContent.getContent_img_uri().contains( "file" )) {
@@ -318,7 +318,7 @@ public class ChapterFragment extends Fragment {
                         // When there is content text, the image height is fixed at 750 px on
                         // tablets and 550 px on phones so the text has room. Without text, the
                         // image fills its parent.
-                        if (!this.chapterContent.getContent_text().equals( "" )) {
+                        if (this.chapterContent.getContent_text() != null && !this.chapterContent.getContent_text().equals( "" )) {
                             if (isTablet( getActivity() )) {
                                 LinearLayout.LayoutParams vParam = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, 750);
                                 ivContent.setLayoutParams( vParam );
@@ -351,7 +351,7 @@ public class ChapterFragment extends Fragment {
                 ivContent.setVisibility( View.GONE );
             }
 
-            if (!chapterContent.getContent_text().equals( "" )) {
+            if (chapterContent.getContent_text() != null && !chapterContent.getContent_text().equals( "" )) {
                 tvContentText.setVisibility( View.VISIBLE );
                 tvContentText.setText( Html.fromHtml( chapterContent.getContent_text() ) );
 
@@ -366,17 +366,17 @@ public class ChapterFragment extends Fragment {
                 tvContentText.setVisibility( View.GONE );
             }
 
-            // These checks also treat a single space as empty. They call equals directly, so they
-            // require getCircle_heading and getHeading to be non-null.
-            if (this.chapterContent.getCircle_heading().equals( "" ) || this.chapterContent.getCircle_heading().equals( " " )) {
+            // These checks also treat a single space as empty. A null circle heading or heading
+            // hides its section.
+            if (this.chapterContent.getCircle_heading() == null || this.chapterContent.getCircle_heading().equals( "" ) || this.chapterContent.getCircle_heading().equals( " " )) {
                 llCircleHeading.setVisibility( View.GONE );
                 llQuestionView.setVisibility( View.GONE );
             }
-            if (this.chapterContent.getCircle_heading().equals( "" ) && !this.chapterContent.getHeading().equals( "" )) {
+            if ("".equals( this.chapterContent.getCircle_heading() ) && !"".equals( this.chapterContent.getHeading() )) {
                 llCircleHeading.setVisibility( View.GONE );
                 llQuestionView.setVisibility( View.GONE );
             }
-            if (this.chapterContent.getHeading().equals( "" ) || this.chapterContent.getHeading().equals( " " )) {
+            if (this.chapterContent.getHeading() == null || this.chapterContent.getHeading().equals( "" ) || this.chapterContent.getHeading().equals( " " )) {
                 llHeading.setVisibility( View.GONE );
                 llTextHeading.setVisibility( View.GONE );
             }
@@ -401,6 +401,7 @@ public class ChapterFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        this.bannerAddViewOne.resume();
 
         // An ad loads only when the common AdMob flag is 1 and neither this book's publisher nor
         // campaign 114 is restricted. The publisher id comes from this package's DataHolder.
@@ -451,6 +452,18 @@ public class ChapterFragment extends Fragment {
         public void onSaveInstanceState( Bundle outState ) {
             super.onSaveInstanceState( outState );
         }
+
+    @Override
+    public void onPause() {
+        this.bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.bannerAddViewOne.destroy();
+        super.onDestroyView();
+    }
     /**
      * Fades an image in only the first time its URI is displayed. The list is static and
      * synchronized, so it is shared by all instances and loader callbacks. Nothing here ever

@@ -72,6 +72,20 @@ public class ChapterReaderCampaignTest {
     }
 
     @Test
+    public void aChapterWithoutCircleHeadingShowsItsText() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:["
+                + "{\"campaign_type\":114,\"campaign_name\":\"Plants\",\"exercise\":[{\"heading\":\"Seeds\",\"content_text\":\"A seed grows\"}]}]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                HELP, MyUtils.getAppContentPath());
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        ChapterFragment first = (ChapterFragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals("A seed grows", ((TextView) first.getView().findViewById(R.id.tvContentText)).getText().toString());
+    }
+
+    @Test
     public void noChapterJsonOrNoDirectoryOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:[{campaign_type:114,exercise:[]}]}"));
