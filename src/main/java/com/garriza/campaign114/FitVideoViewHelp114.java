@@ -35,9 +35,10 @@ public class FitVideoViewHelp114 extends VideoView {
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 
-        // If either video dimension is 0 or less, the aspect fit is skipped and the default
-        // measured size is used.
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        // If either video dimension is 0 or less, or the mode is full screen or zoom, the aspect
+        // fit is skipped and the default measured size is used.
+        if (mVideoWidth > 0 && mVideoHeight > 0
+                && displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM) {
 
             // If the video is wider than the bounds allow, the height shrinks. Otherwise, if it is
             // taller, the width shrinks. For bounds of 1080×1920 and a 853×480 video, 853*1920 is
@@ -58,7 +59,7 @@ public class FitVideoViewHelp114 extends VideoView {
                 }
             }
         } else if (displayMode == DisplayMode.FULL_SCREEN) {
-            // Full screen keeps the size computed above
+            // Full screen keeps the default measured size
         } else if (displayMode == DisplayMode.ZOOM) {
             // ZOOM recomputes the height from the full width whenever the video is narrower than
             // the view. The result can be taller than the measured bounds.
