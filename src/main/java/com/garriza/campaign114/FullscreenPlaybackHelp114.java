@@ -194,6 +194,7 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 			{
 				// Calls the framework onBackPressed directly, so this class's override does not
 				// repeat the rename and relaunch.
+				prepareForTermination();
 				encryptVideoFile();
 				callCampaign();
 				FullscreenPlaybackHelp114.super.onBackPressed();
@@ -291,9 +292,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 			}
 			catch(Exception e)
 			{
-				mMediaPlayerLock.unlock();
-				mMediaControllerLock.unlock();
-				
 				Log.e(LOGTAG, "Could not seek to a position");
 			}
 			if (mShouldPlayImmediately)
@@ -305,9 +303,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 				}
 				catch(Exception e)
 				{
-					mMediaPlayerLock.unlock();
-					mMediaControllerLock.unlock();
-					
 					Log.e(LOGTAG, "Could not start playback");
 				}
 			}
@@ -350,8 +345,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 			}
 			catch(Exception e)
 			{
-				mMediaPlayerLock.unlock();	
-				
 				Log.e(LOGTAG, "Could not stop playback");
 			}
 			
@@ -394,6 +387,12 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 		// Prepare the view
 		super.onResume();
 		prepareViewForMediaPlayer();
+		
+		// A surface that outlived the pause does not fire surfaceCreated again
+		if (mMediaPlayer == null && mHolder.getSurface() != null && mHolder.getSurface().isValid())
+		{
+			createMediaPlayer();
+		}
 	}
 
 	@Override
@@ -437,7 +436,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 				}
 				catch(Exception e)
 				{
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
@@ -471,8 +469,8 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 	{
 		// First detach the controller by force
 		super.onPause();
-		// Every pause releases the player entirely. The next surfaceCreated builds a fresh one
-		// that seeks back to mSeekPosition.
+		// Every pause releases the player entirely. The next surfaceCreated or onResume builds a
+		// fresh one that seeks back to mSeekPosition.
 		prepareForTermination();
 			
 		// Then let the player go outside the activity
@@ -648,7 +646,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
     			}
     			catch(Exception e)
     			{
-    				mMediaPlayerLock.unlock();
     				Log.e(LOGTAG, "Could not pause playback");
     			}
     		}
@@ -672,7 +669,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
     			}
     			catch(Exception e)
     			{
-    				mMediaPlayerLock.unlock();
     				Log.e(LOGTAG, "Could not seek to position");
     			}
     		}
@@ -696,7 +692,6 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
     			}
     			catch(Exception e)
     			{
-    				mMediaPlayerLock.unlock();
     				Log.e(LOGTAG, "Could not start playback");
     			}
     		}
