@@ -86,7 +86,7 @@ public class Exercise implements Parcelable{
 			return new Exercise[size];
 		}
 	};	public void setQuestionImgUri(String imageUri){
-		       if((!imageUri.contains("http://"))&& (!imageUri.contains("file:///"))){
+		       if((!imageUri.contains("http://"))&& (!imageUri.contains("https://"))&& (!imageUri.contains("file:///"))){
 		    	   if(imageUri.equals("")){
 		    		   question_img_uri=imageUri;
 				   }
