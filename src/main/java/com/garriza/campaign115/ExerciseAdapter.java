@@ -1,6 +1,7 @@
 package com.garriza.campaign115;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +26,15 @@ public class ExerciseAdapter extends FragmentStatePagerAdapter {
         ExerciseFragment fragment = ExerciseFragment.newFragment(exercises.get(position), position);
         fragments.put(position, fragment);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ExerciseFragment) {
+            fragments.put(position, (ExerciseFragment) item);
+        }
+        return item;
     }
 
     @Override
