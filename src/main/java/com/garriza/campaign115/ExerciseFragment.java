@@ -149,7 +149,7 @@ public final class ExerciseFragment extends Fragment {
 	                 int tempVar=(int) ( (double) screenWidth *0.3);
 	                 int tempImage=(int) ( (double) imageWidth *1.7);
 	               
-		              if(tempVar >= tempImage){
+		              if(tempVar >= tempImage && tempImage > 0){
 			                imageWidth=tempImage;
 		                 }
 		              else{
@@ -185,7 +185,7 @@ public final class ExerciseFragment extends Fragment {
 				
 			} 
 		}
-		tvAnswer.setText(Html.fromHtml(selectedOption));
+		tvAnswer.setText(Html.fromHtml(selectedOption!=null?selectedOption:""));
 	}
 	
 	/**
