@@ -41,7 +41,7 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(POSITION_NONE);
+        return POSITION_NONE;
     }
 
 }
