@@ -55,7 +55,7 @@ public class CampaignLauncher {
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 
         CampData mCampData = JSONParser.parseToArrayList(campData);
-        if(mCampData.getHelp_video_uri()!=null && !mCampData.getHelp_video_uri().equals("")){
+        if(mCampData!=null && mCampData.getHelp_video_uri()!=null && !mCampData.getHelp_video_uri().equals("")){
             String help_video_uri = mCampData.getHelp_video_uri();
             // The path is a plain string join, so helpBaseUri has to end with a path separator.
             String filePath = helpBaseUri+mCampData.getHelp_video_uri();

@@ -63,8 +63,7 @@ public class JSONParser {
 
     /**
      * Returns null when "mode" or "exercises" is missing. Any exception thrown during parsing is
-     * printed and the partly filled CampData is returned instead of null, so callers can get an
-     * object whose exercises were never set.
+     * printed and null is returned as well.
      */
     public static CampData parseToArrayList(JSONObject obj) {
         CampData data = new CampData();
@@ -338,6 +337,7 @@ public class JSONParser {
                     data = null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }

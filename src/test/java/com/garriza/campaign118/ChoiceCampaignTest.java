@@ -79,6 +79,16 @@ public class ChoiceCampaignTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    @Test
+    public void aQuestionWithoutOptionsOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page118',campaigns:["
+                + "{campaign_type:118,campaign_id:11,mode:1,exercises:[{question:{question_number:1,question_text:'The sky is'}}]}]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     /** Opens the campaign of two questions (right: the first's option 0, the second's option 1) in the mode. */
     private static MainActivity open(int mode) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
