@@ -87,9 +87,9 @@ public class VideoViewActivity118 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume seeks to the position from the intent, not to the one read in onPause.
-        if (getIntent().getExtras().get(SEEKPOS) != null) {
-            videoView.seekTo(getIntent().getExtras().getInt(SEEKPOS));
+        // Every resume seeks to the last known position: the intent's on first resume, then the one read in onPause.
+        if (seekPosition > 0 || getIntent().getExtras().get(SEEKPOS) != null) {
+            videoView.seekTo(seekPosition);
             videoView.resume();
         }
     }
