@@ -48,7 +48,7 @@ public class Option implements Parcelable {
     }
 
     public void setOptionImage(String optionImage) {
-        if (optionImage == null || optionImage.contains("http://") || optionImage.contains("file:///")) {
+        if (optionImage == null || optionImage.contains("http://") || optionImage.contains("https://") || optionImage.contains("file:///")) {
             this.optionImage = optionImage;
         } else {
             String base = DataHolder.getInstance().getBaseUri();
