@@ -91,7 +91,7 @@ public class Question implements Parcelable {
     }
 
     public void setQuestionImage(String questionImage) {
-        if ( questionImage == null || questionImage.contains("http://") || questionImage.contains("file:///") ) {
+        if ( questionImage == null || questionImage.contains("http://") || questionImage.contains("https://") || questionImage.contains("file:///") ) {
             this.questionImage = questionImage;
         } else {
             if (! DataHolder.getInstance().getBaseUri().endsWith("/") ) {
