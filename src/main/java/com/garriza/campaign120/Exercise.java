@@ -52,7 +52,7 @@ public class Exercise implements Parcelable {
     }
 
     public void setImageUrl(String imageUrl) {
-        if (imageUrl == null || imageUrl.contains("http://") || imageUrl.contains("file:///")) {
+        if (imageUrl == null || imageUrl.contains("http://") || imageUrl.contains("https://") || imageUrl.contains("file:///")) {
             this.imageUrl = imageUrl;
         } else {
             String base = DataHolder.getInstance().getBaseUri();
