@@ -122,7 +122,7 @@ class Exercise implements Parcelable {
 
     public String validateImageUri(String imgPath){
         String uri_statement = "file:///";
-        if (!imgPath.contains("http://") && !imgPath.contains("file:///")) {
+        if (!imgPath.contains("http://") && !imgPath.contains("https://") && !imgPath.contains("file:///")) {
             if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
                 return uri_statement + DataHolder.getInstance().getBaseUri() + "/" + imgPath;
             }
