@@ -189,9 +189,12 @@ public class CampaignLauncher {
             myFile.createNewFile();
 
             FileWriter writer = new FileWriter(myFile);
-            writer.append(js.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(js.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
 
         } catch (FileNotFoundException e) {
