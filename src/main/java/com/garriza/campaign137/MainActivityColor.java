@@ -45,7 +45,7 @@ public class MainActivityColor extends AppCompatActivity {
         ivPicture.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Bitmap picture = pictures[position];
+                Bitmap picture = position < pictures.length ? pictures[position] : null;
                 if (event.getAction() == MotionEvent.ACTION_DOWN && picture != null) {
                     int x = (int) (event.getX() * picture.getWidth() / v.getWidth());
                     int y = (int) (event.getY() * picture.getHeight() / v.getHeight());
@@ -87,6 +87,9 @@ public class MainActivityColor extends AppCompatActivity {
         });
         if (!exercises.isEmpty()) {
             showPage(0);
+        } else {
+            ibLeft.setVisibility(View.INVISIBLE);
+            ibRight.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -88,6 +88,16 @@ public class ColouringCampaignTest {
     }
 
     @Test
+    public void aCampaignWithoutPicturesShowsNoArrowAndATapChangesNothing() throws Exception {
+        tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page137',campaigns:[{campaign_type:137,"
+                + "'campaign_name':'Colours','exercise':[]}]}"));
+        runCampaign();
+        MainActivityColor screen = Robolectric.buildActivity(MainActivityColor.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.ibRight).getVisibility());
+        touch(screen.findViewById(R.id.ivColorPicture), 0.5f);
+    }
+
+    @Test
     public void helpVideoPlaysFirstAndClosingItOpensTheColouringScreen() throws Exception {
         String help = MyUtils.getHelpVideoPath() + "help/";
         new File(help).mkdirs();
