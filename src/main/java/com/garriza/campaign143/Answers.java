@@ -74,7 +74,7 @@ public class Answers implements Parcelable{
 		return answer_audio_uri;
 	}
 	public void setAnswer_audio_uri(String answer_audio_uri) {
-		if("".equals(answer_audio_uri)) {
+		if(answer_audio_uri == null || "".equals(answer_audio_uri)) {
 			this.answer_audio_uri = answer_audio_uri;
 		}else if(answer_audio_uri.contains("http://") || answer_audio_uri.contains("file:///")) {
 			this.answer_audio_uri = answer_audio_uri;

@@ -62,7 +62,7 @@ public class DataHolder {
 
 	/**
 	 * Same rule as the Answers audio setter: empty and absolute values are kept, and anything else
-	 * gets the base URI plus a single "/". Null throws.
+	 * gets the base URI plus a single "/". Unlike there, null throws.
 	 */
 	public void setQuestionHeadingAudioUri(String headingAudioUri) {
 		if("".equals(headingAudioUri)) {
