@@ -223,6 +223,8 @@ public class AudioFragment extends Fragment implements OnClickListener {
         adContainer = view.findViewById(R.id.adViewBanner_143Camp);
         // This AdView replaces the one created in onCreate. Only this instance is added to the
         // container and used in onResume.
+        if (bannerAddViewOne != null)
+            bannerAddViewOne.destroy();
         bannerAddViewOne = new AdView(getActivity());
         bannerAddViewOne.setAdSize(AdSize.SMART_BANNER);
 
@@ -402,9 +404,11 @@ public class AudioFragment extends Fragment implements OnClickListener {
                 // false. Only the stop button or onResume puts both back.
                 ise.printStackTrace();
                 recording = false;
+                mRecorder.reset();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 recording = false;
+                mRecorder.reset();
             }
         }
     }
@@ -462,6 +466,8 @@ public class AudioFragment extends Fragment implements OnClickListener {
         super.onResume();
         // Returning to the page re-arms recording and shows the answer again.
         enableRecordingAndShowAns();
+        if (bannerAddViewOne != null)
+            bannerAddViewOne.resume();
 
         int isValidForAdMob = com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob();
         // An ad is requested only when the AdMob flag is 1 and neither the book's publisher nor
@@ -502,6 +508,40 @@ public class AudioFragment extends Fragment implements OnClickListener {
             public void onAdOpened() {
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAddViewOne != null)
+            bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+            bannerAddViewOne = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopUserRecording();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mPlayerAnswer != null) {
+            mPlayerAnswer.release();
+            mPlayerAnswer = null;
+        }
+        super.onDestroy();
     }
 
     public void playHeadingAudioUri(MediaPlayer mp) {
@@ -616,6 +656,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
             iv_play_Recording.setEnabled(true);
             tv_play_recording.setVisibility(View.VISIBLE);
             tv_play_recording.setText(getResources().getString(R.string.camp144_play));
+            iv_stop_Playing.setVisibility(View.INVISIBLE);
 
         } else {
             blankView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -935,6 +976,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 
         audioRecordEnable = true;
 
+        stopUserRecording();
         recording = false;
 
         iv_start_Recording.setEnabled(true);
