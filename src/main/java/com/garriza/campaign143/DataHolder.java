@@ -67,7 +67,7 @@ public class DataHolder {
 	public void setQuestionHeadingAudioUri(String headingAudioUri) {
 		if("".equals(headingAudioUri)) {
 			this.questionHeadingAudioUri = headingAudioUri;
-		}else if(headingAudioUri.contains("http://") || headingAudioUri.contains("file:///")) {
+		}else if(headingAudioUri.contains("http://") || headingAudioUri.contains("https://") || headingAudioUri.contains("file:///")) {
 			this.questionHeadingAudioUri = headingAudioUri;
 		} else {
 			if(!DataHolder.getInstance().getBaseUri().endsWith("/")) {
