@@ -39,6 +39,8 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
     private VideoView mVideoView = null;
     private MediaPlayer mMediaPlayer = null;
     private SurfaceHolder mHolder = null;
+    // Whether the surface exists, between surfaceCreated and surfaceDestroyed.
+    private boolean mSurfaceReady = false;
     private BackMediaController mMediaController = null;
     private ImageButton btnClose;
     private int mSeekPosition = 0;
@@ -340,6 +342,7 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Finish the activity when the video has completed playing.
 
+        encryptVideoFile();
         callCampaign();
         this.finish();
     }
@@ -441,7 +444,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
             try {
                 mMediaPlayer.stop();
             } catch (Exception throwable) {
-                mMediaPlayerLock.unlock();
                 Log.e(LOGTAG, "Could not stop playback");
             }
 
@@ -475,6 +477,9 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
         super.onResume();
 
         prepareViewForMediaPlayer();
+        if (mSurfaceReady) {
+            createMediaPlayer();
+        }
     }
 
     @Override
@@ -541,7 +546,8 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
     }
 
     /**
-     * The player is released on every pause. onResume recreates it through surfaceCreated.
+     * The player is released on every pause. onResume recreates it, directly when the surface is
+     * still valid, otherwise through surfaceCreated.
      */
     @Override
     protected void onPause() {
@@ -553,6 +559,7 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
+        mSurfaceReady = true;
         createMediaPlayer();
     }
 
@@ -563,7 +570,7 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        mSurfaceReady = false;
     }
 
     /**
