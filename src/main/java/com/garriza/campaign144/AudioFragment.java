@@ -57,6 +57,7 @@ public class AudioFragment extends Fragment {
     private LinearLayout llView3;
     private long mLastClickTime = 0;
     boolean audioRecordEnable = true;
+    private boolean recordPermissionRequested = false;
     private AdView bannerAddViewOne;
     private View adContainer;
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -117,10 +118,11 @@ public class AudioFragment extends Fragment {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         startRecording();
                     } else {
-                        // The rationale flag is true only after an earlier denial. When it is
-                        // false, no system prompt is shown; the user is sent to the app settings
-                        // instead.
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                        // The rationale flag is true only after an earlier denial. The first tap on
+                        // this screen always shows the system prompt; after that, when the flag is
+                        // false, the user is sent to the app settings instead.
+                        if (!recordPermissionRequested || shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                            recordPermissionRequested = true;
                             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_VOICE_PERMISSION_CODE);
                         } else {
                             // permission can't be requested here, offer the app settings instead
@@ -329,9 +331,13 @@ public class AudioFragment extends Fragment {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 recording = false;
+                mRecorder.reset();
+                updateView();
             } catch (IOException e) {
                 e.printStackTrace();
                 recording = false;
+                mRecorder.reset();
+                updateView();
             }
         }
     }
@@ -444,11 +450,11 @@ public class AudioFragment extends Fragment {
                     file.createNewFile();
                 FileInputStream fis = new FileInputStream(file);
                 mPlayer.setDataSource(fis.getFD());
-                mPlayer.prepare();
-                mPlayer.start();
                 // The descriptor may be closed once setDataSource() has returned; the player keeps
                 // its own reference.
                 fis.close();
+                mPlayer.prepare();
+                mPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -475,12 +481,14 @@ public class AudioFragment extends Fragment {
     public void stopAudio() {
         if (mPlayer != null) {
             try {
-                // The player is stopped and dropped only if it is playing. A finished or
-                // never-started player stays in the field and is reused.
+                // A playing player is stopped, released and dropped. Any other player is reset
+                // to idle and stays in the field to be reused.
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
-                    mPlayer.reset();
+                    mPlayer.release();
                     mPlayer = null;
+                } else {
+                    mPlayer.reset();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -521,6 +529,20 @@ public class AudioFragment extends Fragment {
         // A "package:" URI opens this app's own details page in system settings.
         i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         startActivity(i);
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopUserRecording();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
