@@ -55,7 +55,7 @@ public class Exercise implements Parcelable {
     }
 
     public void setPre_recorded_audio_uri(String uri) {
-        if (uri.equals("") || uri.contains("http://") || uri.contains("file:///")) {
+        if (uri.equals("") || uri.contains("http://") || uri.contains("https://") || uri.contains("file:///")) {
             this.pre_recorded_audio_uri = uri;
         } else {
             String base = DataHolder.getInstance().getBaseUri();
