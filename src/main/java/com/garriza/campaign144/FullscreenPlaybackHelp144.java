@@ -121,7 +121,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception ex) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
@@ -135,7 +134,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.seekTo(position);
 				} catch (Exception ex) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not seek to position");
 
 				}
@@ -150,7 +148,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.start();
 				} catch (Exception ex) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not start playback");
 				}
 			}
@@ -380,8 +377,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 			// prepareForTermination or restored from the saved state.
 			mMediaPlayer.seekTo(mSeekPosition);
 		} catch (Exception ex) {
-			mMediaPlayerLock.unlock();
-			mMediaControllerLock.unlock();
 			Log.e(LOGTAG, "Could not seek to a position");
 		}
 		// The flag is set only in onCreate and cleared after the first start. After a pause and
@@ -393,8 +388,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 				/** Set to false*/
 				mShouldPlayImmediately=false;
 			} catch (Exception ex) {
-				mMediaPlayerLock.unlock();
-				mMediaControllerLock.unlock();
 				Log.e(LOGTAG, "Could not start playback");
 			}
 		}
@@ -426,7 +419,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 			try {
 				mMediaPlayer.stop();
 			} catch (Exception ex) {
-				mMediaPlayerLock.unlock();
 				Log.e(LOGTAG, "Could not stop playback");
 			}
 			mMediaPlayer.release();
@@ -498,7 +490,6 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception ex) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
@@ -567,8 +558,9 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 	 */
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
-		// Unlike the close and back paths, completion does not rename the file or call
+		// Like the close and back paths, completion renames the file. It does not call
 		// prepareForTermination.
+		encryptVideoFile();
 		callCampaign();
 		finish();
 	}
