@@ -17,15 +17,15 @@ public class JSONParser {
 	public static final String KEY_EXERCISE_PRE_RECORDED_AUDIO_URI = "pre_recorded_audio_uri";
 	
 	/**
-	 * The same static list is cleared and refilled on every call and given to each result.
+	 * A new list is created on every call, given to that result and kept here as the latest one.
 	 */
 	public static ArrayList<Exercise> exercises = new ArrayList<Exercise>();
 
 	
 	public static CampaignContent parseCampaignContent(JSONObject jsonObject) {
 		CampaignContent campaignContent = new CampaignContent();
-		// The list is cleared even for null input, so a null object yields an empty exercise list.
-		exercises.clear();
+		// The list is replaced even for null input, so a null object yields an empty exercise list.
+		exercises = new ArrayList<Exercise>();
 		try {
 			if (jsonObject == null) {
 				campaignContent.setExercises(exercises);
@@ -56,8 +56,8 @@ public class JSONParser {
 			DataHolder.getInstance().setExerciseTitle(exerciseTitle);
 
 			// getJSONArray throws JSONException when "exercise" is missing or is not an array. The
-			// catch below then returns the content with name, uri and orientation set but no
-			// exercises set.
+			// catch below then returns the content with name, uri and orientation set and the
+			// exercises parsed so far.
 			JSONArray exerciseArray = jsonObject.getJSONArray(KEY_CAMPAIGN_EXERCISE);
 			if (isValidJSONArray(exerciseArray)) {
 				for (int i = 0; i < exerciseArray.length(); i++) {
@@ -83,6 +83,7 @@ public class JSONParser {
 			campaignContent.setExercises(exercises);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			campaignContent.setExercises(exercises);
 		}
 		
 		return campaignContent;
