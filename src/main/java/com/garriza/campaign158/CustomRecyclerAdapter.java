@@ -47,9 +47,11 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The listener gets the index into data (position + 1), not the adapter position.
-                // onTouch fires for every touch event, so one tap calls onClick more than once.
+                // onTouch fires for every touch event, so onClick is called only on ACTION_DOWN.
                 // Returning false lets the view handle the touch as well.
-                myClickListener.onClick(v, position + 1);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    myClickListener.onClick(v, position + 1);
+                }
                 return false;
             }
         });
