@@ -50,7 +50,7 @@ public class CampaignLauncher {
             CampData campData = JSONParser.parseToArrayList(jsonObject);
             // With no help video, MainActivity gets CampData only as an extra; DataHolder's
             // campData stays null on this path.
-            if (campData.getHelp_video_uri() == null || campData.getHelp_video_uri().equals("")) {
+            if (campData == null || campData.getHelp_video_uri() == null || campData.getHelp_video_uri().equals("")) {
                 if (campData != null) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra(CAMPDATA, campData);

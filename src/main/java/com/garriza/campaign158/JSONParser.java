@@ -299,9 +299,10 @@ public class JSONParser {
 			}
 
 		} catch (Exception exception) {
-			// Errors are swallowed, so a half-filled pack is returned. Fields and DataHolder
-			// values set before the failure keep their values, and exercises may never be set.
+			// Errors are logged and null is returned. DataHolder values set before the failure
+			// keep their values.
 			exception.printStackTrace();
+			pack = null;
 
 		}
 

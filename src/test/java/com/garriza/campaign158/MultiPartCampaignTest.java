@@ -120,6 +120,16 @@ public class MultiPartCampaignTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    @Test
+    public void aCampaignWithAWrongValueOpensNothing() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CampaignBooks campaign = new CampaignBooks();
+        campaign.setCampaign_type(158);
+        campaign.setJsonObject(new JSONObject("{campaign_name:'Sums',play_mode:'two',exercises:[]}"));
+        CampaignManager.doAction(page, "/pages/1/", campaign, new Tag(), "/help/", "/app/");
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     private static TextView view(RecyclerView list, int row, int id) {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
