@@ -43,7 +43,7 @@ public class Exercise implements Parcelable {
 
     public void setQuestion_heading_image_uri(String question_heading_image_uri) {
         if (question_heading_image_uri != null) {
-            if (!question_heading_image_uri.contains("http://") && !question_heading_image_uri.contains("file:///")) {
+            if (!question_heading_image_uri.contains("http://") && !question_heading_image_uri.contains("https://") && !question_heading_image_uri.contains("file:///")) {
                 if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
                     this.question_heading_image_uri = "file:///" + DataHolder.getInstance().getBaseUri() + "/" + question_heading_image_uri;
                 } else {
@@ -79,10 +79,10 @@ public class Exercise implements Parcelable {
             } else {
                 this.question_heading_audio_uri = DataHolder.getInstance().getBaseUri() + question_heading_audio_uri;
             }
-            // The resolved value is checked on disk and set to null if no file exists there, so a
+            // A resolved local value is checked on disk and set to null if no file exists there, so a
             // path with nothing behind it is never kept.
             File f = new File(this.question_heading_audio_uri);
-            if (!f.exists()) {
+            if (!this.question_heading_audio_uri.contains("http://") && !f.exists()) {
                 this.question_heading_audio_uri = null;
             }
         } else {
