@@ -178,9 +178,12 @@ public class CampaignLauncher {
             }
             myFile.createNewFile();
             FileWriter recordWriter = new FileWriter(myFile);
-            recordWriter.append(jsonObjectRecord_Update.toString());
-            recordWriter.flush();
-            recordWriter.close();
+            try {
+                recordWriter.append(jsonObjectRecord_Update.toString());
+                recordWriter.flush();
+            } finally {
+                recordWriter.close();
+            }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (JSONException e) {
