@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.campaign171.model.CampData;
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
 import com.garriza.result.DataHolderResult;
@@ -124,5 +125,15 @@ public class McqCampaignTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(ContextCompat.getColor(main, R.color.wrong_ans_color171), color(options.getChildAt(0)));
         assertEquals(ContextCompat.getColor(main, R.color.right_ans_color171), color(options.getChildAt(1)));
+    }
+
+    @Test
+    public void aQuestionImageOnASecureAddressIsKeptAsGiven() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = scan(page, json(0).replace("\"question_text\":\"2+2\"", "\"question_text\":\"2+2\",\"question_image_uri\":\"https://img.example/sum.png\""));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        CampData data = shadowOf(page).getNextStartedActivity().getParcelableExtra(CampaignLauncher.CAMPDATA);
+        assertEquals("https://img.example/sum.png", data.getExercises().get(0).getQuestion().getQuestionImage());
     }
 }
