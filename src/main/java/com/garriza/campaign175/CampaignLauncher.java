@@ -189,9 +189,12 @@ public class CampaignLauncher {
                 file.delete();
             file.createNewFile();
             FileWriter writer = new FileWriter(file);
-            writer.append(jsonObject.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(jsonObject.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
         catch (FileNotFoundException e)
         {
