@@ -36,12 +36,14 @@ public class FitVideoViewHelp175 extends VideoView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The offered size is shrunk on one side to keep the video's aspect ratio. Example: a
+        // Outside full-screen and zoom, the offered size is shrunk on one side to keep the
+        // video's aspect ratio. Example: a
         // 1080x1920 offer with 853x480 video gives 853*1920 > 1080*480, so height becomes
         // 1080*480/853 = 607.
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
 
             if (mVideoWidth * height > width * mVideoHeight) {
                 height = width * mVideoHeight / mVideoWidth;
