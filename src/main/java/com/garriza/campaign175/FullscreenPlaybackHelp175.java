@@ -184,6 +184,7 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 			mMediaController = new BackMediaController(FullscreenPlaybackHelp175.this);
 			mMediaPlayer.setDataSource(videoHelp175Model.getMoviePath());
 			mMediaPlayer.setDisplay(mHolder);
+			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// Preparation completes asynchronously and is reported to onPrepared, or to onError on
 			// failure.
 			mMediaPlayer.prepareAsync();
@@ -191,7 +192,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 			mMediaPlayer.setOnVideoSizeChangedListener(this);
 			mMediaPlayer.setOnErrorListener(this);
 			mMediaPlayer.setOnCompletionListener(this);
-			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} catch (Exception e) {
 			Log.e(LOGTAG, "Error while creating the MediaPlayer: " + e.toString());
 			// On any failure, for example a missing model or an unreadable path, playback is torn
@@ -292,7 +292,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
@@ -306,7 +305,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 				try {
 					mMediaPlayer.seekTo(pos);
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not seek to position");
 				}
 			}
@@ -320,7 +318,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 				try {
 					mMediaPlayer.start();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not start playback");
 				}
 			}
@@ -368,8 +365,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 				// position
 
 			} catch (Exception e) {
-				mMediaPlayerLock.unlock();
-				mMediaControllerLock.unlock();
 				Log.e(LOGTAG, "Could not seek to a position");
 			}
 
@@ -378,8 +373,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 					mMediaPlayer.start();
 					mShouldPlayImmediately = false;
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
-					mMediaControllerLock.unlock();
 					Log.e(LOGTAG, "Could not start playback");
 				}
 			}
@@ -424,7 +417,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 			try {
 				mMediaPlayer.stop();
 			} catch (Exception e) {
-				mMediaPlayerLock.unlock();
 				Log.e(LOGTAG, "Could not stop playback");
 			}
 			// Release runs even when stop throws, so the player's resources are freed either way.
@@ -459,6 +451,9 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 	protected void onResume() {
 		super.onResume();
 		prepareViewForMediaPlayer();
+		if (mHolder.getSurface() != null && mHolder.getSurface().isValid()) {
+			createMediaPlayer();
+		}
 	}
 
 	@Override
