@@ -54,7 +54,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FilterDialog filterDialog;
     public int playbackPosition = 0;
     /**
-     * Static, so it holds the pager of the most recently created instance of this activity.
+     * Static, so it holds the pager of the most recently created instance of this activity until
+     * that instance is destroyed.
      */
     public static ViewPager pager;
     private int selectedItem = 0;
@@ -373,6 +374,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (exerciseData != null) {
             exerciseData.clear();
             exerciseData = null;
+        }
+        if (pager != null && pager == findViewById(R.id.viewPager)) {
+            pager = null;
+            registeredFragments.clear();
         }
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
