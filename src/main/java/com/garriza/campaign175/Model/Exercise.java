@@ -147,7 +147,7 @@ public class Exercise implements Parcelable {
 
     /**
      * Resolves a relative audio path against the base uri from DataHolder. The result is kept only
-     * if a file exists at that path; otherwise the field becomes null.
+     * if it is a web address or a file exists at that path; otherwise the field becomes null.
      */
     public void setQuestion_heading_audio_uri(String question_heading_audio_uri) {
 
@@ -170,9 +170,9 @@ public class Exercise implements Parcelable {
                 }
             }
 
-            // A path with no file behind it is stored as null, so callers only need a null check.
+            // A local path with no file behind it is stored as null, so callers only need a null check.
             File imageFIle = new File(this.question_heading_audio_uri);
-            if (!imageFIle.exists()) {
+            if (!this.question_heading_audio_uri.contains("http://") && !imageFIle.exists()) {
                 this.question_heading_audio_uri = null;
             }
         } else {
