@@ -191,7 +191,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             firstAttemptAfterCheck = false;
             Cell cell = currentExercise.getCells().get(this.position);
             if (cell.getStatus() == 1) {
-                cell.setStatus(0);
+                cell.setStatus(cell.isCorrectlyAttempted() ? 2 : 0);
                 currentExercise.getCurrentSelections().remove(new Integer(cell.getPosition())); // pass an Integer object so that the value is removed rather than being treated as a list index
             } else {
                 // A correct cell (status 2) tapped again is selected anew and joins the next

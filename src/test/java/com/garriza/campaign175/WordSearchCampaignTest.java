@@ -69,6 +69,22 @@ public class WordSearchCampaignTest {
     }
 
     @Test
+    public void aFoundLetterTappedOnAndOffAgainStaysGreen() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page175',campaigns:[" + JSON + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+
+        pick(grid, 0, 1, 2);
+        activity.findViewById(R.id.btCheck).performClick();
+        pick(grid, 0, 0);
+        assertEquals(activity.getResources().getColor(R.color.right_ans_color175), color(grid, 0));
+    }
+
+    @Test
     public void aCampaignWithoutItsFolderOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page175',campaigns:[" + JSON + "]}"));
