@@ -73,11 +73,11 @@ public class Exercise implements Parcelable {
     }
 
     /**
-     * A relative name is resolved against the base URI; http and file:/// addresses are kept.
+     * A relative name is resolved against the base URI; http, https and file:/// addresses are kept.
      */
     public void setQuestion_image_uri(String imageUri) {
         String base = DataHolder.getInstance().getBaseUri();
-        if (imageUri == null || imageUri.contains("http://") || imageUri.contains("file:///"))
+        if (imageUri == null || imageUri.contains("http://") || imageUri.contains("https://") || imageUri.contains("file:///"))
             this.question_image_uri = imageUri;
         else
             this.question_image_uri = "file:///" + base + (base.endsWith("/") ? "" : "/") + imageUri;
