@@ -31,7 +31,8 @@ public class FitVideoViewHelp176 extends VideoView {
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 
 
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
             // Compares aspect ratios by cross-multiplying, avoiding division. With a 1000x1000
             // measure, 853*1000 > 1000*480, so height becomes 1000*480/853 = 562, truncated by
             // integer division.
