@@ -43,6 +43,7 @@ public class DataSourceCamp177 {
                         jsonObject = null;
                         e.printStackTrace();
                         callback.onFailure(e);
+                        return;
                     }
                     callback.onSuccess(jsonObject);
                 } catch (Exception e) {
