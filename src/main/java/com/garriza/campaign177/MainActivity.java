@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity implements YouTubePlayer.OnI
     private WebView webView;
     private TextView tvTitle, tvDescription;
     private ArrayAdapter<RelatedVideoModel> relatedAdapter;
+    private int relatedRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements YouTubePlayer.OnI
         if (youTubePlayer != null) {
             youTubePlayer.loadVideo(videoId(url));
         }
+        final int request = ++relatedRequest;
         relatedAdapter.clear();
         if (related != null && !related.isEmpty()) {
             relatedAdapter.addAll(related);
@@ -112,6 +114,9 @@ public class MainActivity extends AppCompatActivity implements YouTubePlayer.OnI
         new DataSourceCamp177(this).getRelatedVideo(id, new DataSourceCamp177.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (request != relatedRequest) {
+                    return;
+                }
                 try {
                     JSONObject wrapper = new JSONObject().put(JSONParser.KEY_YOUTUBE_VIDEO, jsonObject);
                     relatedAdapter.addAll(JSONParser.parseExercise(DataHolder.getInstance().getBaseUri(), wrapper)
