@@ -119,9 +119,9 @@ public class Exercise implements Parcelable {
                 }
             }
 
-            // Any value, including one kept as given above, becomes null unless a local file
+            // Any value that is not a remote address becomes null unless a local file
             // exists at that path.
-            if (!new File(this.question_heading_mp3_uri).exists()) {
+            if (!this.question_heading_mp3_uri.contains("http://") && !new File(this.question_heading_mp3_uri).exists()) {
                 this.question_heading_mp3_uri = null;
             }
 
