@@ -231,8 +231,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 				// first run.
 				mMediaPlayer.seekTo(mSeekPosition);
 			} catch (Exception e) {
-				mMediaPlayerLock.unlock();
-				mMediaControllerLock.unlock();
 				Log.e(LOGTAG, "Could not seek to a position");
 			}
 
@@ -241,8 +239,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 					mMediaPlayer.start();
 					mShouldPlayImmediately = false;
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
-					mMediaControllerLock.unlock();
 					Log.e(LOGTAG, "Could not start playback");
 				}
 			}
@@ -323,7 +319,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
@@ -338,7 +333,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 				try {
 					mMediaPlayer.seekTo(timeout);
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not seek to position");
 				}
 			}
@@ -353,7 +347,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 				try {
 					mMediaPlayer.start();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not start playback");
 				}
 			}
@@ -386,7 +379,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 				mMediaPlayer.stop();
 
 			} catch (Exception e) {
-				mMediaPlayerLock.unlock();
 				Log.e(LOGTAG, "Could not stop playback");
 			}
 			mMediaPlayer.release();
@@ -414,9 +406,12 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 
 	protected void onResume() {
 		super.onResume();
-		// Re-registers the holder callback because onPause dropped the view. The next
-		// surfaceCreated then builds a new player.
+		// Re-registers the holder callback because onPause dropped the view. If the surface
+		// survived the pause, the player is built here; otherwise the next surfaceCreated builds it.
 		prepareViewForMediaPlayer();
+		if (mHolder.getSurface() != null && mHolder.getSurface().isValid()) {
+			createMediaPlayer();
+		}
 	}
 
 	public void onConfigurationChanged(Configuration conf) {
@@ -447,7 +442,6 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
@@ -527,6 +521,7 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 	}
 
 	public void onCompletion(MediaPlayer mp) {
+		encryptVideoFile();
 		callCampaign();
 		finish();
 	}
