@@ -108,7 +108,7 @@ public class JSONParser {
 	 * True only when the key exists and its value is not JSON null.
 	 */
 	private static boolean isValid(JSONObject obj, String key) {
-		if (obj.has(key) && !obj.isNull(key)) {
+		if (obj != null && obj.has(key) && !obj.isNull(key)) {
 			return true;
 		}
 		return false;

@@ -71,4 +71,15 @@ public class TracingCampaignTest {
         assertEquals("Trace B", ((TextView) heading.getChildAt(0)).getText().toString());
         assertNotEquals(Color.BLACK, pixel(drawing));
     }
+
+    @Test
+    public void anElementThatIsNoObjectLeavesTheOtherPagesShown() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"campaign_type\":179,\"campaign_name\":\"Letters\",\"exercise\":[{\"question_heading\":\"Trace A\"},\"x\"]}";
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page179',campaigns:[" + json + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("Trace A", ((TextView) ((ViewGroup) activity.findViewById(R.id.ll_heading)).getChildAt(0)).getText().toString());
+    }
 }
