@@ -2,6 +2,7 @@ package com.garriza.campaign181;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -96,6 +97,19 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        exerciseFragmentSparseArray.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        exerciseFragmentSparseArray.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
     public int getCount() {
         // A null list counts as zero pages.
         if (exercises != null)
@@ -110,7 +124,7 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
      * @return the total created fragment
      */
     public int getTotalCreatedFragment() {
-        // Counts positions getItem has produced so far, not fragments currently attached.
+        // Counts positions whose fragments the pager currently holds.
         return this.exerciseFragmentSparseArray.size();
     }
 
@@ -121,8 +135,8 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
      * @return the fragment
      */
     public Fragment getFragment(Integer pos) {
-        // Returns null for positions getItem has not reached yet, and a null pos throws when
-        // unboxed.
+        // Returns null for positions the pager does not currently hold, and a null pos throws
+        // when unboxed.
         return exerciseFragmentSparseArray.get(pos);
     }
 }
