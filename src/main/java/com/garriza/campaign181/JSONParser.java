@@ -47,14 +47,14 @@ public class JSONParser {
 			// The null check keeps a missing or null "exercises" key from failing. The loop then
 			// runs zero times, and the campaign list becomes empty.
 			for (int index = 0; isValidJSONArray(exerciesJSONArray) && index < exerciesJSONArray.length(); index++) {
-				// getJSONObject throws if an element is not an object, which aborts the whole
-				// parse.
-				JSONObject obj = exerciesJSONArray.getJSONObject(index);
+				// optJSONObject gives null if an element is not an object, and that element is
+				// skipped.
+				JSONObject obj = exerciesJSONArray.optJSONObject(index);
 				
 				if (isValidJSONObject(obj, KEY_CAMPAIGN_TYPE)) {
-					// getInt throws when camp_type is not numeric, which aborts the whole parse.
-					// Exercises without camp_type are skipped.
-					int camp_static_type = obj.getInt(KEY_CAMPAIGN_TYPE);
+					// optInt gives 0 when camp_type is not numeric, so that exercise falls to the
+					// default case. Exercises without camp_type are skipped.
+					int camp_static_type = obj.optInt(KEY_CAMPAIGN_TYPE);
 					// camp_type selects the campaign module whose parser handles this exercise
 					switch (camp_static_type) {
 					case 176:
@@ -160,12 +160,13 @@ public class JSONParser {
 				}
 			}
 			
-			// Only reached when nothing threw. After a JSONException, the campaign list is never
-			// set and every exercise already gathered is dropped. The name and help video fields
-			// set before the failure are kept.
+			// Only reached when nothing threw. After a JSONException, the catch sets the
+			// exercises gathered so far. The name and help video fields set before the failure
+			// are kept.
 			campaignContent.setCampaigns(campaignContentArrayList);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			campaignContent.setCampaigns(campaignContentArrayList);
 		}
 		return campaignContent;
 	}

@@ -63,4 +63,15 @@ public class MixedTestCampaignTest {
         View row = rows.getChildAt(1).findViewById(R.id.rlListItem);
         assertEquals(R.drawable.camp153_correct_answer_bg, shadowOf(row.getBackground()).getCreatedFromResId());
     }
+
+    @Test
+    public void anElementThatIsNoExerciseLeavesTheOthersShown() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p181',campaigns:["
+                + JSON.replace("\"exercises\":[{\"camp_type\":171", "\"exercises\":[\"x\",{\"camp_type\":171") + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
 }
