@@ -34,11 +34,11 @@ public class FitVideoViewHelp185 extends VideoView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // getDefaultSize returns the parent's size for EXACTLY or AT_MOST specs and the video size
-        // when unspecified. The box then shrinks on one side to the video ratio: a 1000x1000 box
+        // when unspecified. Outside full screen and zoom, the box then shrinks on one side to the video ratio: a 1000x1000 box
         // with 853x480 gives 1000x562.
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (mVideoWidth > 0 && mVideoHeight > 0 && displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM) {
             if ( mVideoWidth * height  > width * mVideoHeight ) {
                 height = width * mVideoHeight / mVideoWidth;
              } else if ( mVideoWidth * height  < width * mVideoHeight ) {
