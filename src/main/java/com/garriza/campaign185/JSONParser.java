@@ -172,7 +172,7 @@ public class JSONParser {
                     if (isValid(obj, KEY_QUESTION_NUMBER)) {
                         exercise.setQuestionNumber(obj.getInt(KEY_QUESTION_NUMBER));
                     } else {
-                        exercise.setQuestionNumber(Integer.parseInt(""));
+                        exercise.setQuestionNumber(0);
                     }
 
                     if (isValid(obj, KEY_LETTERS)) {
@@ -288,7 +288,7 @@ public class JSONParser {
                             if (isValid(jsonObject1, KEY_QUESTION_NUMBER)) {
                                 question.setQuestionNumber(jsonObject1.getInt(KEY_QUESTION_NUMBER));
                             } else {
-                                question.setQuestionNumber(Integer.parseInt(""));
+                                question.setQuestionNumber(0);
                             }
 
                             if (isValid(jsonObject1, KEY_QUESTION_TEXT)) {
