@@ -138,6 +138,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        resetHelpVideoCountDownTimer();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (testCountDownTimer != null) {
