@@ -188,10 +188,10 @@ public class Exercise implements Parcelable {
 					this.question_heading_audio_uri = DataHolder.getInstance().getBaseUri() + question_heading_audio_uri;
 			}
 
-			// If no local file exists at the resolved path, the field is left null, so callers
-			// must handle a null audio URI.
+			// If the resolved path is not a web address and no local file exists there, the field
+			// is left null, so callers must handle a null audio URI.
 			File f = new File(this.question_heading_audio_uri);
-			if(!f.exists())
+			if(!this.question_heading_audio_uri.contains("http://") && !f.exists())
 			{
 				this.question_heading_audio_uri = null;
 			}
