@@ -176,6 +176,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tvLetter.setEnabled(true);
                 tvLetter.setBackgroundColor(context.getResources().getColor(R.color.wrong_ans_color175));
                 rlViewHolderRoot.setBackgroundColor(context.getResources().getColor(R.color.wrong_ans_color175));
+                tvLetter.setText("");
                 break;
             default:
                 break;
@@ -333,7 +334,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * call this method on cell result Button Click
      */
     public void onCellResultButtonClick(){
-        // Grades each cell that has both a right answer and a typed value, adding 1 or 0 per cell.
+        // Grades each cell that has both a right answer and a typed value, adding 1 or 0 per cell
+        // not kept at status 3.
         result =  new Result();
         ArrayList<Integer> cellResult = new ArrayList<Integer>();
         ArrayList<String> question = new ArrayList<String>();
@@ -365,7 +367,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         flag = false;
                     } else { flag = true; }
-                } else { flag = true; }
+                } else { notifyItemChanged(id); continue; }
 
 
 
@@ -411,11 +413,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             //put all right values of current question to map
             Map<String,String> allRightValuesOfQuestion = new HashMap<>();
             allRightValuesOfQuestion.putAll((currentExercise.getQuestions().get(i)).getRightAnswer());
+            boolean questionFlag = true;
 
             //iterate over all map of question
             for(Map.Entry<String,String> map : allRightValuesOfQuestion.entrySet()){
                 String key = map.getKey();
-                // A right-answer key with no typed value sets flag to true.
+                // A right-answer key with no typed value sets flag to false.
                 if(mapEnteredValue.containsKey(key)){
                     String rightAns = allRightValuesOfQuestion.get(key);
                     String enteredAns = mapEnteredValue.get(key);
@@ -436,10 +439,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }else { flag = true; }
                     }else { flag = true; }
                     notifyItemChanged(id);
-                }else{flag = true;}
+                }else{flag = false;}
+                questionFlag &= flag;
             }
-            // Takes flag as it stands after this question's entries have been iterated.
-            if(flag){
+            // Takes the combined flag of all this question's entries.
+            if(questionFlag){
                 questionResult.add(1);
             }else {
                 questionResult.add(0);

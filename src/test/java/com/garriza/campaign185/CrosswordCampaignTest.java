@@ -40,11 +40,16 @@ public class CrosswordCampaignTest {
 
     /** Opens the campaign of two like pages in the mode. */
     private static MainActivity open(int mode) throws Exception {
+        return open("\"mode\":" + mode, "{\"question_number\":1,\"text\":\"It says meow\",\"answer_indexes\":{\"1\":\"cat\"}},"
+                + "{\"question_number\":2,\"text\":\"It barks\",\"answer_indexes\":{\"2\":\"dog\"}}");
+    }
+
+    /** Opens the campaign of two like pages with these settings and questions. */
+    private static MainActivity open(String settings, String questions) throws Exception {
         String exercise = "{\"question_heading\":\"Name the pets\","
                 + "\"question_number\":1,\"row\":1,\"column\":3,\"letters\":[\"Pet\",\"$cat@1\",\"$dog@2\"],\"questions\":["
-                + "{\"question_number\":1,\"text\":\"It says meow\",\"answer_indexes\":{\"1\":\"cat\"}},"
-                + "{\"question_number\":2,\"text\":\"It barks\",\"answer_indexes\":{\"2\":\"dog\"}}]}";
-        String json = "{\"campaign_type\":185,\"campaign_id\":185,\"campaign_name\":\"Pets\",\"mode\":" + mode + ",\"exercises\":["
+                + questions + "]}";
+        String json = "{\"campaign_type\":185,\"campaign_id\":185,\"campaign_name\":\"Pets\"," + settings + ",\"exercises\":["
                 + exercise + "," + exercise + "]}";
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page185',campaigns:[" + json + "]}"));
@@ -103,6 +108,20 @@ public class CrosswordCampaignTest {
         JSONObject test = new JSONObject(new DBSource().getTestHistoryData(activity, 185)).getJSONArray("TestResult").getJSONObject(0);
         assertEquals(1, test.getInt("marks"));
         assertEquals(2, test.getInt("total"));
+    }
+
+    @Test
+    public void aTestScoredByQuestionsCountsAQuestionWithOneWrongCellAsWrong() throws Exception {
+        MainActivity activity = open("\"mode\":2,\"is_questions_basis_result\":1",
+                "{\"question_number\":1,\"text\":\"Name both\",\"answer_indexes\":{\"1\":\"cat\",\"2\":\"dog\"}}");
+        answer(activity, "cot", "dog");
+        assertEquals("Total Score 0/1  (0%)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Body)).getText().toString());
+    }
+
+    @Test
+    public void cluesWithoutANumberStillOpen() throws Exception {
+        MainActivity activity = open("\"mode\":1", "{\"text\":\"It says meow\",\"answer_indexes\":{\"1\":\"cat\"}}");
+        assertEquals("It says meow", ((TextView) activity.findViewById(R.id.tv_option)).getText().toString());
     }
 
     @Test
