@@ -83,6 +83,7 @@ public class JSONParser {
             campData.setExercises(exercises);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return campData;
     }
