@@ -99,7 +99,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				public void onSwipeOutAtEnd() {
 					// With a single question, swiping past the end shows no dialog.
 					if(exerciseData.get(0).getQuestions().size() != 1) {
-						if (myCustomDialog != null && !myCustomDialog.isShowing()) {
+						if (myCustomDialog == null || !myCustomDialog.isShowing()) {
+							myCustomDialog = new MyCustomDialog(MainActivity.this, getResources().getString(R.string.done_indicator_title), getResources().getString(R.string.done_indicator_msg), getResources().getString(R.string.done_indicator_btnFirstText), getResources().getString(R.string.done_indicator_btnSecondText), true);
+							myCustomDialog.setCancelable(false);
 							myCustomDialog.show();
 						}
 						isFromLastSwipe = true;
@@ -219,6 +221,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if(exerciseData != null)
 			exerciseData.clear();
 		exerciseData = null;
+		if(pager == findViewById(R.id.viewPager))
+			pager = null;
 	}
 
 	@Override
@@ -230,6 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			pager.setCurrentItem(0);
 			isFromLastSwipe = false;
 		}
+		isReset = false;
 		myCustomDialog.dismiss();
 	}
 

@@ -75,6 +75,26 @@ public class AnswerEntryCampaignTest {
     }
 
     @Test
+    public void aResetDialogLeftWithItsFirstButtonDoesNotWipeTheNextCompletedQuestion() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page186',campaigns:[" + JSON + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_reset_page);
+        ShadowDialog.getLatestDialog().findViewById(com.example.commonResources.R.id.btnNo).performClick();
+
+        RecyclerView rows = activity.findViewById(R.id.rv_options);
+        ((EditText) row(rows, 0).findViewById(R.id.et_list_item)).setText("cow");
+        ((EditText) row(rows, 1).findViewById(R.id.et_list_item)).setText("sheep");
+        activity.findViewById(R.id.btCheck).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.commonResources.R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.campData.getExercises().get(0).getQuestions().get(0).getCells().get(1).getStatus());
+        assertEquals("Which one gives wool?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_about_exercise)).getText().toString());
+    }
+
+    @Test
     public void aCampaignWithoutFolderOrExercisesOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page186',campaigns:[" + JSON + ",{campaign_type:186}]}"));
