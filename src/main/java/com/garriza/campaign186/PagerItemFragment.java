@@ -70,6 +70,8 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 		tvQuestionHeading.setText(currentQuestion.getQuestionText());
 		tvAboutExerciseValue.setText(DataHolder.getInstance().getExerciseHeading());//put exercise heading here
 		RecyclerView rvOptions = (RecyclerView)rootView.findViewById(R.id.rv_options);
+		arrayListOFKeys.clear();
+		arrayLIstOfValues.clear();
 
 		for (HashMap<String, String> map :currentQuestion.getOptionAnswer()
 			 ) {
