@@ -94,7 +94,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           switch (cell.getStatus()){
               case 0:
                   // default state
-                  et.setText("");
+                  et.setText(userInputs.containsKey(position) ? userInputs.get(position) : "");
                   et.getBackground().setColorFilter( context.getResources().getColor(R.color.default_state_background_cell), PorterDuff.Mode.MULTIPLY);
                   break;
               case 1:
