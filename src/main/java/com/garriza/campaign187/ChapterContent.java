@@ -51,7 +51,7 @@ public class ChapterContent implements Parcelable {
     }
 
     public void setContent_img_uri(String content_img_uri) {
-        if (content_img_uri.contains("http://") || content_img_uri.contains("file:///")) {
+        if (content_img_uri.contains("http://") || content_img_uri.contains("https://") || content_img_uri.contains("file:///")) {
             this.content_img_uri = content_img_uri;
         } else {
             if (!DataHolder.getInstance().getBaseUri().endsWith("/")){
