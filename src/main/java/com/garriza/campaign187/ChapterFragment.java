@@ -86,8 +86,8 @@ public class ChapterFragment extends Fragment {
     private ImageView ibReplay;
 
     /**
-     * Returns null when chapterContent is null. Only the content, languageList and languages go
-     * into the arguments Bundle; the names, codes and on_tap go into the static fields above.
+     * Returns null when chapterContent is null. Everything goes into the arguments Bundle; the
+     * names, codes and on_tap also go into the static fields above.
      */
     public static ChapterFragment newFragment(ChapterContent chapterContent, ArrayList<MultiLangList> languageList, String default_Language, String default_Language_Code, String second_Language, String second_Language_Code, ArrayList<String> languages, String on_tap) {
         ChapterFragment.on_tap = on_tap;
@@ -103,6 +103,11 @@ public class ChapterFragment extends Fragment {
             args.putParcelable(PAR_KEY,chapterContent);
             args.putParcelableArrayList(LANGUAGE_KEY, languageList);
             args.putStringArrayList(LANGUAGES, languages);
+            args.putString("default_language", default_Language);
+            args.putString("second_language", second_Language);
+            args.putString("default_language_code", default_Language_Code);
+            args.putString("second_language_code", second_Language_Code);
+            args.putString("on_tap", on_tap);
             exerciseFragment.setArguments(args);
         }
 
@@ -116,6 +121,13 @@ public class ChapterFragment extends Fragment {
         chapterContent = getArguments().getParcelable(PAR_KEY);
         languageList = getArguments().getParcelableArrayList(LANGUAGE_KEY);
         languages = getArguments().getStringArrayList(LANGUAGES);
+        if (default_Language_Code == null) {
+            default_Language = getArguments().getString("default_language");
+            second_Language = getArguments().getString("second_language");
+            default_Language_Code = getArguments().getString("default_language_code");
+            second_Language_Code = getArguments().getString("second_language_code");
+            on_tap = getArguments().getString("on_tap");
+        }
     }
 
     @Nullable
@@ -232,16 +244,17 @@ public class ChapterFragment extends Fragment {
         if(multiLangQuestions != null){
             if(multiLangQuestions.get(position).getContent_mp3_uri() == null || multiLangQuestions.get(position).getContent_mp3_uri().equalsIgnoreCase("")) {
                 hideReplay();
-            }
-
-            if(CampUtils.isStringValid(multiLangQuestions.get(position).getContent_desc())) {
+            } else {
                 showReplay();
             }
 
             if(multiLangQuestions.get(position).getContent_desc()==null  || multiLangQuestions.get(position).getContent_desc().equals("")){
                 ContentDesc.setVisibility(View.INVISIBLE);
+                ContentDesc.setText("");
+            } else {
+                ContentDesc.setVisibility(View.VISIBLE);
+                ContentDesc.setText(Html.fromHtml(multiLangQuestions.get(position).getContent_desc()));
             }
-            ContentDesc.setText(Html.fromHtml(multiLangQuestions.get(position).getContent_desc()));
         }
 
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -74,6 +75,25 @@ public class TwoLanguageReaderCampaignTest {
         assertEquals("The sun is hot", text.getText().toString());
         assertEquals("Hindi", ((TextView) chapter.getView().findViewById(R.id.second_lang)).getText().toString());
         chapter.getView().findViewById(R.id.second_tab).performClick();
+        assertEquals("Suraj garam hai", text.getText().toString());
+    }
+
+    @Test
+    public void aTabWithTextShowsItAfterATabWithoutText() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p187',campaigns:["
+                + "{\"campaign_type\":187,\"campaign_name\":\"Sky\",\"default_lang\":\"English\","
+                + "\"multi_lang_list\":[{\"language\":\"Hindi\",\"language_code\":\"hi\",\"position\":1},"
+                + "{\"language\":\"English\",\"language_code\":\"en\",\"position\":0}],"
+                + "\"exercise\":[{\"multi_lang_questions\":[{\"content_desc\":\"\"},{\"content_desc\":\"Suraj garam hai\"}]}]}]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        ChapterFragment chapter = (ChapterFragment) pager.getAdapter().instantiateItem(pager, 0);
+        chapter.getView().findViewById(R.id.second_tab).performClick();
+        TextView text = chapter.getView().findViewById(R.id.tvContentDesc);
+        assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("Suraj garam hai", text.getText().toString());
     }
 
