@@ -57,7 +57,7 @@ public class MultiLangQuestion implements Parcelable {
     }
 
     public void setContent_mp3_uri(String content_mp3_uri) {
-        String path = content_mp3_uri.contains("http://") ? content_mp3_uri : new File(DataHolder.getInstance().getBaseUri(), content_mp3_uri).getPath();
-        this.content_mp3_uri = path.contains("http://") || new File(path).exists() ? path : null;
+        String path = content_mp3_uri.contains("http://") || content_mp3_uri.contains("https://") ? content_mp3_uri : new File(DataHolder.getInstance().getBaseUri(), content_mp3_uri).getPath();
+        this.content_mp3_uri = path.contains("http://") || path.contains("https://") || new File(path).exists() ? path : null;
     }
 }
