@@ -77,10 +77,10 @@ public class VideoviewActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This seeks on every resume to the position in the launching intent, not to the one read
-        // in onPause.
+        // This seeks on every resume to the position read in onPause, or to the one in the
+        // launching intent before any pause.
         if (getIntent().getExtras().get(SEEKPOS) != null) {
-            videoView.seekTo(getIntent().getExtras().getInt(SEEKPOS));
+            videoView.seekTo(seekPosition);
             videoView.resume();
         }
     }
