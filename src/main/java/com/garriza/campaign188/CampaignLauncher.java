@@ -172,9 +172,12 @@ public class CampaignLauncher {
                 file.delete();
             file.createNewFile();
             FileWriter fw = new FileWriter(file);
-            fw.append(newObject.toString());
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(newObject.toString());
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
