@@ -66,10 +66,12 @@ public class CustomQuestionGridViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        // Only a non-empty entered value changes this text and its colour.
+        // A non-empty entered value sets this text and its colour; otherwise the text is cleared.
         if (!(question_instance.getEnterUserValue() == null || question_instance.getEnterUserValue().equals(""))) {
             holder.tvEditText.setTextColor(this.context.getResources().getColor(R.color.textColorSecondary188));
             holder.tvEditText.setText(question_instance.getEnterUserValue());
+        } else {
+            holder.tvEditText.setText("");
         }
         if (question_instance.getDefaultValue().equals("_")) {
             holder.tvEditText.setVisibility(View.VISIBLE);
