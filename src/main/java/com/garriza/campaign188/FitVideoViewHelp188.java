@@ -40,7 +40,8 @@ public class FitVideoViewHelp188 extends VideoView {
 
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (mVideoWidth > 0 && mVideoHeight > 0 && displayMode != DisplayMode.FULL_SCREEN
+                && displayMode != DisplayMode.ZOOM) {
             // The ratios are compared by cross-multiplying, which avoids division, and the longer
             // side is shrunk. For a 1000 × 1000 space, 853·1000 > 1000·480, so height becomes
             // 1000·480/853 = 562, with integer truncation.
