@@ -65,7 +65,7 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 		setContentView(R.layout.video_playback_help_188);
 		// The value "0" forces portrait. Any other value leaves the orientation the activity
 		// already has.
-		if(DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
+		if(DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		btnClose = (ImageButton)findViewById(R.id.btnClose);
 		mMediaControllerLock = new ReentrantLock();
@@ -175,8 +175,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.seekTo(mSeekPosition);
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
-					mMediaControllerLock.unlock();
 					Log.e("FullscreenPlayback188", "Could not seek to a position");
 				}
 				if(mShouldPlayImmediately) {
@@ -184,8 +182,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 						mMediaPlayer.start();
 						mShouldPlayImmediately = false;
 					} catch (Exception e) {
-						mMediaPlayerLock.unlock();
-						mMediaControllerLock.unlock();
 						Log.e("FullscreenPlayback188", "Could not start playback");
 					}
 				}
@@ -260,7 +256,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e("FullscreenPlayback188", "Could not pause playback");
 				}
 			}
@@ -274,7 +269,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.seekTo(millis);
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e("FullscreenPlayback188", "Could not seek to position");
 				}
 			}
@@ -288,7 +282,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.start();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e("FullscreenPlayback188", "Could not start playback");
 				}
 			}
@@ -314,7 +307,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 			try {
 				mMediaPlayer.stop();
 			} catch (Exception e) {
-				mMediaPlayerLock.unlock();
 				Log.e("FullscreenPlayback188", "Could not stop playback");
 			}
 			mMediaPlayer.release();
@@ -340,9 +332,11 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onPause drops the view references, so they are fetched again here. The new surface
-		// callback then recreates the player.
+		// onPause drops the view references, so they are fetched again here. The player is
+		// recreated here if the surface is still valid, otherwise by the new surface callback.
 		prepareViewForMediaPlayer();
+		if(mHolder.getSurface().isValid())
+			createMediaPlayer();
 	}
 
 	@Override
@@ -372,7 +366,6 @@ public class FullscreenPlaybackHelp188 extends Activity implements MediaPlayer.O
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e("FullscreenPlayback188", "Could not pause playback");
 				}
 			}
