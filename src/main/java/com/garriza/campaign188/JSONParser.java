@@ -136,8 +136,10 @@ public class JSONParser {
                             doubleArrayList.add(""+y);
                         }
                     }
-                    // Text with no blank leaves the list empty, so get(0) throws and the whole
-                    // parse stops there.
+                    // Text with no blank leaves the list empty, so that exercise is skipped.
+                    if (doubleArrayList.isEmpty()) {
+                        continue;
+                    }
                     exercise.setCurrentSelectedCellPosition(Integer.parseInt(doubleArrayList.get(0)));
                     exercise.setCurrentFillPosition(0);
                     exercise.setFillPosition(doubleArrayList);

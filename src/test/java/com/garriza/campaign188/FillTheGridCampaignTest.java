@@ -62,6 +62,19 @@ public class FillTheGridCampaignTest {
     }
 
     @Test
+    public void aQuestionWithoutABlankIsLeftOutAndTheOthersOpen() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"campaign_type\":188,\"campaign_name\":\"Words\",\"exercises\":["
+                + "{\"question_number\":\"1\",\"question_heading\":\"No blank\",\"question_text\":\"dog\",\"options\":[\"o\"]},"
+                + "{\"question_number\":\"2\",\"question_heading\":\"A pet\",\"question_text\":\"c~a~t\",\"options\":[\"o\",\"a\"]}]}";
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page188',campaigns:[" + json + "]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("2. A pet", ((TextView) activity.findViewById(R.id.tv_question_text)).getText().toString());
+    }
+
+    @Test
     public void aCampaignWithoutDataOpensNothing() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page188'}"));
