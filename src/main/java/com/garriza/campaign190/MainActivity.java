@@ -75,9 +75,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				setCustomPagerAdapter();
 				// ViewPager does not call onPageSelected for the initial page, so the first page's
-				// audio is started here. This needs at least one exercise whose audio URI is not
-				// null.
-				if (!exerciseData.get(0).getExercise_audio_uri().equals("")) {
+				// audio is started here. This needs at least one exercise.
+				if (!"".equals(exerciseData.get(0).getExercise_audio_uri())) {
 					playMediaFile(exerciseData.get(0).getExercise_audio_uri());
 				}
 			}
