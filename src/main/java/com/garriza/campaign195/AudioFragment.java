@@ -234,6 +234,9 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		}
 
 		adContainer = view.findViewById(R.id.adViewBanner_195Camp);
+		if (bannerAddViewOne != null) {
+			bannerAddViewOne.destroy();
+		}
 		bannerAddViewOne = new AdView(getActivity());
 		AdSize adSize = AdSize.SMART_BANNER;
 		bannerAddViewOne.setAdSize(adSize);
@@ -366,6 +369,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		bannerAddViewOne.resume();
 		enableRecordingAndShowAns();
 		// An ad is requested only when all three checks pass. The listener below shows the
 		// container when an ad loads and hides it when loading fails.
@@ -407,6 +411,39 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 			// endof AdListener
 		});
+	}
+
+	@Override
+	public void onPause() {
+		bannerAddViewOne.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (bannerAddViewOne != null) {
+			bannerAddViewOne.destroy();
+			bannerAddViewOne = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+			recording = false;
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		if (mPlayerAnswer != null) {
+			mPlayerAnswer.release();
+			mPlayerAnswer = null;
+		}
+		super.onDestroy();
 	}
 
 	// /////////////////////////////////////////////// MEDIA PLAYER METHODS //////////////////////////////////////
@@ -496,8 +533,8 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * The play controls follow the file on disk. If it exists they are shown; if not, they and the
-	 * stop-playing button are hidden.
+	 * The play controls follow the file on disk. If it exists they are shown and the stop-playing
+	 * button is hidden; if not, they and the stop-playing button are hidden.
 	 */
 	public void isUserAudioRecorded() {
 		File f = new File(userRecordedAudioPath);
@@ -508,6 +545,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 			iv_play_Recording.setEnabled(true);
 			tv_play_recording.setVisibility(View.VISIBLE);
 			tv_play_recording.setText(getResources().getString(R.string.camp195_play));
+			iv_stop_Playing.setVisibility(View.INVISIBLE);
 		} else {
 			blankView.setBackgroundColor(getResources().getColor(R.color.white));
 			iv_play_Recording.setVisibility(View.INVISIBLE);
@@ -528,13 +566,13 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	public void stopAudio() {
 		if (mPlayer != null) {
 			try {
-				// Stop and reset run only while playing. Reset returns the player to idle so the
-				// next play method can call setDataSource again. A player that finished was
-				// already reset by its completion listener.
+				// Stop runs only while playing, and reset always runs. Reset returns the player to
+				// idle so the next play method can call setDataSource again, also when an earlier
+				// prepare did not succeed.
 				if (mPlayer.isPlaying()) {
 					mPlayer.stop();
-					mPlayer.reset();
 				}
+				mPlayer.reset();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -562,10 +600,10 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		if (mRecorder != null && recording) {
 			try {
 				mRecorder.stop();
-				mRecorder.reset();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mRecorder.reset();
 			recording = false;
 		}
 	}
@@ -604,11 +642,12 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Called from onResume. It clears the recording flags and shows again the answer that
+	 * Called from onResume. It stops a running recording, clears the recording flags and shows again the answer that
 	 * setAudioRecorder hides while recording.
 	 */
 	public void enableRecordingAndShowAns() {
 		audioRecordEnable = true;
+		stopUserRecording();
 		recording = false;
 		iv_start_Recording.setEnabled(true);
 

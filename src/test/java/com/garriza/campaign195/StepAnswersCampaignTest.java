@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +71,28 @@ public class StepAnswersCampaignTest {
         Intent video = shadowOf(cards).getNextStartedActivity();
         assertEquals(FullscreenPlayback.class.getName(), video.getComponent().getClassName());
         assertEquals(dir + "sum.mp4", ((Movie) video.getParcelableExtra("movie")).getMoviePath());
+    }
+
+    @Test
+    public void aRecordingPlayedToItsEndShowsPlayAgainWithoutStop() throws Exception {
+        String dir = MyUtils.getTagDirPath(7, "page195");
+        File recording = new File(dir + "0Sums.3gpp");
+        new FileOutputStream(recording).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page195',campaigns:[{campaign_type:195,"
+                + "'campaign_name':'Sums','exercise':[{'question':{'text':'2+2=?'},'answer':{'text':'4'}}]}]}"));
+        CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
+                MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
+        MainActivity cards = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View view = cards.getSupportFragmentManager().getFragments().get(0).getView();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.findViewById(R.id.iv_play_Recording).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_stop_Playing).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_play_Recording).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_stop_Playing).getVisibility());
     }
 
     @Test
