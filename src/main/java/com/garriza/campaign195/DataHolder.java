@@ -69,7 +69,7 @@ public class DataHolder {
     public void setQuestionHeadingAudioUri(String value) {
         if ("".equals(value)) {
             this.questionHeadingAudioUri = value;
-        } else if (value.contains("http://") || value.contains("file:///")) {
+        } else if (value.contains("http://") || value.contains("https://") || value.contains("file:///")) {
             this.questionHeadingAudioUri = value;
         } else {
             if (!getInstance().getBaseUri().endsWith("/")) {
