@@ -18,7 +18,7 @@ public class Exercise implements Parcelable {
      * missing, so base "books/7" gives "books/7/". A null argument throws.
      */
     public void setPre_recorded_audio_uri(String pre_recorded_audio_uri) {
-        if (pre_recorded_audio_uri.contains("http://") || pre_recorded_audio_uri.contains("file:///")) {
+        if (pre_recorded_audio_uri.contains("http://") || pre_recorded_audio_uri.contains("https://") || pre_recorded_audio_uri.contains("file:///")) {
             this.pre_recorded_audio_uri = pre_recorded_audio_uri;
         } else {
             if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
