@@ -44,8 +44,8 @@ public class JSONParser {
         CampaignContent exercisesContent = new CampaignContent();
         exercises.clear();
         String temp = "";
-        // A JSONException stops parsing before setExercises runs. The returned content then has
-        // whatever name was already set and a null exercise list.
+        // A JSONException stops parsing before setExercises runs, and the method then returns
+        // null instead of the partly filled content.
         try {
             if(campaignContent!=null) {
                 // Optional keys that are missing or JSON null fall back to "" for strings and 0
@@ -166,6 +166,7 @@ public class JSONParser {
             exercisesContent.setExercises(exercises);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
 
