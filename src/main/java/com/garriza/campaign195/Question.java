@@ -46,7 +46,7 @@ public class Question implements Parcelable {
     };
 
     private static String resolve(String prefix, String uri) {
-        if ("".equals(uri) || uri.contains("http://") || uri.contains("file:///")) {
+        if ("".equals(uri) || uri.contains("http://") || uri.contains("https://") || uri.contains("file:///")) {
             return uri;
         }
         String base = DataHolder.getInstance().getBaseUri();
