@@ -73,7 +73,7 @@ public class StepsAnswer  implements Parcelable {
             this.step_answer_audio_uri = null;
             return;
         }
-        if(step_answer_audio_uri.contains("http://") || step_answer_audio_uri.contains("file:///")) {
+        if(step_answer_audio_uri.contains("http://") || step_answer_audio_uri.contains("https://") || step_answer_audio_uri.contains("file:///")) {
             this.step_answer_audio_uri=step_answer_audio_uri;
         }else {
             // Adds a "/" only when the base lacks one, so the join never doubles it. For example,
@@ -101,7 +101,7 @@ public class StepsAnswer  implements Parcelable {
             this.step_answerImageUri = null;
             return;
         }
-        if(step_answerImageUri.contains("http://") || step_answerImageUri.contains("file:///")) {
+        if(step_answerImageUri.contains("http://") || step_answerImageUri.contains("https://") || step_answerImageUri.contains("file:///")) {
             this.step_answerImageUri=step_answerImageUri;
         }
         else if("".equals(step_answerImageUri)) {
