@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -165,20 +166,32 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
         // prepare() blocks, so loading runs off the main thread. Views and start() are touched
         // only through runOnUiThread.
+        final MediaPlayer player = mp;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean prepared = false;
                 try {
                     // Play song
-                    mp.reset();
-                    mp.setDataSource(myAudio.getUri());
-                    mp.prepare();
+                    player.reset();
+                    player.setDataSource(myAudio.getUri());
+                    player.prepare();
+                    prepared = true;
                 } catch (IllegalArgumentException | IllegalStateException | IOException e) {
                     e.printStackTrace();
                 }
+                final boolean ready = prepared;
                 MusicPlayerActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mp == null) {
+                            return;
+                        }
+                        if (!ready) {
+                            llProgress.setVisibility(View.GONE);
+                            Toast.makeText(MusicPlayerActivity.this, "Unable to play this audio.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                        rlContent.setVisibility(View.VISIBLE);
                        llProgress.setVisibility(View.GONE);
                         mp.start();
@@ -249,6 +262,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         super.onDestroy();
         // stop the media player if not null then release the media player object
         if (mp != null) {
@@ -336,6 +352,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     isMediaPlayerPause = false;
                 }
             }
+        }
+        if (bannerAddViewOne == null) {
+            return;
         }
         // Ads load only when the AdMob flag is 1 and neither the publisher nor campaign 4 is
         // restricted.

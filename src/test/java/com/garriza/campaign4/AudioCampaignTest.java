@@ -1,6 +1,7 @@
 package com.garriza.campaign4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,12 @@ public class AudioCampaignTest {
         CampaignManager.doAction(page, "/pages/1/", tag.getCampaigns().get(0), tag, "help/", "app/");
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("http://host/a.mp3", MyParser.parseAudio("/pages/1/", new JSONObject("{\"uri\":\"http://host/a.mp3\"}")).getUri());
+    }
+
+    @Test
+    public void thePlayerOpenedWithoutAudioStaysOpen() {
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        assertFalse(player.isFinishing());
     }
 
     @Test
