@@ -66,23 +66,23 @@ public class DownloadService extends Service {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
             long length = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            long total = 0;
-            int count, last = -1;
-            while (!cancelled && (count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-                total += count;
-                int progress = length > 0 ? (int) (total * 100 / length) : 0;
-                if (progress != last) {
-                    last = progress;
-                    report(PROGRESS, progress);
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                long total = 0;
+                int count, last = -1;
+                while (!cancelled && (count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                    total += count;
+                    int progress = length > 0 ? (int) (total * 100 / length) : 0;
+                    if (progress != last) {
+                        last = progress;
+                        report(PROGRESS, progress);
+                    }
                 }
+            } finally {
+                connection.disconnect();
             }
-            out.close();
-            in.close();
-            connection.disconnect();
             if (cancelled) {
                 result = CANCELLED;
             } else if (ReadFileInArchive.unpackZipWithHack(path, fileName)) {
