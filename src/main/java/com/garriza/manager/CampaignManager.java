@@ -350,8 +350,8 @@ public class CampaignManager {
                     // gives "vnd.youtube:abc&t=5".
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + video.getUri().split("v=")[1]));
                     activity.startActivity(intent);
-                } catch (ActivityNotFoundException ex) {
-                    // no YouTube app, open the link in the browser instead
+                } catch (ActivityNotFoundException | ArrayIndexOutOfBoundsException ex) {
+                    // no YouTube app or no video id in the link, open the link in the browser instead
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getUri()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
