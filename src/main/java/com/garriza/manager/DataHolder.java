@@ -206,7 +206,7 @@ public class DataHolder {
 
 
     public MyTag getPage() {
-        Log.d("errorMyPage", "DataHolder....getPage " + pageData.getBookName());
+        Log.d("errorMyPage", "DataHolder....getPage " + (pageData == null ? null : pageData.getBookName()));
         return pageData;
     }
 
