@@ -93,6 +93,7 @@ public class Catalog implements android.os.Parcelable {
         // catalogMetaDatas.
         catalogMetaDatas = new ArrayList<CatalogMetaData>();
         in.readTypedList(catalogMetaDatas, CatalogMetaData.CREATOR);
+        screenShots_uri = in.createStringArray();
     }
 
     @Override
@@ -107,6 +108,7 @@ public class Catalog implements android.os.Parcelable {
         dest.writeInt(subject_id);
         dest.writeInt(publisher_id);
         dest.writeTypedList(catalogMetaDatas);
+        dest.writeStringArray(screenShots_uri);
     }
 
     @Override
@@ -131,7 +133,7 @@ public class Catalog implements android.os.Parcelable {
     }
 
     public void setImage_url(String image_url) {
-        if (!image_url.contains("http://") && !image_url.contains("file:///"))
+        if (!image_url.contains("http://") && !image_url.contains("https://") && !image_url.contains("file:///"))
             this.image_url = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + image_url;
         else
             this.image_url = image_url;
