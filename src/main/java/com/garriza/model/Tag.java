@@ -210,7 +210,8 @@ public class Tag implements Parcelable {
     public void setThumbImageUrl(String thumb_image_url) {
         String my_thumb_name = null;
 
-        if (!thumb_image_url.contains("http://") && !thumb_image_url.contains("file:///")) {
+        if (!thumb_image_url.contains("http://") && !thumb_image_url.contains("https://")
+                && !thumb_image_url.contains("file:///")) {
             this.thumbImageUrl = "file:///" + MyUtils.getTagDirPath(bookId, trackableName) + thumb_image_url;
         } else {
             String shortURLName = "file:///" + MyUtils.getLocalPath() + bookId + "/" + trackableName + "/";
