@@ -23,7 +23,7 @@ public class TagZip {
 
     public TagZip(String zipUrl) {
 
-        if (!zipUrl.contains("http://")) {
+        if (!zipUrl.contains("http://") && !zipUrl.contains("https://")) {
             this.zipUrl = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + zipUrl;
         } else {
             this.zipUrl = zipUrl;
@@ -36,7 +36,7 @@ public class TagZip {
 
     public void setZipUrl(String zipUrl) {
 
-        if (!zipUrl.contains("http://"))
+        if (!zipUrl.contains("http://") && !zipUrl.contains("https://"))
             this.zipUrl = com.garriza.manager.DataSource.getServerUrl() + "rebookPortal/" + zipUrl;
         else
             this.zipUrl = zipUrl;
