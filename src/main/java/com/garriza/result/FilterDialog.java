@@ -316,6 +316,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                 });
+                descriptor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
