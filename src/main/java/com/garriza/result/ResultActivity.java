@@ -66,6 +66,8 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
 
     private static final int STORAGE_PERMISSION_CODE = 101;
 
+    private boolean storagePermissionRequested = false;
+
     // file path to get screen shot
     private File mainFile;
 
@@ -138,7 +140,8 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
                         String DatedName = fmt.format(date) + name;
                         store(bitmap, DatedName);
 
-                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(ResultActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(ResultActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    } else if (!storagePermissionRequested || (ActivityCompat.shouldShowRequestPermissionRationale(ResultActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(ResultActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                        storagePermissionRequested = true;
                         ActivityCompat.requestPermissions(ResultActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ResultActivity.this);
@@ -475,8 +478,10 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save the result", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Sharing runs even if writing failed, with the same file path.
+        // Sharing runs only after the file was written.
         shareImage(mainFile);
     }
 
@@ -504,7 +509,7 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) {
+        if (requestCode == 200 && mainFile != null) {
             deleteImage(mainFile);
         }
     }

@@ -1,6 +1,7 @@
 package com.garriza.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +137,12 @@ public class ResultActivityTest {
         ResultActivity activity = finishTest(999);
         activity.findViewById(R.id.ll_history).performClick();
         assertEquals("Test History not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstShareAsksForTheStoragePermission() throws Exception {
+        ResultActivity activity = finishTest(999);
+        activity.findViewById(R.id.ll_share).performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
     }
 }
