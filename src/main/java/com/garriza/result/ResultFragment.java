@@ -19,15 +19,11 @@ public class ResultFragment extends DialogFragment {
     private static final String RESULT = "result";
     private RecyclerViewAdapter recyclerViewAdapter;
     private Result result;
-    /**
-     * Holds the most recent instance created by newInstance.
-     */
-    private static ResultFragment fragment;
     private LinearLayoutManager layoutManager;
     private static final String TAG = ResultFragment.class.getName();
 
     public static ResultFragment newInstance(Result _result) {
-        fragment = new ResultFragment();
+        ResultFragment fragment = new ResultFragment();
         Bundle args = new Bundle();
         // The Result is stored in the arguments so that it is restored when the fragment is
         // recreated.
