@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,12 +57,16 @@ public class ShareWebViewActivity extends AppCompatActivity {
     private Button share;
     private ScrollView scrollView;
     private File mainFile;
+    private boolean storagePermissionRequested = false;
     public static final String EXTRA_URL = "url";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_web_view);
+        if (savedInstanceState != null && savedInstanceState.getString("main_file") != null) {
+            mainFile = new File(savedInstanceState.getString("main_file"));
+        }
 
         testHistoryUrl = com.garriza.manager.DataSource.getServerUrl() + "rebook/app/ws/1.5/testHistory.php";
 
@@ -135,10 +140,11 @@ public class ShareWebViewActivity extends AppCompatActivity {
                         Date now = new Date();
                         store(fullScreenShot, formatter.format(now) + "screenshot" + ".png");
 
-                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(ShareWebViewActivity.this,
+                    } else if (!storagePermissionRequested || (ActivityCompat.shouldShowRequestPermissionRationale(ShareWebViewActivity.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE) &&
                             ActivityCompat.shouldShowRequestPermissionRationale(ShareWebViewActivity.this,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                        storagePermissionRequested = true;
                         ActivityCompat.requestPermissions(ShareWebViewActivity.this, new String[]
                                 {
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -242,13 +248,26 @@ public class ShareWebViewActivity extends AppCompatActivity {
             dir.mkdirs();
 
         mainFile = new File(dirPath, fileName);
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(mainFile);
-            bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+            fOut = new FileOutputStream(mainFile);
+            if (!bm.compress(Bitmap.CompressFormat.PNG, 85, fOut)) {
+                throw new IOException("Bitmap compress failed");
+            }
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            deleteImage(mainFile);
+            Toast.makeText(this, "Could not save screenshot", Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         shareImage(mainFile);
@@ -275,9 +294,17 @@ public class ShareWebViewActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mainFile != null) {
+            outState.putString("main_file", mainFile.getAbsolutePath());
+        }
+    }
+
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) {
+        if (requestCode == 200 && mainFile != null) {
             deleteImage(mainFile);
         }
 
