@@ -65,7 +65,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         ContentValues values = new ContentValues();
         values.put("login_id", COLUMN_EVENT_LOGIN_ID);
         values.put("uid", "1");
-        values.put("event_create_date", COLUMN_EVENT_CREATE_DATE);
+        values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         values.put("app_type", COLUMN_EVENT_APP_TYPE);
         values.put("app_name", COLUMN_EVENT_APP_NAME);
         values.put("screen_id", screenID);
@@ -85,7 +85,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         ContentValues values = new ContentValues();
         values.put("login_id", COLUMN_EVENT_LOGIN_ID);
         values.put("uid", "1");
-        values.put("event_create_date", COLUMN_EVENT_CREATE_DATE);
+        values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         values.put("app_type", COLUMN_EVENT_APP_TYPE);
         values.put("app_name", COLUMN_EVENT_APP_NAME);
         values.put("screen_id", screenID);
@@ -105,7 +105,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         ContentValues values = new ContentValues();
         values.put("login_id", COLUMN_EVENT_LOGIN_ID);
         values.put("uid", "1");
-        values.put("event_create_date", COLUMN_EVENT_CREATE_DATE);
+        values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         values.put("app_type", COLUMN_EVENT_APP_TYPE);
         values.put("app_name", COLUMN_EVENT_APP_NAME);
         values.put("screen_id", screenID);
@@ -132,7 +132,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         ContentValues values = new ContentValues();
         values.put("login_id", COLUMN_EVENT_LOGIN_ID);
         values.put("uid", "1");
-        values.put("event_create_date", COLUMN_EVENT_CREATE_DATE);
+        values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         values.put("app_type", COLUMN_EVENT_APP_TYPE);
         values.put("app_name", COLUMN_EVENT_APP_NAME);
         values.put("screen_id", screenID);
@@ -157,7 +157,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         ContentValues contentValues = new ContentValues();
         contentValues.put("sync_status", newStatus);
         long insertId = db.update("gz_events", contentValues, "sync_status= ?", new String[]{Integer.toString(oldStatus)});
-        if (insertId != -1)
+        if (insertId > 0)
             result = true;
 
         return result;
