@@ -98,7 +98,8 @@ public class DBService extends IntentService {
     private static final String EXTRA_UPDATE_USER = "com.garriza.sqlite.extra.UPDATE_USER_PROFILE_DATA";
 
     /**
-     * mHelper and db are reassigned by each handler that writes through SQLiteDatabase directly.
+     * mHelper is created once by the first handler that writes through SQLiteDatabase directly,
+     * and db is taken from it by each such handler.
      * addDataToTestResultTable uses db as addTestHistoryData left it.
      */
     private MySQLiteHelper mHelper=null;
@@ -271,6 +272,14 @@ public class DBService extends IntentService {
         context.startService(intent);
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (mHelper != null) {
+            mHelper.close();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -511,12 +520,14 @@ public class DBService extends IntentService {
         Uri uri = ContentUris.withAppendedId(MyContract.Tags.CONTENT_URI, myTag.getId());
 
         Cursor matchingTags = cr.query(uri, MyContract.Tags.PROJECTION_ALL, null, null, "timestamp DESC");
+        int tagCount = matchingTags.getCount();
+        matchingTags.close();
 
         long updatedRows = 0;
         Uri returnUri = null;
         // The tag is matched only by the id in the URI. On update the row keeps its _id, while
         // book id, names, URL, barcode, timestamp, json and status are all overwritten.
-        if (matchingTags.getCount() > 0) {
+        if (tagCount > 0) {
             updatedRows = cr.update(uri, values, null, null);
         } else {
             // like_status is only written for a newly inserted tag
@@ -660,8 +671,10 @@ public class DBService extends IntentService {
             ContentResolver cr = getContentResolver();
             Cursor matchingBooks = cr.query(ContentUris.withAppendedId(MyContract.Books.CONTENT_URI, myBook.getBook().getId()), MyContract.Books.PROJECTION_ALL, null, null, "timestamp DESC");
             if (matchingBooks.getCount() > 0) {
+                matchingBooks.close();
                 return;
             } else {
+                matchingBooks.close();
                 // Unlike createOrUpdateBook, this insert does not write is_book_menu or
                 // parent_copied_book_id.
                 ContentValues values = new ContentValues();
@@ -971,6 +984,7 @@ public class DBService extends IntentService {
                 values.put("json", "");
 
             myDatabaseHelper.update("mybooks",values, "_id" + "=" + myBook.getBook().getId(),null);
+            mySQLiteHelper.close();
         }
     }
 
@@ -1136,6 +1150,7 @@ public class DBService extends IntentService {
                 users.add(user);
 
             }
+            matchingRows.close();
 
         }
         return users;
@@ -1293,7 +1308,7 @@ public class DBService extends IntentService {
     //______________________________Insert Menu List Section Data in local table____________________
 
     private boolean addMenuListData(long bookId, String trackableName ,int menuSectionNo){
-        mHelper = new MySQLiteHelper(DBService.this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(DBService.this);
         db = mHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("book_id", bookId);
@@ -1323,7 +1338,7 @@ public class DBService extends IntentService {
     }
     //________________________________delete Menu list section data for a particular book
     private boolean deleteMenuSectionFromDB(MyBook myBook) {
-        mHelper = new MySQLiteHelper(DBService.this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(DBService.this);
         db = mHelper.getWritableDatabase();
         if (myBook == null || myBook.getBook().getId() == -1) {
             throw new IllegalStateException("Cannot delete record with id == -1");
@@ -1354,7 +1369,7 @@ public class DBService extends IntentService {
     //________________________________delete Menu list section data of a book, this is for Activity Menu data
 
     private void deleteMenuSectionFromMenuListTable(long tagId,long bookId) {
-        mHelper = new MySQLiteHelper(DBService.this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(DBService.this);
         db = mHelper.getWritableDatabase();
         if (tagId == -1) {
             throw new IllegalStateException("Cannot delete record with id == -1");
@@ -1369,7 +1384,7 @@ public class DBService extends IntentService {
 //________________________________Insert Test History Data Into Database______________________
 
     private void addTestHistoryData(TestHistoryData data){
-        mHelper = new MySQLiteHelper(DBService.this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(DBService.this);
         db = mHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("camp_id", data.getCamp_id());
@@ -1390,9 +1405,8 @@ public class DBService extends IntentService {
         long insertedValue= db.insert("testHistory", null, values);
         if(insertedValue!=-1)
             isSuccessfulInserted=true;
-        // The per-question rows are written only while the flag is true, which the insert above
-        // sets on success.
-        if(isSuccessfulInserted){
+        // The per-question rows are written only when the insert above succeeded.
+        if(insertedValue!=-1){
             addDataToTestResultTable(data);
         }
     }
