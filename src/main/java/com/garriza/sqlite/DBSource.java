@@ -378,7 +378,7 @@ public class DBSource {
                     do {
                         User user = new User();
 
-                        String mailId = cursor.getString(7);
+                        String mailId = cursor.getString(2);
                         String status = cursor.getString(20);
 
                         if(!mailId.equals("")){
@@ -631,7 +631,10 @@ public class DBSource {
             }
             cursor.close();
         }
-        else return null;
+        else {
+            if (cursor != null) cursor.close();
+            return null;
+        }
         return testResultData;
     }
 
@@ -659,6 +662,7 @@ public class DBSource {
                     null
                     );
             status = (cursor.getCount() > 0);
+            cursor.close();
         }
         catch(Exception e){
             Log.d("error", e.getMessage());
@@ -752,7 +756,7 @@ public class DBSource {
         MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(context);
         SQLiteDatabase mDb = mySQLiteHelper.getWritableDatabase();
         String TABLE_MY_TAGS = "CREATE TABLE IF NOT EXISTS mytags(_id long not null unique, book_id long not null, trackable_name text not null, name text not null, book_name text not null, thumb_image_url text not null, barcode text not null, timestamp DATETIME DEFAULT CURRENT_TIMESTAMP, json text not null, like_status integer not null, tag_status integer not null, is_not_downloaded integer not null default 0, is_page_download_status integer not null default 0 );";
-        String TABLE_MY_BOOKS = "CREATE TABLE IF NOT EXISTS mybooks(_id  long not null unique, timestamp DATETIME DEFAULT CURRENT_TIMESTUMP, json text not null, like_status integer not null, tag_status integer not null,is_free_book integer default 0, is_visible integer default 0, is_book_menu integer default 0, parent_copied_book_id integer default 0 );";
+        String TABLE_MY_BOOKS = "CREATE TABLE IF NOT EXISTS mybooks(_id  long not null unique, timestamp DATETIME DEFAULT CURRENT_TIMESTAMP, json text not null, like_status integer not null, tag_status integer not null,is_free_book integer default 0, is_visible integer default 0, is_book_menu integer default 0, parent_copied_book_id integer default 0 );";
         String TABLE_NOTIFICATIONS = "CREATE TABLE IF NOT EXISTS notifications(_id INTEGER PRIMARY KEY AUTOINCREMENT ,title TEXT NOT NULL ,message TEXT NOT NULL ,arrival_time DATETIME DEFAULT CURRENT_TIMESTAMP ,read_status integer not null );";
         String TABLE_USER = "CREATE TABLE IF NOT EXISTS user(id INTEGER PRIMARY KEY AUTOINCREMENT ,login_email text not null, email text not null, password text not null, no_of_user integer not null, profile_img_path text not null, name text not null, profession text not null, phone text not null, id_card_img_path text not null, gender text not null, date_of_birth text not null, country text not null, state text not null, city text not null, study_in text not null, school_name text not null, class text not null, section text not null, is_active integer not null, is_registered integer not null, incompleted_screen_id integer not null, is_deleted integer not null, login_key integer, area text not null default '', college text not null default '',course text not null default '',year text not null default '',department text not null default '',profession_other text not null default '',course_other text not null default '',year_other text not null default '',department_other text not null default '',specialisation text not null default '',isd_code text not null default '');";
         String TABLE_ANALYTICS = "CREATE TABLE IF NOT EXISTS gz_events(id INTEGER PRIMARY KEY AUTOINCREMENT ,uid long(20), login_id varchar(200), app_type integer, app_name varchar(100), app_version varchar(10), device_type varchar(20), device_os_version varchar(10), device_id varchar(1500), event_create_date DATETIME, sync_status integer NOT NULL DEFAULT '0', screen_id integer NOT NULL DEFAULT '0', event_type integer, search_text varchar(2000), book_id integer NOT NULL DEFAULT '0', page_id integer NOT NULL DEFAULT '0', section_id integer NOT NULL DEFAULT '0', section_type integer NOT NULL DEFAULT '0', section_page_id integer NOT NULL DEFAULT '0', lati float, longi float,sublocality varchar(2000),locality varchar(1500),street_name varchar(2000),city_name varchar(180),state_name varchar(180),country_name varchar(180),postal_code integer);";
@@ -791,6 +795,7 @@ public class DBSource {
         // find them. Each ALTER throws once its column exists; the catch only logs it, so calling
         // this again leaves the schema as it is.
         cursor =mDb.rawQuery("SELECT * FROM user where login_key = "+0,null);
+        cursor.close();
         ContentValues values = new ContentValues();
         values.put("login_key", login_key);
         // Sets login_key on every user row with this login email. update() returns the number of
@@ -874,6 +879,8 @@ public class DBSource {
             mDb.close();
             return listOfData;
         }
+        if (cursor != null) cursor.close();
+        mDb.close();
         return null;
     }
 
