@@ -33,7 +33,7 @@ public class Schema {
             " json text not null, like_status integer not null, tag_status integer not null, is_not_downloaded " +
             "integer not null default 0, is_page_download_status integer not null default 0 );";
     static final String DDL_CREATE_TABLE_MYBOOKS = "CREATE TABLE IF NOT EXISTS mybooks(_id  long not null unique, " +
-            "timestamp DATETIME DEFAULT CURRENT_TIMESTUMP, json text not null, like_status integer not null, " +
+            "timestamp DATETIME DEFAULT CURRENT_TIMESTAMP, json text not null, like_status integer not null, " +
             "tag_status integer not null,is_free_book integer default 0, is_visible integer default 0, is_book_menu integer default 0, parent_copied_book_id integer default 0 );";
     /**
      * Meant for a mytags table that lacks this column. A table built by DDL_CREATE_TABLE_MYTAGS
