@@ -189,6 +189,9 @@ public class AvtarGallaryActivity extends AppCompatActivity implements View.OnCl
     }
     @Override
     protected void onDestroy(){
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         super.onDestroy();
     }
 
