@@ -91,6 +91,13 @@ public class CatalogDetailActivity extends BaseActivity implements OnFragmentInt
             downloadService = myBinder.getService();
             isServiceBound = true;
 
+            // Without a catalog a busy service's book cannot be matched yet, so the binding is
+            // dropped and setData binds again once the catalog is known.
+            if (catalog == null && downloadService.getDownloadId() != -1) {
+                doUnbindService();
+                return;
+            }
+
             // ignore a service that is busy downloading another book
             if (downloadService != null && downloadService.getDownloadId() == -1) {
 
