@@ -146,7 +146,9 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
         this.catalog = catalog;
         synchronizeWithDB(catalog.getBook());
         refreshDownloadStatus();
-        if (fragment.getDownloadStatus() != DownloadHelper.DownloadStatus.DOWNLOADED) {
+        if (isServiceBound || fragment.getDownloadStatus() != DownloadHelper.DownloadStatus.DOWNLOADED) {
+            // Binding again delivers the connection with this catalog known.
+            doUnbindService();
             doStartService();
         }
     }
