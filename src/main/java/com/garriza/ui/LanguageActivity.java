@@ -156,8 +156,8 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         testMap.put("ca","Catalan");
         testMap.put("ceb","Cebuano");
         testMap.put("ny","Chichewa");
-        testMap.put("zn-CN","ChineseSimplified");
-        testMap.put("zn-TW","ChineseTraditional");
+        testMap.put("zh-CN","ChineseSimplified");
+        testMap.put("zh-TW","ChineseTraditional");
         testMap.put("co","Corsican");
         testMap.put("hr","Croatian");
         testMap.put("cs","Czech");
@@ -256,8 +256,15 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         }
 
         // The default locale's language must be a key in testMap, or langname is null and the next
-        // line throws.
+        // line throws. Legacy and Chinese codes are first turned into the keys used by testMap.
         String key=   java.util.Locale.getDefault().getLanguage();
+        if ("in".equals(key)) {
+            key = "id";
+        } else if ("ji".equals(key)) {
+            key = "yi";
+        } else if ("zh".equals(key)) {
+            key = "TW".equals(java.util.Locale.getDefault().getCountry()) ? "zh-TW" : "zh-CN";
+        }
         String langname=testMap.get(key);
         // For example, "Scots Gaelic" becomes the drawable name "scotsgaelic".
         String imagename=langname.replaceAll("\\s+","").toLowerCase();
@@ -335,8 +342,8 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
          }
      });
 
-        // On first launch, permissions are requested only when neither camera nor write storage is
-        // granted. If either one is granted, nothing is requested.
+        // On first launch, permissions are requested when camera or write storage is not
+        // granted. If both are granted, nothing is requested.
         if (fromSplash) {
             int isPermitted1= ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.CAMERA);
@@ -344,7 +351,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
             int isPermitted2= ActivityCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if(isPermitted1 != PackageManager.PERMISSION_GRANTED && isPermitted2 != PackageManager.PERMISSION_GRANTED) {
+            if(isPermitted1 != PackageManager.PERMISSION_GRANTED || isPermitted2 != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(LanguageActivity.this,
                         new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO}, 101);
@@ -560,7 +567,8 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
      */
     public void setLanguage(String languageType)
     {
-        Locale locale = new Locale(languageType);
+        String[] parts = languageType.split("-");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(languageType);
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +87,14 @@ public class LanguageActivityTest {
             next2.performClick();
         }
         assertEquals(MainActivity.class.getName(), shadowOf(helpActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunAsksForStorageWhenOnlyTheCameraIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LanguageActivity.class).putExtra("FromSplash", true)).setup().get();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
