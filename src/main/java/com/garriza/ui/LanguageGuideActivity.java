@@ -34,9 +34,9 @@ public class LanguageGuideActivity extends AppCompatActivity {
         int isPermitted2= ActivityCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // Permissions are requested only when neither camera nor write storage is granted; request
+        // Permissions are requested when camera or write storage is not granted; request
         // code 101 is the same as in LanguageActivity.
-        if(isPermitted1 != PackageManager.PERMISSION_GRANTED && isPermitted2 != PackageManager.PERMISSION_GRANTED) {
+        if(isPermitted1 != PackageManager.PERMISSION_GRANTED || isPermitted2 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(LanguageGuideActivity.this,
                     new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO}, 101);
