@@ -157,6 +157,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                                 while ((line = br.readLine()) != null) {
                                     text.append(line);
                                 }
+                                br.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -166,6 +167,9 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                             String Base64decodeString = AndroidUtilities.base64toString(textStr);
                             String mBase64decodeString = Base64decodeString;
                             try {
+                                if (jsonObject == null) {
+                                    throw new JSONException("page data is invalid");
+                                }
                                 String book_id = jsonObject.getString("book_id");
                                 String id = jsonObject.getString("id");
                                 String book_name = jsonObject.getString("book_name");
@@ -182,7 +186,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                                     }
                                 }
                             } catch (JSONException e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                             }
                             try {
                                 BufferedWriter writer = new BufferedWriter(new FileWriter(mPath));
@@ -201,7 +205,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                         }
 
 
-                        if (!currentFile.exists() && jsonObject == null) {
+                        if (!currentFile.exists() || jsonObject == null) {
                             FileLog.e(TAG, "json File Not exist or file data is invalid");
                             return;
                         }
@@ -474,7 +478,11 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
         }
         fragmentTransaction.addToBackStack(null);
 
-        imageTargetDialogFragment = ImageTargetDialogFragment.newInstance(Long.parseLong(String.valueOf(bookId)), tracableName, false, isFromMenuList,isAlreadyRewarded,tag.getBookPublisherId());
+        if (tag.getIs_new_menu()==1) {
+            imageTargetDialogFragment = ImageTargetDialogFragment.newInstance(Long.parseLong(String.valueOf(bookId)), filename, false, false,isAlreadyRewarded,tag.getBookPublisherId());
+        } else {
+            imageTargetDialogFragment = ImageTargetDialogFragment.newInstance(Long.parseLong(String.valueOf(bookId)), tracableName, false, isFromMenuList,isAlreadyRewarded,tag.getBookPublisherId());
+        }
         imageTargetDialogFragment.show(fragmentTransaction, "ImageTargetDialogFragment");
         imageTargetDialogFragment.setCancelable(false);
     }
@@ -539,7 +547,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
         File pageFile = new File(mPath);
         JSONObject pageJson = MyUtils.readFileFromPath(pageFile);
 
-        if (!pageFile.exists() && pageJson == null)  {
+        if (!pageFile.exists() || pageJson == null)  {
             FileLog.e(TAG,"json File Not exist or file data is invalid");
             return;
         }
@@ -681,6 +689,15 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
     protected void onResume() {
         super.onResume();
         refreshAdapter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
+        super.onDestroy();
     }
 
 
