@@ -98,6 +98,14 @@ public class MenuListTwoActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DataHolder.getInstance().setTag(tag);
+        DataHolder.getInstance().setChildArraylist(childList);
+        DataHolder.getInstance().setMenuTitles(title);
+    }
+
     private void startMenuExerciseActivityUsingHolder(int position) {
         exerciseList = childList.get(position).getExercise();
         childcontent = childList.get(position).getChild();
