@@ -89,6 +89,7 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
     protected void onDestroy() {
         if (downloadService != null) {
             unbindService(serviceConnection);
+            downloadService = null;
         }
         super.onDestroy();
     }
@@ -129,7 +130,9 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
     }
 
     private void stopDownloadService() {
-        unbindService(serviceConnection);
+        if (downloadService != null) {
+            unbindService(serviceConnection);
+        }
         stopService(new Intent(this, DownloadService.class));
         downloadService = null;
     }
@@ -152,6 +155,9 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
         CampaignManager.saveMyTag(tag, book.getAr_nonar() == 2 ? 1 : 0);
         myTag.setIsNotDownload(0);
         myTag.setIs_page_download_status(1);
-        ((MyTagsOfBookFragment) getSupportFragmentManager().findFragmentById(R.id.my_tags_of_book_container)).refresh();
+        MyTagsOfBookFragment fragment = (MyTagsOfBookFragment) getSupportFragmentManager().findFragmentById(R.id.my_tags_of_book_container);
+        if (fragment != null) {
+            fragment.refresh();
+        }
     }
 }
