@@ -193,6 +193,7 @@ public class PayTMActivity extends AppCompatActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showAlert("", "Unfortunately payment was rejected due to some technical issue", "FAILED", PayTMActivity.this);
                     }
                 } else {
                     showAlert("", "Unfortunately payment was rejected due to some technical issue", "FAILED", PayTMActivity.this);
@@ -419,7 +420,7 @@ public class PayTMActivity extends AppCompatActivity implements View.OnClickList
         btnFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alert.hide();
+                alert.dismiss();
                 if (buttonTitle.equals("FAILED")) {
                     // Retry restarts from a new order id, not from the step that failed.
                     processForPayment();
@@ -436,7 +437,7 @@ public class PayTMActivity extends AppCompatActivity implements View.OnClickList
         btnSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alert.hide();
+                alert.dismiss();
                 if (buttonTitle.equals("FAILED")) {
                     finish();
                 }
