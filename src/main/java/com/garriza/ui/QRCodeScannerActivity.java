@@ -3,6 +3,7 @@ package com.garriza.ui;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.garriza.util.MyUtils;
@@ -20,12 +21,31 @@ public class QRCodeScannerActivity extends BaseActivity implements Camera.Previe
 
     private SurfaceView surfaceView;
     private Camera camera;
+    private boolean surfaceReady;
     private final QRCodeReader reader = new QRCodeReader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         surfaceView = new SurfaceView(this);
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
+                if (camera != null) {
+                    startPreview();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
+            }
+        });
         setContentView(surfaceView);
     }
 
@@ -33,6 +53,12 @@ public class QRCodeScannerActivity extends BaseActivity implements Camera.Previe
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
+        if (surfaceReady) {
+            startPreview();
+        }
+    }
+
+    private void startPreview() {
         try {
             camera.setPreviewDisplay(surfaceView.getHolder());
         } catch (java.io.IOException e) {
