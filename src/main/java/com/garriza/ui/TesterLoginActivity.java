@@ -122,7 +122,7 @@ public class TesterLoginActivity extends BaseActivity implements MyCustomAlertDi
         etUserPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!etUserEmail.getText().toString().equals("")) {
+                if (!etUserPassword.getText().toString().equals("")) {
                     etUserPassword.setError(null);
                 }
             }

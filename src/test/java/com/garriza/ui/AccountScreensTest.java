@@ -137,6 +137,16 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void testerPasswordErrorStaysWhileThePasswordIsBlank() throws Exception {
+        TesterLoginActivity tester = pick(R.id.action_tester_login, TesterLoginActivity.class);
+        type(tester, R.id.etLoginEmail, "tester@example.com");
+        tester.findViewById(R.id.btnLogin).performClick();
+        EditText password = tester.findViewById(R.id.etUserPassword);
+        password.performClick();
+        assertEquals("Password can't be blank", password.getError());
+    }
+
+    @Test
     public void profileAndSubscriptionAskForALoginFirst() throws Exception {
         pick(R.id.action_profile, LoginActivity.class);
         pick(R.id.action_subscribe, LoginActivity.class);
