@@ -256,6 +256,14 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
 
 
     @Override
+    public void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch(v.getId()){
