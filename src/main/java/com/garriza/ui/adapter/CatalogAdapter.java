@@ -44,6 +44,11 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
             holder.tvPublisherName.setText(catalog.getBook().getPublisher_Name());
             holder.tvPrice.setText(catalog.getBook().getPrice());
             holder.ratingBar.setRating(catalog.getBook().getRatings() != null ? Float.parseFloat(catalog.getBook().getRatings()) : 0f);
+        } else {
+            holder.tvBookName.setText("");
+            holder.tvPublisherName.setText("");
+            holder.tvPrice.setText("");
+            holder.ratingBar.setRating(0f);
         }
     }
 
