@@ -276,6 +276,8 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.llLike.setBackground(context.getResources().getDrawable(R.drawable.like_button_shape));
             }
             itemHolder.tvBtnDislike.setBackgroundColor(context.getResources().getColor(R.color.page_btn_dislike_background));
+            itemHolder.tvBtnLike.setText(context.getResources().getString(R.string.like));
+            itemHolder.tvBtnDislike.setText(context.getResources().getString(R.string.dislike));
         } else if (myTag.getLikeStatus() == 1) {
             if (isSdkBelow16) {
                 itemHolder.tvBtnLike.setBackgroundColor(Color.parseColor(colors[1]));
@@ -285,6 +287,7 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             itemHolder.tvBtnDislike.setBackgroundColor(context.getResources().getColor(R.color.page_btn_dislike_background));
             itemHolder.tvBtnLike.setText(context.getResources().getString(R.string.liked));
+            itemHolder.tvBtnDislike.setText(context.getResources().getString(R.string.dislike));
         } else {
             if (isSdkBelow16) {
                 itemHolder.tvBtnLike.setBackgroundColor(Color.parseColor(colors[0]));
@@ -294,6 +297,7 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             itemHolder.tvBtnDislike.setBackgroundColor(Color.parseColor(colors[2]));
             itemHolder.tvBtnDislike.setText(context.getResources().getString(R.string.disliked));
+            itemHolder.tvBtnLike.setText(context.getResources().getString(R.string.like));
         }
 
         itemHolder.ivProduct.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +472,9 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * removes its menu section and recordings, and drops the row.
      */
     private void updateTag(final int position, final MyTag myTag) {
-        mHelper = new MySQLiteHelper(context);
+        if (mHelper == null) {
+            mHelper = new MySQLiteHelper(context);
+        }
         db = mHelper.getReadableDatabase();
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle(context.getResources().getString(R.string.delete));
