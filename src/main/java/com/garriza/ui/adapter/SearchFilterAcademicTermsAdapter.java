@@ -19,10 +19,9 @@ import java.util.List;
  */
 public class SearchFilterAcademicTermsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The static inflater is replaced by each new instance, so all instances use the inflater of
-     * the most recently built adapter.
+     * Each instance keeps the inflater of the context it was built with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
 
@@ -41,9 +40,16 @@ public class SearchFilterAcademicTermsAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) viewHolder;
-        // Binding sets only the name. Text color and background are changed only inside the click
-        // handler, not from isSelected here.
+        // Binding sets the name and styles the row from isSelected; the click handler restyles it
+        // on each tap.
         itemHolder.names.setText(advanceSearchItems.get(position).getName());
+        if (advanceSearchItems.get(position).isSelected()) {
+            itemHolder.names.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         itemHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
