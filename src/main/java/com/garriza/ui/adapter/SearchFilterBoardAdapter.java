@@ -19,10 +19,9 @@ import java.util.List;
  */
 public class SearchFilterBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The static inflater is replaced by each new instance, so every instance shares the inflater
-     * of the adapter built last.
+     * Each instance keeps its own inflater, taken from the context it was built with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
 
@@ -41,9 +40,15 @@ public class SearchFilterBoardAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) viewHolder;
-        // Binding sets only the name. Selected color and background are applied only inside the
-        // click handler, not from isSelected.
+        // Binding sets the name and applies the selected or unselected look from isSelected.
         itemHolder.board_names.setText(advanceSearchItems.get(position).getName());
+        if (advanceSearchItems.get(position).isSelected()) {
+            itemHolder.board_names.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            itemHolder.board_names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            itemHolder.board_names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.board_names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         itemHolder.board_names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
