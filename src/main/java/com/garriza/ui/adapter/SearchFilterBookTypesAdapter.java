@@ -19,10 +19,9 @@ import java.util.List;
  */
 public class SearchFilterBookTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The static inflater is replaced by each new instance, so all instances share the inflater of
-     * the adapter built last.
+     * Each instance holds its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
 
@@ -41,9 +40,15 @@ public class SearchFilterBookTypesAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) viewHolder;
-        // Binding sets only the name. Colors and background change only in the click handler, not
-        // from isSelected.
+        // Binding sets the name, and the colors and background from isSelected.
         itemHolder.names.setText(advanceSearchItems.get(position).getName());
+        if (advanceSearchItems.get(position).isSelected()) {
+            itemHolder.names.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         itemHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
