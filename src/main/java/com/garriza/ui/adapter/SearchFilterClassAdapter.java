@@ -19,10 +19,9 @@ import java.util.List;
  */
 public class SearchFilterClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The static inflater is replaced by each new instance, so every instance uses the inflater
-     * from the adapter built most recently.
+     * Each instance holds the inflater obtained from the context it was built with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItemsClasses;
     private Context context;
     private int lastPosition = -1;
@@ -42,9 +41,11 @@ public class SearchFilterClassAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) viewHolder;
-        // Binding sets only the name. The selected color and border are applied only in the click
-        // handler, not from isSelected.
+        // Binding sets the name and applies the selected color and border from isSelected.
         itemHolder.class_names.setText(advanceSearchItemsClasses.get(position).getName());
+        boolean selected = advanceSearchItemsClasses.get(position).isSelected();
+        itemHolder.class_names.setTextColor(context.getResources().getColor(selected ? com.paytm.pgsdk.R.color.black : R.color.advanced_filter_default_text));
+        itemHolder.class_names.setBackgroundResource(selected ? R.drawable.rounder_border_selected : R.drawable.rounder_border_unselected);
         itemHolder.class_names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
