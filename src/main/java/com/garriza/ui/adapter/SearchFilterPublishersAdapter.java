@@ -47,6 +47,13 @@ public class SearchFilterPublishersAdapter extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) holder;
         itemHolder.names.setText(advanceSearchItems.get(position).getName());
+        if(advanceSearchItems.get(position).isSelected()){
+            itemHolder.names.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        }else{
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
 
         itemHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
