@@ -39,11 +39,18 @@ public class SearchFilterSubjectAdapter extends RecyclerView.Adapter<RecyclerVie
     }
     /**
      * The listener captures this bind's position. A tap reads and flips that item's selected flag,
-     * then restyles the row to match the new state. Nothing else resets the style.
+     * then restyles the row to match the new state. Each bind also styles the row from its item's flag.
      */
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder itemHolder = (ViewHolder) holder;
         itemHolder.subject_names.setText(advanceSearchItemsSubjects.get(position).getName());
+        if(advanceSearchItemsSubjects.get(position).isSelected()){
+            itemHolder.subject_names.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            itemHolder.subject_names.setBackgroundResource(R.drawable.rounder_border_selected);
+        }else{
+            itemHolder.subject_names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.subject_names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
 
         itemHolder.subject_names.setOnClickListener(new View.OnClickListener() {
             @Override
