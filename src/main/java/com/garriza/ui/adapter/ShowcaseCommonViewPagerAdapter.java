@@ -78,7 +78,7 @@ public class ShowcaseCommonViewPagerAdapter extends PagerAdapter
         ImageView imageView = (ImageView) itemView.findViewById(R.id.iVShowcase);
         // The listener only logs each load stage. The failure image still comes from the shared
         // options.
-        ImageLoader.getInstance().displayImage(showcaseData.get(position).getImageUrl(), imageView, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(showcaseData.get(position).getImageUrl(), imageView, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 Log.i("Showcase Image",s + " onLoadingStarted");
