@@ -20,10 +20,9 @@ import java.util.ArrayList;
  */
 public class UserRecordingAdapter extends RecyclerView.Adapter<UserRecordingAdapter.RecordingViewHolder> {
     /**
-     * This field is static, so it is shared by every instance. Each new adapter replaces the
-     * listener for all of them.
+     * Each adapter keeps its own listener.
      */
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
     private ArrayList<RecordingData> recordingDataArrayList;
     private Context context;
 
