@@ -120,6 +120,9 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
                     return;
                 }
                 clpProgress.hide();
+                if (getView() == null) {
+                    return;
+                }
                 catalog = (Catalog) ((ArrayList) result).get(0);
                 resolveMode(catalog.getBook());
                 if (getActivity() instanceof CatalogDetailsActivity) {
