@@ -437,7 +437,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                                 viewError.setVisibility(View.GONE);
                                 viewErrorNoResults.setVisibility(View.VISIBLE);
                                 tvErrorMessage.setText(R.string.no_books_found);
-                                btnGoToSearch.setText(getString(R.string.search));
+                                btnGoToSearch.setText(R.string.search);
                                 btnGoToSearch.setVisibility(View.VISIBLE);
                             } else
                                 viewErrorNoResults.setVisibility(View.GONE);
@@ -629,13 +629,15 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
 
         switch (v.getId()) {
-            // Retry repeats the sibling load or the store search when those apply. Otherwise it
-            // reruns the text search with the current fields.
+            // Retry repeats the sibling load, the store search or the category load when those
+            // apply. Otherwise it reruns the text search with the current fields.
             case R.id.btnFirst:
                 if (sibling_status == 1) {
                     getSiblingBook(book_id, sibling_status);
                 } else if (search_from.equals("store_search")) {
                     getStoreSearchResults(query, publisherId);
+                } else if (search_from.equals("normal_search") && search_store_type != 0) {
+                    getBookCategoryResults();
                 } else
                     getSearchResults(query, publisherId, my_class, subject, subject_id);
                 break;
