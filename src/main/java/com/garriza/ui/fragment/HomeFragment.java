@@ -431,6 +431,9 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
      * created first. Each call replaces the previous adapter.
      */
     public static void addBookNames(String[] bookList, Activity activity) {
+        if (etQuery == null) {
+            return;
+        }
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, bookList);
         // A threshold of 1 shows suggestions after the first typed character.
         etQuery.setThreshold(1);
@@ -445,6 +448,15 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && etQuery == getView().findViewById(R.id.etQuery)) {
+            etQuery = null;
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -643,7 +655,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             Toast.makeText(getActivity(),
-                    "Sorry! Your device doesn\\'t support speech input",
+                    "Sorry! Your device doesn't support speech input",
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -808,7 +820,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 int status = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 if (status == PackageManager.PERMISSION_DENIED) {
 
@@ -840,7 +852,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
         imvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
