@@ -162,6 +162,13 @@ public class HomeFragmentNew extends Fragment implements  Observer,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        etQuery = null;
+        adapter = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_home_new, container, false);
@@ -503,7 +510,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
                         if (status.equals("1")) {
                             // A fresh list is built rather than cleared, so the list cached in
                             // DataHolder is never mutated mid-parse.
-                            menuHomeModels = new ArrayList<>();
+                            ArrayList<MenuHomeModel> menuHomeModels = new ArrayList<>();
                             JSONArray stores = response.getJSONArray("stores");
                             if(stores.length()>0) {
                                 for (int i=0;i<stores.length(); i++) {
@@ -598,6 +605,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
                                 // The parsed list is cached so the next onViewCreated can show it
                                 // before the network answers, or show it offline.
                                 DataHolder.getInstance().setMenuHomeModels(menuHomeModels);
+                                HomeFragmentNew.this.menuHomeModels = menuHomeModels;
                                 menuHomeAdapter = new MenuHomeAdapter(getActivity(), menuHomeModels);
                                 rvHomeMenu.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 rvHomeMenu.setAdapter(menuHomeAdapter);
@@ -641,6 +649,9 @@ public class HomeFragmentNew extends Fragment implements  Observer,
      * threshold of 1 shows suggestions after the first typed character.
      */
     public static void addBookNames(String[] bookNames, Activity activity) {
+        if (etQuery == null) {
+            return;
+        }
         adapter = new ArrayAdapter<String>(activity,
                 android.R.layout.simple_list_item_1, bookNames);
 
@@ -809,14 +820,14 @@ public class HomeFragmentNew extends Fragment implements  Observer,
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "What is your book name ?\n Speak Up !");
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             Toast.makeText(getActivity(),
-                    "Sorry! Your device doesn\\'t support speech input",
+                    "Sorry! Your device doesn't support speech input",
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -963,8 +974,8 @@ public class HomeFragmentNew extends Fragment implements  Observer,
         btn_QR_Code_Scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
-                // The dialog is hidden before the permission check, so a denied camera permission
+                alertDialog.dismiss();
+                // The dialog is dismissed before the permission check, so a denied camera permission
                 // leaves only the settings prompt on screen.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new  androidx.appcompat.app.AlertDialog.Builder(getActivity());
@@ -997,7 +1008,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
         imv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 
