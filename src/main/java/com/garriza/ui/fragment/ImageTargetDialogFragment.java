@@ -101,6 +101,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
         @Override
         public void onRewardedVideoAdLoaded() {
             Log.d("issue..","onRewardedVideoAdLoaded");
+            if (clpVideoLodingProgress == null) return;
             clpVideoLodingProgress.setVisibility(View.INVISIBLE);
             btnPlayRewardedVideo.setVisibility(View.VISIBLE);
         }
@@ -136,6 +137,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
         public void onRewardedVideoAdFailedToLoad(int i) {
             Log.d("issue..","onRewardedVideoAdFailedToLoad");
             // no ad available: fall back to the content view and start the download if requested
+            if (llShowRewardVideoView == null) return;
             llShowRewardVideoView.setVisibility(View.INVISIBLE);
             viewContent.setVisibility(View.VISIBLE);
             if (isUserClickedOnDownloadButton){
@@ -173,9 +175,9 @@ public class ImageTargetDialogFragment extends DialogFragment {
                         }
                     } else {
 
-                        // The ad load-failure callback reads this flag and starts the download
-                        // itself.
-                        isUserClickedOnDownloadButton = true;
+                        // The ad section sets this flag; the ad load-failure callback reads it and
+                        // starts the download itself.
+                        isUserClickedOnDownloadButton = false;
                         checkValidToShowVideoRewardAdOrNot();
                     }
                     break;
@@ -237,6 +239,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
                 viewContent.setVisibility(View.VISIBLE);
                 if (downloadStatus == DownloadHelper.DownloadStatus.DEFAULT || downloadStatus == DownloadHelper.DownloadStatus.CANCELLED) {
                     onButtonPressed(ACTION_DOWNLOAD);
+                    isUserRewardedSuccessfull = false;
                 }
             }else {
                 llShowRewardVideoView.setVisibility(View.GONE);
@@ -343,6 +346,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
                 viewContent.setVisibility(View.VISIBLE);
                 if (downloadStatus == DownloadHelper.DownloadStatus.DEFAULT || downloadStatus == DownloadHelper.DownloadStatus.CANCELLED) {
                     onButtonPressed(ACTION_DOWNLOAD);
+                    isUserRewardedSuccessfull = false;
                 }
             }else {
                 llShowRewardVideoView.setVisibility(View.GONE);
@@ -393,7 +397,24 @@ public class ImageTargetDialogFragment extends DialogFragment {
 
     @Override
     public void onDetach() {
+        if (activity == getActivity()) {
+            activity = null;
+            mListener = null;
+        }
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && viewContent == view.findViewById(R.id.llContent)) {
+            viewContent = null;
+            llShowRewardVideoView = null;
+            btnPlayRewardedVideo = null;
+            clpVideoLodingProgress = null;
+            isUserClickedOnDownloadButton = false;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -471,6 +492,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
         dataSource.getContent(bookId, trackableName, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (getView() == null) return;
                 clpProgress.hide();
                 // A result that is not a TagZip only hides the spinner and leaves both views
                 // hidden.
@@ -487,6 +509,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
                             viewContent.setVisibility(View.VISIBLE);
                             if (downloadStatus == DownloadHelper.DownloadStatus.DEFAULT || downloadStatus == DownloadHelper.DownloadStatus.CANCELLED) {
                                 onButtonPressed(ACTION_DOWNLOAD);
+                                isUserRewardedSuccessfull = false;
                             }
                         }else {
                             llShowRewardVideoView.setVisibility(View.GONE);
@@ -548,6 +571,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
      * failed load returns to the content.
      */
     private void showVideoRewardedSection() {
+        isUserClickedOnDownloadButton = true;
         viewContent.setVisibility(View.GONE);
         llShowRewardVideoView.setVisibility(View.VISIBLE);
         if (mRewardedVideoAd.isLoaded()) {
