@@ -218,6 +218,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
         @Override
         public void onRewardedVideoAdLoaded() {
             Log.d("issue..", "onRewardedVideoAdLoaded");
+            if (clpVideoLodingProgress == null || btnPlayRewardedVideo == null) return;
             clpVideoLodingProgress.setVisibility(View.INVISIBLE);
             btnPlayRewardedVideo.setVisibility(View.VISIBLE);
         }
@@ -252,9 +253,11 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
         @Override
         public void onRewardedVideoAdFailedToLoad(int i) {
             Log.d("issue..", "onRewardedVideoAdFailedToLoad");
-            llShowRewardVideoView.setVisibility(View.INVISIBLE);
-            viewContent.setVisibility(View.VISIBLE);
-            viewContentRoot.setVisibility(View.VISIBLE);
+            if (llShowRewardVideoView != null && viewContent != null && viewContentRoot != null) {
+                llShowRewardVideoView.setVisibility(View.INVISIBLE);
+                viewContent.setVisibility(View.VISIBLE);
+                viewContentRoot.setVisibility(View.VISIBLE);
+            }
             // A failed ad load falls back to a plain download, but only if the user had tapped
             // download. The flag is cleared afterwards so a later load failure does not start a
             // second download.
@@ -415,6 +418,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                     } else if (downloadStatus == DownloadHelper.DownloadStatus.DOWNLOADED) {
                         onButtonPressed(ACTION_PLAY);
                     } else if (downloadStatus == DownloadHelper.DownloadStatus.DOWNLOADING) {
+                        isUserRewardedSuccessfull = false;
                         onButtonPressed(ACTION_CANCEL);
                     }
                     break;
@@ -462,8 +466,28 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
     }
 
     @Override
+    public void onDestroyView() {
+        if (viewContent != null && getView() != null
+                && getView().findViewById(R.id.llContent) == viewContent) {
+            llShowRewardVideoView = null;
+            clpVideoLodingProgress = null;
+            viewContentLoading = null;
+            viewContentTapHere = null;
+            viewContent = null;
+            viewContentRoot = null;
+            viewContentError = null;
+            btnPlayRewardedVideo = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
+        if (viewContent == null) {
+            activity = null;
+            mListener = null;
+        }
     }
 
     /**
@@ -540,6 +564,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                 new DataSource.MyApiCallback() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (getView() == null) return;
                         clpProgress.hide();
                         viewContentLoading.setVisibility(View.INVISIBLE);
                         // A result that is not a TagZip hides the spinner but leaves the content
@@ -641,7 +666,6 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                                 tvDetail.setText(tagZip.getComingSoonMsg());
                             }
 
-                            tvDetail.setText(R.string.no_tag_message);
                             btnDownload.setVisibility(View.GONE);
                             btnOK.setVisibility(View.VISIBLE);
                             Picasso.with(activity)
@@ -672,6 +696,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                     public void onFailure(Throwable e) {
                         // isUserOnSamePage is set so the next onResume only clears it, without
                         // applying the reward branch.
+                        if (getView() == null) return;
                         clpProgress.hide();
                         viewContentLoading.setVisibility(View.INVISIBLE);
                         viewError.setVisibility(View.VISIBLE);
