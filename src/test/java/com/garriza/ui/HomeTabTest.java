@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.manager.DataSource;
 import com.garriza.rebook.R;
 import com.garriza.ui.fragment.HomeFragmentNew;
 import com.garriza.ui.fragment.NewSearchFragment;
@@ -76,6 +77,23 @@ public class HomeTabTest extends TabsTestBase {
         tapStore(3);
         assertEquals(PagerSlidingTabStripFragment.TAB_SEARCH, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         RecyclerView books = tab(PagerSlidingTabStripFragment.TAB_SEARCH, NewSearchFragment.class).getView().findViewById(R.id.rvCatalog);
+        waitForRows(books, 1);
+        assertEquals("The Little Red Hen", text(books, 0));
+    }
+
+    @Test
+    public void retryOfAFailedStoreTypeListingListsItsBooksAgain() throws Exception {
+        RecyclerView grid = (RecyclerView) home(R.id.rv_Home_Menu);
+        waitForRows(grid, 4);
+        String server = DataSource.getServerUrl();
+        DataSource.setServerUrl("http://127.0.0.1:1/");
+        tapRow(grid, 3);
+        View search = tab(PagerSlidingTabStripFragment.TAB_SEARCH, NewSearchFragment.class).getView();
+        LanguageActivityTest.waitFor(() -> search.findViewById(R.id.btnFirst).isShown());
+        DataSource.setServerUrl(server);
+        afterASecond();
+        search.findViewById(R.id.btnFirst).performClick();
+        RecyclerView books = search.findViewById(R.id.rvCatalog);
         waitForRows(books, 1);
         assertEquals("The Little Red Hen", text(books, 0));
     }

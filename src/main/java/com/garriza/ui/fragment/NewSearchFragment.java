@@ -556,6 +556,15 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        if (getView() != null && etQuery == getView().findViewById(R.id.etQuery)) {
+            etQuery = null;
+            adapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so that a detached fragment never calls back into its old host.
@@ -568,6 +577,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
      * the first typed character.
      */
     public static void addBookNames(String[] strings, Activity activity1) {
+        if (etQuery == null) {
+            return;
+        }
         adapter = new ArrayAdapter<String>(activity1, android.R.layout.simple_list_item_1, strings);
         etQuery.setThreshold(1);
         etQuery.setAdapter(adapter);
@@ -873,13 +885,14 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                 startActivity(in);
                 break;
             case R.id.btnFirst:
-                // Retry repeats the initial load, except that a category listing
-                // (search_store_type not 0) is retried through getSearchResults.
+                // Retry repeats the initial load.
                 if (sibling_status == 1) {
                     getSiblingBook(book_id, sibling_status);
                 } else {
                     if (search_from.equals("store_search")) {
                         getStoreSearchResults(query, publisherId);
+                    } else if (search_from.equals("normal_search") && search_store_type != 0) {
+                        getBookCategoryResults();
                     } else {
                         getSearchResults(query, publisherId, my_class, subject, subject_id);
                     }
@@ -931,7 +944,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 // The permission is only checked here, never requested. When it is denied, the
                 // user is sent to the app's system settings.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
@@ -968,7 +981,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         imvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                alertDialog.hide();
+                alertDialog.dismiss();
 
             }
         });
