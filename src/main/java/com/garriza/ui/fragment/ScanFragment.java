@@ -31,7 +31,7 @@ public class ScanFragment extends Fragment implements Observer {
      */
     private long lastClickTime;
     private ImageView ivTouch;
-    private static Activity activity;
+    private Activity activity;
 
     /**
      * Initialize new Scan fragment.
