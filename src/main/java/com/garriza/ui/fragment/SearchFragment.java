@@ -274,7 +274,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Clears the error popup when the page is hidden, so it does not linger over another tab.
-        if (isVisibleToUser == false && isErrorSet) {
+        if (isVisibleToUser == false && isErrorSet && etQuery != null) {
             etQuery.setError(null);
         }
     }
