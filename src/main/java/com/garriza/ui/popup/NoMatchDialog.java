@@ -38,12 +38,16 @@ public class NoMatchDialog{
         this.context = context;
         this.onClickListener=onClickListener;
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflated once here; each showDialog call reuses this same view and builder.
+        // Inflated here; showDialog reuses this view and builder unless the view is still attached
+        // to an earlier dialog, in which case it inflates a fresh one.
         dialogView = inflater.inflate(R.layout.pop_up_no_match_page, null);
     }
 
 
     public void showDialog(Book book) {
+        if (dialogView.getParent() != null) {
+            dialogView = LayoutInflater.from(context).inflate(R.layout.pop_up_no_match_page, null);
+        }
         Button btn_Take_A_Picture = dialogView.findViewById(R.id.btn_Take_A_Picture);
         ImageView imv_close=dialogView.findViewById(R.id.imv_close);
         LinearLayout ll_answer_a_question=dialogView.findViewById(R.id.ll_answer_a_question);
