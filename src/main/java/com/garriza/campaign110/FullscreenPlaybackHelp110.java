@@ -106,7 +106,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                     FullscreenPlaybackHelp110.this.mMediaPlayer.pause();
                 }
                 catch( Exception e ) {
-                    FullscreenPlaybackHelp110.this.mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not pause playback");
                 }
             }
@@ -121,7 +120,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                     FullscreenPlaybackHelp110.this.mMediaPlayer.seekTo(position);
                 }
                 catch( Exception e ) {
-                    FullscreenPlaybackHelp110.this.mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not seek to position");
                 }
             }
@@ -136,7 +134,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                     FullscreenPlaybackHelp110.this.mMediaPlayer.start();
                 }
                 catch( Exception e ) {
-                    FullscreenPlaybackHelp110.this.mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not start playback");
                 }
             }
@@ -325,8 +322,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                 FullscreenPlaybackHelp110.this.mMediaPlayer.seekTo(mSeekPosition);
             }
             catch( Exception e ) {
-                FullscreenPlaybackHelp110.this.mMediaPlayerLock.unlock();
-                FullscreenPlaybackHelp110.this.mMediaControllerLock.unlock();
                 Log.e(LOGTAG, "Could not seek to a position");
             }
             if(FullscreenPlaybackHelp110.this.mShouldPlayImmediately == true) {
@@ -335,8 +330,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                     FullscreenPlaybackHelp110.this.mShouldPlayImmediately = false;
                 }
                 catch( Exception e ) {
-                    FullscreenPlaybackHelp110.this.mMediaPlayerLock.unlock();
-                    FullscreenPlaybackHelp110.this.mMediaControllerLock.unlock();
                     Log.e(LOGTAG, "Could not start playback");
                 }
             }
@@ -431,7 +424,6 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
                 try {
                     this.mMediaPlayer.pause();
                 } catch (Exception e) {
-                    this.mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not pause playback");
                 }
             }
