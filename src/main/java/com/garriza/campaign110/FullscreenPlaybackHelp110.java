@@ -393,6 +393,10 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
         super.onResume();
 
         prepareViewForMediaPlayer();
+        // A surface that outlived the pause does not fire surfaceCreated again
+        if (this.mMediaPlayer == null && this.mHolder.getSurface() != null && this.mHolder.getSurface().isValid()) {
+            createMediaPlayer();
+        }
     }
 
     @Override
