@@ -65,10 +65,10 @@ public class Exercise implements Parcelable {
     }
 
     /**
-     * "http://" and "file:///" values are kept; a name becomes "file:///" + base URI + "/" + name.
+     * "http://", "https://" and "file:///" values are kept; a name becomes "file:///" + base URI + "/" + name.
      */
     public void setImageUri(String imageUri) {
-        if (imageUri == null || imageUri.contains("http://") || imageUri.contains("file:///")) {
+        if (imageUri == null || imageUri.contains("http://") || imageUri.contains("https://") || imageUri.contains("file:///")) {
             this.imageUri = imageUri;
         } else if (DataHolder.getInstance().getBaseUri().endsWith("/")) {
             this.imageUri = "file:///" + DataHolder.getInstance().getBaseUri() + imageUri;

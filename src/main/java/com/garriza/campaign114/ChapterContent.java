@@ -141,6 +141,7 @@ public class ChapterContent implements Parcelable {
 		if (!content_img_uri.equalsIgnoreCase("")
 				&& !content_img_uri.equalsIgnoreCase(null)) {
 			if (content_img_uri.contains("http://")
+					|| content_img_uri.contains("https://")
 					|| content_img_uri.contains("file:///"))
 				this.content_img_uri = content_img_uri;
 			else {
