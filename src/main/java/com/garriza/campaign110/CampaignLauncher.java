@@ -191,9 +191,12 @@ public class CampaignLauncher {
             }
             file.createNewFile();
             FileWriter fw = new FileWriter(file);
-            fw.append(object1.toString());
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(object1.toString());
+                fw.flush();
+            } finally {
+                fw.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -188,9 +188,12 @@ public class CampaignLauncher {
 				file.delete();
 			file.createNewFile();
 			FileWriter fw = new FileWriter(file);
-			fw.append(result.toString());
-			fw.flush();
-			fw.close();
+			try {
+				fw.append(result.toString());
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
