@@ -30,8 +30,10 @@ public class FitVideoViewHelp118 extends VideoView {
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
         // Fits the video's aspect ratio inside the measured box. For example, a 1000x1000 box with
-        // 853x480 gives 853*1000 > 1000*480, so height = 1000*480/853 = 562.
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        // 853x480 gives 853*1000 > 1000*480, so height = 1000*480/853 = 562. Full screen and zoom
+        // start from the measured box instead.
+        if (mVideoWidth > 0 && mVideoHeight > 0
+                && displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM) {
 
             if (mVideoWidth * height > width * mVideoHeight) {
 
@@ -53,7 +55,7 @@ public class FitVideoViewHelp118 extends VideoView {
                 width = height * mVideoWidth / mVideoHeight;
             }
         } else if (displayMode == DisplayMode.FULL_SCREEN) {
-            // full screen keeps the aspect-fitted size
+            // full screen keeps the measured size
         } else if (displayMode == DisplayMode.ZOOM) {
             // Grows the height from the full width when the video is narrower than the box, and
             // this can exceed the available height.

@@ -28,7 +28,7 @@ public class FitVideoViewHelp137 extends VideoView {
         // Fit the view to the video's aspect ratio
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (displayMode != DisplayMode.FULL_SCREEN && mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM && mVideoWidth > 0 && mVideoHeight > 0) {
             // Compares the ratios by cross-multiplying. For example, a 853x480 video in a
             // 1000x1000 space gives 853000 > 480000, so height becomes 1000*480/853 = 562 after
             // integer division.
