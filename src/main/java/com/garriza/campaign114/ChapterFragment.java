@@ -214,7 +214,7 @@ public class ChapterFragment extends Fragment {
             int ivWidth = (int) widthAsPerResolution;
             double widthAsPerImageSize = (double) imageWidth * 1.7;
             int finalWidth = (int) widthAsPerImageSize;
-            if (ivWidth >= finalWidth) {
+            if (ivWidth >= finalWidth && finalWidth > 0) {
                 ivWidth = finalWidth;
             }
             vParams = new LinearLayout.LayoutParams( ivWidth, ivWidth * 1 );
