@@ -54,7 +54,7 @@ public class Answers implements Parcelable{
 		return answerImageUri;
 	}
 	public void setAnswerImageUri(String answerImageView) {
-		if(answerImageView != null && (!answerImageView.contains("http://") && !answerImageView.contains("file:///"))) {
+		if(answerImageView != null && (!answerImageView.contains("http://") && !answerImageView.contains("https://") && !answerImageView.contains("file:///"))) {
 			if("".equals(answerImageView)) {
 				this.answerImageUri = "";
 			}else {
@@ -76,7 +76,7 @@ public class Answers implements Parcelable{
 	public void setAnswer_audio_uri(String answer_audio_uri) {
 		if(answer_audio_uri == null || "".equals(answer_audio_uri)) {
 			this.answer_audio_uri = answer_audio_uri;
-		}else if(answer_audio_uri.contains("http://") || answer_audio_uri.contains("file:///")) {
+		}else if(answer_audio_uri.contains("http://") || answer_audio_uri.contains("https://") || answer_audio_uri.contains("file:///")) {
 			this.answer_audio_uri = answer_audio_uri;
 		} else {
 			if(!DataHolder.getInstance().getBaseUri().endsWith("/")) {

@@ -30,7 +30,7 @@ public class Exercise implements Parcelable {
 	 * special-cased and becomes the base plus "/". Null throws.
 	 */
 	public void setPre_recorded_audio_uri(String pre_recorded_audio_uri) {
-		if(!pre_recorded_audio_uri.contains("http://") && !pre_recorded_audio_uri.contains("file:///")) {
+		if(!pre_recorded_audio_uri.contains("http://") && !pre_recorded_audio_uri.contains("https://") && !pre_recorded_audio_uri.contains("file:///")) {
 			if(!DataHolder.getInstance().getBaseUri().endsWith("/")) {
 				this.pre_recorded_audio_uri = DataHolder.getInstance().getBaseUri() + "/" + pre_recorded_audio_uri;
 			}else {

@@ -72,7 +72,7 @@ public class Exercise implements Parcelable {
     public void setQuestion_heading_audio_uri(String question_heading_audio_uri) {
         this.question_heading_audio_uri = question_heading_audio_uri;
         if (question_heading_audio_uri != null) {
-            if (question_heading_audio_uri.contains("http://") || question_heading_audio_uri.contains("sdcard") || question_heading_audio_uri.contains("storage")) {
+            if (question_heading_audio_uri.contains("http://") || question_heading_audio_uri.contains("https://") || question_heading_audio_uri.contains("sdcard") || question_heading_audio_uri.contains("storage")) {
                 this.question_heading_audio_uri = question_heading_audio_uri;
             } else if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
                 this.question_heading_audio_uri = DataHolder.getInstance().getBaseUri() + "/" + question_heading_audio_uri;
@@ -82,7 +82,7 @@ public class Exercise implements Parcelable {
             // A resolved local value is checked on disk and set to null if no file exists there, so a
             // path with nothing behind it is never kept.
             File f = new File(this.question_heading_audio_uri);
-            if (!this.question_heading_audio_uri.contains("http://") && !f.exists()) {
+            if (!this.question_heading_audio_uri.contains("http://") && !this.question_heading_audio_uri.contains("https://") && !f.exists()) {
                 this.question_heading_audio_uri = null;
             }
         } else {

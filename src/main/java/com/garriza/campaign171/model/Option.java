@@ -47,7 +47,7 @@ public class Option implements Parcelable {
 
     public void setOptionImage(String optionImage) {
         String base = DataHolder.getInstance().getBaseUri();
-        if (optionImage == null || optionImage.contains("http://") || optionImage.contains("file:///"))
+        if (optionImage == null || optionImage.contains("http://") || optionImage.contains("https://") || optionImage.contains("file:///"))
             this.optionImage = optionImage;
         else
             this.optionImage = "file:///" + base + (base.endsWith("/") ? "" : "/") + optionImage;
