@@ -96,7 +96,7 @@ public class CampData implements Parcelable {
         }
 
         public CampData[] newArray(int size) {
-            return new CampData[0];
+            return new CampData[size];
         }
     };
 }

@@ -142,7 +142,7 @@ public class Question implements Parcelable {
         }
 
         public Question[] newArray(int size) {
-            return new Question[0];
+            return new Question[size];
         }
     };
 }
