@@ -156,9 +156,12 @@ public class CampaignLauncher {
 			}
 			filepath.createNewFile();
 			FileWriter fw = new FileWriter(filepath);
-			fw.append(recordObj1.toString());
-			fw.flush();
-			fw.close();
+			try {
+				fw.append(recordObj1.toString());
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

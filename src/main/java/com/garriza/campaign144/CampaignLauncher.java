@@ -79,8 +79,11 @@ public class CampaignLauncher {
             }
             entry.put("count", entry.getInt("count") + 1);
             FileWriter writer = new FileWriter(file);
-            writer.write(record.toString());
-            writer.close();
+            try {
+                writer.write(record.toString());
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

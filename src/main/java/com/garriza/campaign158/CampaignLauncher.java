@@ -176,9 +176,12 @@ public class CampaignLauncher {
                 file.delete();
             file.createNewFile();
             FileWriter writer = new FileWriter(file);
-            writer.append(finalJsonObj.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(finalJsonObj.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
