@@ -102,7 +102,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
                     mMediaPlayer.pause();
 
                 } catch (Exception throwable) {
-                    mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not pause playback");
                 }
             }
@@ -116,7 +115,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
                 try {
                     mMediaPlayer.seekTo(pos);
                 } catch (Exception throwable) {
-                    mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not seek to position");
                 }
             }
@@ -152,7 +150,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
                     mMediaPlayer.start();
 
                 } catch (Exception throwable) {
-                    mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not start playback");
                 }
             }
@@ -394,8 +391,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
                 // holds the saved position.
                 mMediaPlayer.seekTo(mSeekPosition);
             } catch (Exception throwable) {
-                mMediaPlayerLock.unlock();
-                mMediaControllerLock.unlock();
                 Log.e(LOGTAG, "Could not seek to a position");
             }
 
@@ -405,8 +400,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
                     mMediaPlayer.start();
                     mShouldPlayImmediately = false;
                 } catch (Exception throwable) {
-                    mMediaPlayerLock.unlock();
-                    mMediaControllerLock.unlock();
                     Log.e(LOGTAG, "Could not start playback");
                 }
             }
@@ -518,7 +511,6 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
                 try {
                     mMediaPlayer.pause();
                 } catch (Exception throwable) {
-                    mMediaPlayerLock.unlock();
                     Log.e(LOGTAG, "Could not pause playback");
                 }
             }
