@@ -44,6 +44,9 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 	/** The surface holder */
 	private SurfaceHolder mHolder=null;
 
+	/** Whether the surface exists, between surfaceCreated and surfaceDestroyed */
+	private boolean mSurfaceReady=false;
+
 	/** The media controller */
 	private BackMediaController mMediaController=null;
 
@@ -335,6 +338,7 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 	public void surfaceCreated(SurfaceHolder holder) {
 		// This runs every time the surface is created. Because onPause destroys the player, each
 		// return to the foreground builds a new player that starts again from mSeekPosition.
+		mSurfaceReady=true;
 		createMediaPlayer();
 	}
 
@@ -457,8 +461,12 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 	protected void onResume() {
 		super.onResume();
 		// onPause cleared mVideoView and mHolder. Finding them again and re-adding the callback is
-		// what triggers surfaceCreated and a new player.
+		// what triggers surfaceCreated and a new player; a surface that survived the pause gets
+		// its player here.
 		prepareViewForMediaPlayer();
+		if (mSurfaceReady) {
+			createMediaPlayer();
+		}
 	}
 
 	@Override
@@ -617,7 +625,7 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		/**Nothing*/
+		mSurfaceReady=false;
 	}
 	
 
