@@ -267,6 +267,9 @@ public class AudioFragment extends Fragment {
         adContainer = inflatedView.findViewById(R.id.adViewBanner_144Camp);
         // This replaces the AdView created in onCreate(); only this instance is attached and
         // loaded.
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         bannerAddViewOne = new AdView(getActivity());
         bannerAddViewOne.setAdSize(AdSize.SMART_BANNER);
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getBookPublisherId(),
@@ -542,12 +545,27 @@ public class AudioFragment extends Fragment {
             mPlayer.release();
             mPlayer = null;
         }
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+            bannerAddViewOne = null;
+        }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.pause();
+        }
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.resume();
+        }
         // An ad is requested only when all three conditions hold. The listener below is still
         // attached, and it shows the container on load and hides it on failure.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())
