@@ -30,7 +30,8 @@ public class FitVideoViewHelp177 extends VideoView {
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
             // Cross-multiplying compares aspect ratios without division. Example: 853x480 in a
             // 1000x1000 space gives 853000 > 480000, so height = 1000*480/853 = 562, truncated by
             // integer division.
@@ -52,7 +53,7 @@ public class FitVideoViewHelp177 extends VideoView {
                 }
             }
         } else if (displayMode == DisplayMode.FULL_SCREEN) {
-            // full screen keeps the fitted size
+            // full screen keeps the measured size
         } else if (displayMode == DisplayMode.ZOOM) {
             // ZOOM rederives height from width when the video is narrower than the view, so height
             // can exceed the measure spec.

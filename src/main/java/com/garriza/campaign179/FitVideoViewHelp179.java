@@ -35,8 +35,9 @@ public class FitVideoViewHelp179 extends VideoView {
         // only under UNSPECIFIED.
         int width1 = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height1 = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        // keep the video aspect ratio inside the given spec sizes
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        // keep the video aspect ratio inside the given spec sizes, except in full screen and zoom
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
             // Shrinks one side to match the video ratio. With 853x480 in a 1000x1000 spec,
             // 853*1000 > 1000*480, so height becomes 1000*480/853 = 562 by integer division and
             // width stays 1000.
@@ -48,7 +49,7 @@ public class FitVideoViewHelp179 extends VideoView {
         }
 
 
-        // FULL_SCREEN changes nothing below, so it keeps the size fitted above.
+        // FULL_SCREEN changes nothing below, so it keeps the spec size.
         if (displayMode == DisplayMode.ORIGINAL) {
             if (mVideoWidth > 0 && mVideoHeight > 0) {
                 if (mVideoWidth * height1 > width1 * mVideoHeight) {
@@ -64,9 +65,8 @@ public class FitVideoViewHelp179 extends VideoView {
 
                 if (mVideoWidth > 0 && mVideoHeight > 0) {
                     if (mVideoWidth < width1) {
-                        // Recomputes height from the fitted width when that width exceeds the
-                        // video's own. Because the width already follows the ratio, height moves
-                        // by at most a rounding step: 1066 wide gives 599 instead of 600.
+                        // Recomputes height from the spec width when that width exceeds the
+                        // video's own.
                         height1 = width1 * mVideoHeight / mVideoWidth;
                     }
                 }
