@@ -485,7 +485,6 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 				try {
 					mMediaPlayer.pause();
 				} catch (Exception e) {
-					mMediaPlayerLock.unlock();
 					Log.e(LOGTAG, "Could not pause playback");
 				}
 			}
