@@ -607,7 +607,8 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Opens MainActivity with the campaign data and closes this activity.
+		// Re-hides the video file, opens MainActivity with the campaign data and closes this activity.
+		encryptVideoFile();
 		callCampaign();
 		finish();
 	}
