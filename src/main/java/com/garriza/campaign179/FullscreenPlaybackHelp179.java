@@ -181,12 +181,12 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 
 			mMediaPlayer.setDataSource(videoHelp179Model.getMoviePath());
 			mMediaPlayer.setDisplay(mHolder);
+			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.prepareAsync();
 			mMediaPlayer.setOnPreparedListener(this);
 			mMediaPlayer.setOnVideoSizeChangedListener(this);
 			mMediaPlayer.setOnErrorListener(this);
 			mMediaPlayer.setOnCompletionListener(this);
-			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} catch (Exception e) {
 			Log.e(LOGTAG,
 					"Error while creating the MediaPlayer: " + e.toString());
