@@ -140,7 +140,7 @@ public class Question implements Parcelable {
 
     public void setImageUri(String imageUri) {
         if (imageUri != null) {
-            if (imageUri.contains("http://") || imageUri.contains("file:///")) {
+            if (imageUri.contains("http://") || imageUri.contains("https://") || imageUri.contains("file:///")) {
                 this.imageUri = imageUri;
             } else {
                 if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
