@@ -154,6 +154,13 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         mAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
