@@ -222,9 +222,12 @@ public class CampaignLauncher {
             fileReadRecord.createNewFile();
 
             FileWriter file = new FileWriter(fileReadRecord);
-            file.append(sendObject.toString());
-            file.flush();
-            file.close();
+            try {
+                file.append(sendObject.toString());
+                file.flush();
+            } finally {
+                file.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -220,9 +220,12 @@ public class CampaignLauncher {
             file.createNewFile();
 
             FileWriter writer = new FileWriter(file);
-            writer.append(objectToWrite.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(objectToWrite.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
 
         } catch (FileNotFoundException e) {

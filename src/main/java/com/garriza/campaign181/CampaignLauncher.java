@@ -165,9 +165,12 @@ public class CampaignLauncher {
             file.createNewFile();
             FileWriter writer = new FileWriter(file);
 
-            writer.append(jObj.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(jObj.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {

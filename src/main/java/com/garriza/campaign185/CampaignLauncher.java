@@ -198,9 +198,12 @@ public class CampaignLauncher {
             }
             sourceFile.createNewFile();
             FileWriter fileWriter = new FileWriter(sourceFile);
-            fileWriter.append(jsonObject1.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jsonObject1.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
