@@ -72,7 +72,7 @@ public class Answers implements Parcelable {
     }
 
     public void setAnswerImageUri(String answerImageUri) {
-        if (answerImageUri == null || answerImageUri.contains("http://") || answerImageUri.contains("file:///")) {
+        if (answerImageUri == null || answerImageUri.contains("http://") || answerImageUri.contains("https://") || answerImageUri.contains("file:///")) {
             this.answerImageUri = answerImageUri;
         } else if ("".equals(answerImageUri)) {
             this.answerImageUri = "";
@@ -92,7 +92,7 @@ public class Answers implements Parcelable {
     public void setAnswer_audio_uri(String answer_audio_uri) {
         if ("".equals(answer_audio_uri)) {
             this.answer_audio_uri = answer_audio_uri;
-        } else if (answer_audio_uri.contains("http://") || answer_audio_uri.contains("file:///")) {
+        } else if (answer_audio_uri.contains("http://") || answer_audio_uri.contains("https://") || answer_audio_uri.contains("file:///")) {
             this.answer_audio_uri = answer_audio_uri;
         } else {
             if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {

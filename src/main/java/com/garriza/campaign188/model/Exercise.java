@@ -33,7 +33,7 @@ public class Exercise implements Parcelable {
 	public void setImageUrl(String imageUrl) {
 
 		if (imageUrl != null) {
-			if (!imageUrl.contains("http://") && !imageUrl.contains("file:///")) {
+			if (!imageUrl.contains("http://") && !imageUrl.contains("https://") && !imageUrl.contains("file:///")) {
 				if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
 					this.imageUrl = "file:///" + DataHolder.getInstance().getBaseUri() + "/" + imageUrl;
 				} else {

@@ -56,7 +56,7 @@ public class Exercise implements Parcelable {
     public void setQuestion_img_uri(String exercise_img_uri) {
         if (exercise_img_uri.equalsIgnoreCase("")) {
             this.exercise_img_uri = exercise_img_uri;
-        } else if (exercise_img_uri.contains("http://") || exercise_img_uri.contains("file:///")) {
+        } else if (exercise_img_uri.contains("http://") || exercise_img_uri.contains("https://") || exercise_img_uri.contains("file:///")) {
             this.exercise_img_uri = exercise_img_uri;
         } else {
             if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
