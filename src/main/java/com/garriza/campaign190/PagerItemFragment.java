@@ -112,8 +112,8 @@ public class PagerItemFragment extends Fragment {
         ImageView playBackBtn = (ImageView) rootView
                 .findViewById(R.id.img_btn_text_sound);
         // The button is shown only for a non-empty audio URI; otherwise the layout's visibility
-        // applies. This call needs the URI to be non-null.
-        if (!currentExercise.getExercise_audio_uri().equals("")) {
+        // applies.
+        if (currentExercise.getExercise_audio_uri() != null && !currentExercise.getExercise_audio_uri().equals("")) {
             playBackBtn.setVisibility(View.VISIBLE);
         }
         playBackBtn.setOnClickListener(new View.OnClickListener() {
