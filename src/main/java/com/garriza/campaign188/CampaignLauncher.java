@@ -44,6 +44,8 @@ public class CampaignLauncher {
 
             DataHolder.getInstance().setBookPublisherId(publisher_id);
             CampData campData = JSONParser.parseToArraylist(Data);
+            if (campData == null)
+                return;
 
 
             if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {

@@ -28,8 +28,7 @@ public class JSONParser {
     private static final String KEY_CAMP_MODE = "play_mode";
     private static final String KEY_HELP_VIDEO_ORIENTATION="help_video_orientation";
     /**
-     * Any exception is printed and swallowed, and a partly filled CampData is returned.
-     * setExerciseData runs only if every exercise parses.
+     * Any exception is printed and null is returned instead of a partly filled CampData.
      */
     static CampData parseToArraylist(JSONObject jsonObject) {
         CampData data = new CampData();
@@ -166,6 +165,7 @@ public class JSONParser {
 
         } catch (Exception e) {
                 e.printStackTrace();
+                return null;
         }
 
         return data;
