@@ -470,12 +470,10 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
         }
         // Kept in a field so onActivityResult can delete this file once the share chooser returns.
         mainFile = new File(dirPath, fileName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(mainFile);
+        try (FileOutputStream fOut = new FileOutputStream(mainFile)) {
             // PNG is lossless, so the quality value of 85 is ignored by Bitmap.compress.
             bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Unable to save the result", Toast.LENGTH_SHORT).show();
