@@ -1423,6 +1423,7 @@ public class DBService extends IntentService {
         if(cursor.moveToFirst()){
             id=cursor.getInt(cursor.getColumnIndex("_id"));
         }
+        cursor.close();
         // One testResult row is written per question, numbered from 1, so getUserAns() must hold
         // at least getTotal() entries or get(i) throws. With total 3 and answers [1, 0, -1], the
         // rows are (question 1, status 1), (question 2, status 2) and (question 3, status 0).
