@@ -931,6 +931,8 @@ public class DBSource {
             mDb.close();
             return recordingData;
         }
+        if (cursor != null) cursor.close();
+        mDb.close();
         return null;
     }
 
