@@ -47,6 +47,9 @@ public class QuestionOfPgaeDownloadDialog {
      * rendered as HTML. title and hint must be non-null, since equals is called on them.
      */
     public void showDialog(MyTag myTagOnCurrentView,String title,String question,String hint,final String answer,String error_messgae) {
+        if (dialogView.getParent() != null) {
+            dialogView = LayoutInflater.from(context).inflate(R.layout.pop_page_download_question, null);
+        }
         TextView tv_Title=dialogView.findViewById(R.id.tv_Title);
         TextView tv_Question=dialogView.findViewById(R.id.tv_Question);
         LinearLayout linearLayout3=dialogView.findViewById(R.id.linearLayout3);
@@ -135,6 +138,9 @@ public class QuestionOfPgaeDownloadDialog {
      * onDismiss.
      */
     public void showDialog(String trackable_name,String title,String question,String hint,final String answer,String error_messgae) {
+        if (dialogView.getParent() != null) {
+            dialogView = LayoutInflater.from(context).inflate(R.layout.pop_page_download_question, null);
+        }
         TextView tv_Title=dialogView.findViewById(R.id.tv_Title);
         TextView tv_Question=dialogView.findViewById(R.id.tv_Question);
         LinearLayout linearLayout3=dialogView.findViewById(R.id.linearLayout3);

@@ -55,6 +55,9 @@ public class TakeAPictureDialog {
             alertDialog.dismiss();
     }
     public void showDialog(Book book) {
+        if (dialogView.getParent() != null) {
+            dialogView = LayoutInflater.from(context).inflate(R.layout.pop_up_take_a_picture, null);
+        }
         Button btn_Take_A_Picture = dialogView.findViewById(R.id.btn_Take_A_Picture);
         ImageView imv_close=dialogView.findViewById(R.id.imv_close);
         LinearLayout ll_answer_a_question=dialogView.findViewById(R.id.ll_answer_a_question);
