@@ -260,6 +260,9 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
         if (activity == this) {
             activity = null;
         }
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         super.onDestroy();
     }
 
