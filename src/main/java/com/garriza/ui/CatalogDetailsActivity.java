@@ -399,8 +399,10 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                 return;
             }
         }
-        // Binding also reattaches to a download that is already running. An idle service stops
-        // itself in onServiceConnected.
+        // Binding again also reattaches to a download that is already running, as the connection
+        // is delivered anew with this catalog known. An idle service stops itself in
+        // onServiceConnected.
+        doUnbindService();
         doStartService();
     }
     @Override
