@@ -688,6 +688,9 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
     @Override
     protected void onResume() {
         super.onResume();
+        DataHolder.getInstance().setTag(tag);
+        DataHolder.getInstance().setExerciseList(exerciseList);
+        DataHolder.getInstance().setMenuTitles(title);
         refreshAdapter();
     }
 

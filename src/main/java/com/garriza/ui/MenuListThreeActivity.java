@@ -87,6 +87,14 @@ public class MenuListThreeActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DataHolder.getInstance().setTag(tag);
+        DataHolder.getInstance().setChildArraylist(childList);
+        DataHolder.getInstance().setMenuTitles(title);
+    }
+
     private void startMenuExerciseActivity(int position) {
         // Rows open the exercise list unconditionally, whatever children the child itself has.
         exerciseList = childList.get(position).getExercise();
