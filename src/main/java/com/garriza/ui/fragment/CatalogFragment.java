@@ -480,7 +480,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         viewError.setVisibility(View.GONE);
                         viewErrorNoResults.setVisibility(View.VISIBLE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     } else
                         viewErrorNoResults.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         btnToStore.setVisibility(View.GONE);
                         tvToStoreLibrary.setVisibility(View.GONE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     }
                     catalogAdapter.reloadData(catalogs);
@@ -562,7 +562,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         btnToStore.setVisibility(View.GONE);
                         tvToStoreLibrary.setVisibility(View.GONE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     }
                     catalogAdapter.reloadData(catalogs);
