@@ -26,7 +26,7 @@ public class MenuAdapter extends BaseAdapter {
 	private String[] titles;
 	private int[] bg_color_code;
 	private String[] icon_url;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Context context;
 
 	public MenuAdapter(Context context, String[] titles, String[] icon_url,

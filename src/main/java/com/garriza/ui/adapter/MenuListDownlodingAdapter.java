@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class MenuListDownlodingAdapter extends BaseAdapter {
 
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ArrayList<Exercise> exerciseList = new ArrayList<>();
     private Exercise exercise;
     private String[] titles;

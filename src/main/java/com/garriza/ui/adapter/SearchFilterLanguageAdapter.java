@@ -22,10 +22,9 @@ public class SearchFilterLanguageAdapter extends RecyclerView.Adapter<RecyclerVi
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
     /**
-     * Static, so every instance shares it. Each new adapter replaces it with one from its own
-     * context.
+     * Each instance keeps the inflater of the context it was built with.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public SearchFilterLanguageAdapter(final Context context, final List<AdvanceSearchCommonItem> advanceSearchItems) {
         this.advanceSearchItems = advanceSearchItems;

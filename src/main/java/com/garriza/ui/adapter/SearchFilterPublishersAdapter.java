@@ -22,10 +22,9 @@ public class SearchFilterPublishersAdapter extends RecyclerView.Adapter<Recycler
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
     /**
-     * Static, so every instance shares it. Each new adapter replaces it with one from its own
-     * context.
+     * Each instance keeps the inflater of the context it was built with.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public SearchFilterPublishersAdapter(final Context context, final List<AdvanceSearchCommonItem> advanceSearchItems) {
         this.advanceSearchItems = advanceSearchItems;

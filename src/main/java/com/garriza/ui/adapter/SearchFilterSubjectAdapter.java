@@ -21,10 +21,9 @@ public class SearchFilterSubjectAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<AdvanceSearchCommonItem> advanceSearchItemsSubjects;
     private Context context;
     /**
-     * Static, so every instance shares it. Each new adapter replaces it with one from its own
-     * context.
+     * Each instance keeps the inflater of the context it was built with.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public SearchFilterSubjectAdapter(final Context context, final List<AdvanceSearchCommonItem> advanceSearchItemsSubjects) {
         this.advanceSearchItemsSubjects = advanceSearchItemsSubjects;
         this.context=context;
