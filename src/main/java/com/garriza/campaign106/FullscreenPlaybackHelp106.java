@@ -212,7 +212,7 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 		setContentView(R.layout.video_playback_help_106);
 		// Only the value "0" locks portrait. Any other value leaves the orientation as declared
 		// for the activity.
-		if (DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
+		if (DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
