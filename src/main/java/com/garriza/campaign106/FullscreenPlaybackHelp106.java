@@ -36,6 +36,8 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 	private MediaPlayer mMediaPlayer = null;
 	/** Surface holder for layouting the media player. */
 	private SurfaceHolder mHolder = null;
+	/** Whether the surface exists, between surfaceCreated and surfaceDestroyed. */
+	private boolean mSurfaceReady = false;
 	/** The player controls for fullscreen. */
 	private BackMediaController mMediaController = null;
 	/** The seek position used to restore a playback after an activity lifecycle. */
@@ -396,6 +398,10 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		prepareViewForMediaPlayer();
+		// A surface that outlived the pause fires no surfaceCreated, so the player is built here.
+		if (mSurfaceReady) {
+			createMediaPlayer();
+		}
 	}
 
 	@Override
@@ -453,6 +459,7 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		mSurfaceReady = true;
 		createMediaPlayer();
 	}
 
@@ -462,6 +469,7 @@ public class FullscreenPlaybackHelp106 extends Activity implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+		mSurfaceReady = false;
 	}
 
 	@Override
