@@ -373,10 +373,11 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 			
 			@Override
 			public void onClick(View v) {
+				prepareForTermination();
 				encryptVideoFile();
 				callCampaign();
-				// This calls the superclass directly, so this class's onBackPressed, and with it
-				// prepareForTermination, does not run before finishing.
+				// This calls the superclass directly, so this class's onBackPressed is skipped;
+				// the result is set above.
 				FullscreenPlaybackHelp153.super.onBackPressed();
 				
 			}
@@ -761,8 +762,7 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 	  @Override
 	  public void onCompletion(MediaPlayer mp)
 	  {
-	    // The video file is not renamed on natural completion; only the close button and the back
-	    // key do that.
+	    encryptVideoFile();
 	    callCampaign();
 		finish();
 	  }
