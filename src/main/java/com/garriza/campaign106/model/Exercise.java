@@ -86,7 +86,7 @@ public class Exercise implements Parcelable {
     // Relative paths become file URIs under the base URI.
     public void setQuestionImageUri(String questionImageUri) {
 
-        if (!questionImageUri.contains("http://") && !questionImageUri.contains("file:///")) {
+        if (!questionImageUri.contains("http://") && !questionImageUri.contains("https://") && !questionImageUri.contains("file:///")) {
             if (!DataHolder.getInstance().getBaseUri().endsWith("/")) {
                 this.questionImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + "/" + questionImageUri;
             } else {
