@@ -127,7 +127,7 @@ public class JSONParser {
                 if (DataHolder.getInstance().getBaseUri() != null) {
                     if (!eo.getString(KEY_QUESTION_HEADING_AUDIO_URI).equals("")) {
                         exercise.setQuestion_heading_audio_uri(
-                                DataHolder.getInstance().getBaseUri() + eo.getString(KEY_QUESTION_HEADING_AUDIO_URI)
+                                (eo.getString(KEY_QUESTION_HEADING_AUDIO_URI).contains("http://") ? "" : DataHolder.getInstance().getBaseUri()) + eo.getString(KEY_QUESTION_HEADING_AUDIO_URI)
                         );
                     } else {
                         exercise.setQuestion_heading_audio_uri(null);

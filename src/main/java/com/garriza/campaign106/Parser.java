@@ -79,14 +79,14 @@ public class Parser {
 			}
 			
 			// If this key is absent, heading audio is left unset. An empty value or a missing base
-			// URI gives null. Otherwise the value is appended to the base URI: base "a/" and
-			// "b.mp3" give "a/b.mp3".
+			// URI gives null. A web address is kept; other values are appended to the base URI:
+			// base "a/" and "b.mp3" give "a/b.mp3".
 			if (isValidJSONObject(jsonObject, KEY_QUESTION_HEADING_AUDIO_URI)) {
 				if(DataHolder.getInstance().getBaseUri()!=null){
 					if(jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI).equals("")){
 						campaignData.setHeading_audio(null);
 					}else{
-						campaignData.setHeading_audio(DataHolder.getInstance().getBaseUri() + jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI));
+						campaignData.setHeading_audio((jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI).contains("http://") ? "" : DataHolder.getInstance().getBaseUri()) + jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI));
 					}
 				}else{
 					campaignData.setHeading_audio(null);

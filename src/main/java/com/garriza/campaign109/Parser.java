@@ -207,7 +207,7 @@ public class Parser
 					// added.
 					if(isValidField(jsonObject,KEY_AUDIO_URI))
 					{
-						exercise.setAudio_uri(DataHolder.getInstance().getBaseUri()+jsonObject.getString(KEY_AUDIO_URI));
+						exercise.setAudio_uri((jsonObject.getString(KEY_AUDIO_URI).contains("http://") ? "" : DataHolder.getInstance().getBaseUri())+jsonObject.getString(KEY_AUDIO_URI));
 					}
 					else
 					{
@@ -224,7 +224,7 @@ public class Parser
 							
 							if(!json.getString(KEY_AUDIO_URI).equals(""))
 							{
-								exercise.setAudio_uri(DataHolder.getInstance().getBaseUri()+json.getString(KEY_AUDIO_URI));
+								exercise.setAudio_uri((json.getString(KEY_AUDIO_URI).contains("http://") ? "" : DataHolder.getInstance().getBaseUri())+json.getString(KEY_AUDIO_URI));
 
 							}	else
 							{
