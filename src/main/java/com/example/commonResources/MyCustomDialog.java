@@ -213,6 +213,7 @@ public class MyCustomDialog extends Dialog {
 
                     }
                 });
+                afd.close();
             }
             trials = 0;
         } catch (Exception e) {
@@ -234,6 +235,7 @@ public class MyCustomDialog extends Dialog {
 
                         }
                     });
+                    afd.close();
 
                 }
             }
@@ -258,6 +260,7 @@ public class MyCustomDialog extends Dialog {
 
                         }
                     });
+                    afd.close();
 
                 }
             }
@@ -281,6 +284,7 @@ public class MyCustomDialog extends Dialog {
 
                     }
                 });
+                afd.close();
             }
             trials = 0;
         } catch (Exception e) {
