@@ -18,6 +18,9 @@ public class FullscreenPlaybackHelp1140 extends HelpVideoPlayback {
 
     @Override
     protected String orientation() {
+        if (DataHolder.getInstance().getCampData() == null) {
+            return null;
+        }
         return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
