@@ -86,8 +86,11 @@ public class CampaignLauncher {
             if (entry.getInt("count") >= 3) return false;
             entry.put("count", entry.getInt("count") + 1);
             FileWriter writer = new FileWriter(file);
-            writer.write(new JSONObject().put("record", records).toString());
-            writer.close();
+            try {
+                writer.write(new JSONObject().put("record", records).toString());
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

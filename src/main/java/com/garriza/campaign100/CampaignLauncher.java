@@ -199,11 +199,13 @@ public class CampaignLauncher {
             }
             f.createNewFile();
             FileWriter writer = new FileWriter(f);
+            try {
+                writer.append(jsonObject.toString());
 
-            writer.append(jsonObject.toString());
-
-            writer.flush();
-            writer.close();
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {

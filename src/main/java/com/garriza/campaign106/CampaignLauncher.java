@@ -179,9 +179,12 @@ public class CampaignLauncher {
                 fileHelpVideo.delete();
             fileHelpVideo.createNewFile();
             FileWriter fileWriter = new FileWriter(fileHelpVideo);
-            fileWriter.append(jsonObjectRecord.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jsonObjectRecord.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -185,9 +185,12 @@ public class CampaignLauncher {
 			}
 			samsungWalletFile.createNewFile();
 			FileWriter fileWriter = new FileWriter(samsungWalletFile);
-			fileWriter.append(jsonObjectWrite.toString());
-			fileWriter.flush();
-			fileWriter.close();
+			try {
+				fileWriter.append(jsonObjectWrite.toString());
+				fileWriter.flush();
+			} finally {
+				fileWriter.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

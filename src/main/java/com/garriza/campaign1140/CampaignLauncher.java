@@ -195,9 +195,12 @@ public class CampaignLauncher {
             }
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.append(jsonObject1.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jsonObject1.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
