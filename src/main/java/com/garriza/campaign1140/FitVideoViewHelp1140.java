@@ -39,7 +39,8 @@ public class FitVideoViewHelp1140 extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
             // Compares aspect ratios by cross-multiplying to avoid fractions. Example: 853x480 in
             // a 1080x1080 slot gives 1080x(1080*480/853) = 1080x607.
             if (mVideoWidth * height > width * mVideoHeight) {
@@ -59,7 +60,7 @@ public class FitVideoViewHelp1140 extends VideoView {
                 }
             }
         } else if (displayMode == DisplayMode.FULL_SCREEN) {
-            //do nothing already set above
+            // keeps the measured size
         } else if (displayMode == DisplayMode.ZOOM) {
 
             // ZOOM applies only when the video is narrower than the slot. It sets height from the
