@@ -47,7 +47,7 @@ public class Exercise implements Parcelable {
 
         @Override
         public Exercise[] newArray(int size) {
-            return null;
+            return new Exercise[size];
         }
     };
 
