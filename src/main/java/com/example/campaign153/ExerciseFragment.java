@@ -52,6 +52,24 @@ public class ExerciseFragment extends Fragment {
         return rvQuestions;
     }
 
+    @Override
+    public void onPause() {
+        questionAdapter.bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        questionAdapter.bannerAddViewOne.resume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        questionAdapter.bannerAddViewOne.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * Shows every item right or wrong and sounds the result (a test only records it): the order is
      * right when each place k holds question[answer[k]-1].

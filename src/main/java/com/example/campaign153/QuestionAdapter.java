@@ -42,7 +42,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Exercise exercise;
     private Context mContext;
     private View adContainer;
-    private AdView bannerAddViewOne;
+    AdView bannerAddViewOne;
 
     public QuestionAdapter(Context context, Exercise exercise) {
         this.mContext = context;

@@ -356,6 +356,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         if (bannerAddViewOne == null) {
             return;
         }
+        bannerAddViewOne.resume();
         // Ads load only when the AdMob flag is 1 and neither the publisher nor campaign 4 is
         // restricted.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1) {
@@ -405,6 +406,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.pause();
+        }
         super.onPause();
         if (mp != null) {
             if (mp.isPlaying()) {
