@@ -15,7 +15,8 @@ public class CampUtils {
     public static void setLanguageStrings(Context context, String language) {
         Resources resources = context.getApplicationContext().getResources();
         Configuration configuration = resources.getConfiguration();
-        configuration.locale = new Locale(language);
+        String[] parts = language.split("-");
+        configuration.locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(language);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
