@@ -39,6 +39,7 @@ public class CampaignLauncher {
         DataHolderResult.getInstance().setCampId(jsonObject.optInt("campaign_id"));
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
         CampaignContent campData = JSONParser.parseCampaignContent(jsonObject);
+        if (campData == null) return;
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(CAMPDATA, campData);
         String video = campData.getHelp_video_uri();

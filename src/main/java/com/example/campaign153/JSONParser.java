@@ -38,9 +38,7 @@ public class JSONParser {
 
     // parsing JSON object to get all quiz details
     public static CampaignContent parseCampaignContent(JSONObject exe) {
-        // A JSONException stops parsing and returns whatever has been set so far. Exercises are
-        // attached only at the end and play mode is read after the questions, so a question entry
-        // that is not an object leaves both unset.
+        // A JSONException stops parsing and returns null.
         CampaignContent campaignContent = new CampaignContent();
         JSONArray questionsArray;
         try {
@@ -94,6 +92,7 @@ public class JSONParser {
             campaignContent.setExercises(exercises);
         } catch (JSONException jsonEx) {
             jsonEx.printStackTrace();
+            return null;
         }
         return campaignContent;
     }

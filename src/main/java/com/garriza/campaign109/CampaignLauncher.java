@@ -44,6 +44,8 @@ public class CampaignLauncher {
 		DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 		new Parser();
 		CampData cData = Parser.parseToArrayList(campDataPara);
+		if (cData == null)
+			return;
 		
 		// No help video, so MainActivity opens directly with cData under CAMPDATA.
 		if(cData.getHelp_video_uri()==null || cData.getHelp_video_uri().equals("")){

@@ -48,6 +48,8 @@ public class CampaignLauncher {
                 DataHolder.getInstance().setAppContentURI(main_uri);
                 DataHolder.getInstance().setBookPublisherId(bookPublisherId);
                 CampData camp_data = Parser.parseToArrayList(campdata);
+                if (camp_data == null)
+                    return;
 
                 if(camp_data.getHelp_video_uri()!=null && !camp_data.getHelp_video_uri().equals("")){
 

@@ -33,8 +33,7 @@ public class Parser {
 
     /**
      * Builds CampData from the campaign JSON. Returns null when "exercise" is absent or JSON null.
-     * If a read throws, the exception is printed and the object filled so far is returned, so
-     * callers may get data with no exercise list.
+     * If a read throws, the exception is printed and null is returned.
      */
     public static CampData parseToArrayList(JSONObject jsonObject) {
 
@@ -108,6 +107,7 @@ public class Parser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }
