@@ -185,8 +185,8 @@ public class FullscreenPlaybackHelp110 extends Activity implements MediaPlayer.O
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.video_playback_help_110);
         // A help video orientation of "0" forces portrait; any other value leaves the requested
-        // orientation unchanged. Camp data must be non-null here.
-        if (DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")) {
+        // orientation unchanged.
+        if (DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")) {
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         btnClose=(ImageButton) findViewById(R.id.btnClose);

@@ -102,7 +102,7 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 		/*
 		 * Lock to portrait when the help video orientation is "0"
 		 */
-		if(DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
+		if(DataHolder.getInstance().getCampData()!=null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0"))
 		{
 			// Only the exact value "0" forces portrait. The parser stores "" when the key is
 			// missing, which leaves the orientation unchanged.

@@ -182,7 +182,7 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
         setContentView(R.layout.video_playback_help_143);
         // The portrait lock applies only when the orientation is exactly "0". Any other value
         // leaves orientation to the system.
-        if(DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")){
+        if(DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -208,9 +208,8 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 		/**Set the content view*/
 		setContentView(R.layout.video_playback_help_144);
 		// Orientation "0" means portrait
-		if (DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")) {
-			// Any orientation value other than "0" leaves the orientation unchanged. Campaign data
-			// must already be set in DataHolder when this activity starts.
+		if (DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")) {
+			// Any orientation value other than "0" leaves the orientation unchanged.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		btnClose = (ImageButton) findViewById(R.id.btnClose);
