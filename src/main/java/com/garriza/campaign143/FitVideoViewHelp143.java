@@ -35,7 +35,8 @@ public class FitVideoViewHelp143 extends VideoView {
 		// fall back to the video size.
 		int width = getDefaultSize(localVideoWidth, widthMeasureSpec);
 		int height = getDefaultSize(localVideoHeight, heightMeasureSpec);
-		if (localVideoWidth > 0 && localVideoHeight > 0) {
+		if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+				&& localVideoWidth > 0 && localVideoHeight > 0) {
 			// Compares aspect ratios by cross-multiplying instead of dividing. For example,
 			// 853x480 in 1000x1000: 853*1000 > 1000*480, so height becomes 1000*480/853 = 562.
 			if ( localVideoWidth * height  > width * localVideoHeight ) {
