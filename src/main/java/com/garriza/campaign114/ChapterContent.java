@@ -100,11 +100,11 @@ public class ChapterContent implements Parcelable {
 			this.contentTitle_mp3_uri = contentTitle_mp3_uri;
 		}
 
-		// If no local file exists at the result, the field becomes null, so callers must handle a
-		// null title audio.
+		// If no local file exists at a local result, the field becomes null, so callers must handle
+		// a null title audio.
 		File file = new File(this.contentTitle_mp3_uri);
 
-		if (!file.exists())
+		if (!this.contentTitle_mp3_uri.contains("http://") && !file.exists())
 			this.contentTitle_mp3_uri = null;
 
 	}
@@ -182,7 +182,7 @@ public class ChapterContent implements Parcelable {
 
 		File file = new File(this.content_mp3_uri);
 
-		if (!file.exists())
+		if (!this.content_mp3_uri.contains("http://") && !file.exists())
 			this.content_mp3_uri = null;
 	}
 

@@ -105,10 +105,10 @@ public class CampData implements Parcelable {
                     this.heading_audio = DataHolder.getInstance().getBaseUri() + heading_audio;
                 }
             }
-            // Any value, whatever its form, that does not name an existing local file is stored as
-            // null. Callers must treat null as "no heading audio".
+            // A local value that does not name an existing file is stored as null. Callers must
+            // treat null as "no heading audio".
             boolean yes = (new File(this.heading_audio)).exists();
-            if (!yes) {
+            if (!yes && !this.heading_audio.contains("http://")) {
                 this.heading_audio = null;
             }
         } else

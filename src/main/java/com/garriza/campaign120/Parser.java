@@ -120,12 +120,12 @@ public class Parser {
                 campdata.setHelp_video_orientation(obj.getString(KEY_HELP_VIDEO_ORIENTATION));
             else
                 campdata.setHelp_video_orientation("");
-            // The base URI is joined by plain concatenation with no separator. If the key is
-            // absent, heading audio is never assigned here.
+            // A web address is kept; other values get the base URI by plain concatenation with no
+            // separator. If the key is absent, heading audio is never assigned here.
             if (isValidJSONObject(obj, KEY_QUESTION_HEADING_AUDIO_URI)) {
                 if (DataHolder.getInstance().getBaseUri() != null) {
                     if (!obj.getString(KEY_QUESTION_HEADING_AUDIO_URI).equals(""))
-                        campdata.setHeading_audio(DataHolder.getInstance().getBaseUri() + obj.getString(KEY_QUESTION_HEADING_AUDIO_URI));
+                        campdata.setHeading_audio((obj.getString(KEY_QUESTION_HEADING_AUDIO_URI).contains("http://") ? "" : DataHolder.getInstance().getBaseUri()) + obj.getString(KEY_QUESTION_HEADING_AUDIO_URI));
                     else
                         campdata.setHeading_audio(null);
                 }
