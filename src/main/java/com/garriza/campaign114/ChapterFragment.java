@@ -146,6 +146,9 @@ public class ChapterFragment extends Fragment {
 
         adContainer = view.findViewById(R.id.adViewBanner_114Camp);
 
+        if ( this.bannerAddViewOne != null ) {
+            this.bannerAddViewOne.destroy();
+        }
         this.bannerAddViewOne = new AdView( getActivity() );
         this.bannerAddViewOne.setAdSize( AdSize.SMART_BANNER );
 
