@@ -48,6 +48,9 @@ public class CampaignLauncher {
         DataHolder.getInstance().setAppContentURI(appContentUri);
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
         CampData campData = Parser.parseToArrayList(campaignData);
+        if (campData == null) {
+            return;
+        }
         // true once the help video has already been played three times and is skipped
         boolean isShowHelpVideo = false;
         VideoHelp110Model videoHelp110Model;

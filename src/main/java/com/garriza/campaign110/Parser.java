@@ -28,8 +28,8 @@ public class Parser {
     private static final String KEY_HELP_VIDEO_ORIENTATION = "help_video_orientation";
 
     /**
-     * Returns null when "exercises" is missing or null. Any other parse error is printed, and the
-     * partly filled CampData is returned. It also writes the PDF url and name into DataHolder,
+     * Returns null when "exercises" is missing or null. Any other parse error is printed, and null
+     * is returned as well. It also writes the PDF url and name into DataHolder,
      * even on the null path.
      */
     static CampData parseToArrayList(JSONObject jsonObject) {
@@ -72,8 +72,7 @@ public class Parser {
                 JSONArray jsonArray = jsonObject.getJSONArray(KEY_EXERCISES);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Exercise swipes = new Exercise();
-                    // Throws if an element is not an object; the catch then returns camp_data
-                    // without exercises set.
+                    // Throws if an element is not an object; the catch then returns null.
                     JSONObject json = jsonArray.getJSONObject(i);
                     swipes.setImageUri(isValid(json, KEY_IMAGE_URI) ? json.getString(KEY_IMAGE_URI) : null);
 
@@ -101,6 +100,7 @@ public class Parser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return camp_data;

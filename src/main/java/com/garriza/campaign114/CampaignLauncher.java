@@ -44,6 +44,8 @@ public class CampaignLauncher {
 			DataHolder.getInstance().setAppContentURI(appContentUri);
 			DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 			CampaignContent camp = JSONParser.parseCampaignContent(json);
+			if (camp == null)
+				return;
 			if (camp.getHelp_video_uri() == null
 					|| camp.getHelp_video_uri().equals("")) {
 				if (camp != null) {

@@ -88,8 +88,7 @@ public class JSONParser {
 				}
 			}
 
-			// A missing "exercise" array throws and is caught below. The content is still returned
-			// with the fields read so far, but without a chapter list.
+			// A missing "exercise" array throws and is caught below, and null is returned.
 			JSONArray jsonArray = jParser.getJSONArray(KEY_CAMPAIGN_EXERCISE);
 
 			for(int i=0;i<jsonArray.length();i++)
@@ -149,8 +148,9 @@ public class JSONParser {
 			content.setChapterContents(chapterContent);
 		} catch (JSONException e)
 		{
-			// Parse errors are only logged, and the partly filled content is still returned.
+			// Parse errors are logged, and no partly filled content is returned.
 			e.printStackTrace();
+			return null;
 		}
 		return content; 
 	}

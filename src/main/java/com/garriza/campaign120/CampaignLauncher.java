@@ -47,7 +47,7 @@ public class CampaignLauncher {
 			DataHolder.getInstance().setPublisher_id(publisherId);
 			DataHolderResult.getInstance().setPublisher_id(publisherId);
 			CampData abc = Parser.parseToArraylist(response);
-			if (abc.getHelp_video_uri() != null && !abc.getHelp_video_uri().equals("")) {
+			if (abc != null && abc.getHelp_video_uri() != null && !abc.getHelp_video_uri().equals("")) {
 				// No separator is added, so baseHelpUri must already end with one.
 				String moviePath = baseHelpUri + abc.getHelp_video_uri();
 

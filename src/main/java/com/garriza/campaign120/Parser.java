@@ -28,7 +28,7 @@ public class Parser {
     /**
      * Builds a CampData from one campaign JSON object and, as a side effect, writes mode,
      * character count, back-to-campaign and test time into the DataHolder singleton. Any exception
-     * is only printed, so the caller always gets a non-null CampData that may be partly filled.
+     * is printed and null is returned instead of a partly filled CampData.
      */
     static CampData parseToArraylist(JSONObject obj) {
         CampData campdata = new CampData();
@@ -44,7 +44,7 @@ public class Parser {
                 JSONObject question_obj = question_array
                         .getJSONObject(i);
                 // These three arrays are required for every question. If one is missing, the
-                // exception leaves the loop before line 97, so no exercise data is stored at all.
+                // exception leaves the loop and null is returned.
                 JSONArray right_answer_array = question_obj
                         .getJSONArray(KEY_RIGHT_ANSWER_ARRAY);
                 JSONArray question_options_array = question_obj
@@ -107,8 +107,7 @@ public class Parser {
             }
 
             campdata.setExerciseData(exArr);
-            // These keys are required. A missing one throws after the exercise data is already
-            // set, and every later field keeps its default.
+            // These keys are required. A missing one throws, and null is returned.
             campdata.setExerciseHeading(obj.getString(KEY_ABOUT_EXERCISE));
             campdata.setExerciseType(obj.getString(KEY_TYPE_JSON));
             campdata.setCampaignName(obj.getString(KEY_CAMPAIGN_NAME));
@@ -178,6 +177,7 @@ public class Parser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return campdata;

@@ -39,7 +39,7 @@ public class CampaignLauncher {
 			DataHolder.getInstance().setAppContentURI(appContentPath);
 			DataHolder.getInstance().setBookPublisherId(publisherID);
 			camData = JSONParser.parseCampaignContent(exercises);
-			if(camData.getHelp_video_uri() != null && !camData.getHelp_video_uri().equals("")) {
+			if(camData != null && camData.getHelp_video_uri() != null && !camData.getHelp_video_uri().equals("")) {
 				// The folder path is concatenated directly, so it must already end with a
 				// separator.
 				String videoAbsUri = helpFolderpath + camData.getHelp_video_uri();

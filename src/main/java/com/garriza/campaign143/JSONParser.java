@@ -65,9 +65,7 @@ public class JSONParser {
 				else
 					DataHolder.getInstance().setIs_question_number_hide(0);
 
-				// getJSONArray throws when "exercise" is absent. The catch then returns content
-				// whose name, video URI and orientation are already set but whose exercises were
-				// never assigned.
+				// getJSONArray throws when "exercise" is absent. The catch then returns null.
 				JSONArray exerciseArray = (JSONArray) jsonObject.getJSONArray(KEY_CAMPAIGN_EXERCISE);
 
 				if (exerciseArray != null && isValidJSONArray(exerciseArray)) {
@@ -77,7 +75,7 @@ public class JSONParser {
 						JSONObject excercise_data_JsonObject = (JSONObject) exerciseArray.get(i);
 
 						// "question" and "answer" are required. If either is missing, parsing
-						// stops at that entry and the list is not assigned.
+						// stops at that entry and null is returned.
 						JSONObject question_data_jsonObject = excercise_data_JsonObject.getJSONObject("question");
 
 						Question exercise_question = new Question();
@@ -112,6 +110,7 @@ public class JSONParser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return campaign_temp;
