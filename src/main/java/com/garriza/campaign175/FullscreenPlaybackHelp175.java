@@ -108,7 +108,7 @@ public class FullscreenPlaybackHelp175 extends Activity  implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.video_playback_help_175);
 		// Only the value "0" forces portrait; any other value leaves the default orientation.
-		if (DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")) {
+		if (DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation().equals("0")) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		btnClose = (ImageButton) findViewById(R.id.btnClose);

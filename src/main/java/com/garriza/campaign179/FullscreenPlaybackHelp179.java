@@ -63,7 +63,7 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.video_playback_help_179);
 		//[*** set the orientation according to json input  ***]
-		if (DataHolder.getInstance().getCampData().getHelp_video_orientation()
+		if (DataHolder.getInstance().getCampData() != null && DataHolder.getInstance().getCampData().getHelp_video_orientation()
 				.equals("0")) {
 			// Only "0" forces portrait. Any other value, including the empty string the parser
 			// stores when the key is absent, keeps the default orientation.

@@ -19,6 +19,9 @@ public class FullscreenPlaybackHelp181 extends HelpVideoPlayback {
 
     @Override
     protected String orientation() {
+        if (DataHolder.getInstance().getCampData() == null) {
+            return null;
+        }
         return DataHolder.getInstance().getCampData().getHelp_video_orientation();
     }
 
