@@ -35,10 +35,11 @@ public class FitVideoViewHelp158  extends VideoView
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
     {
-        // fit the measured size to the video's aspect ratio
+        // fit the measured size to the video's aspect ratio, except in full screen and zoom
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
             // Compares aspect ratios by cross-multiplying, without division. Example: 853x480 in
             // 1000x1000 gives 853000 > 480000, so height = 480000 / 853 = 562, with integer
             // division.

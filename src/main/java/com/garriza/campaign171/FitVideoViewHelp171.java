@@ -35,7 +35,8 @@ public class FitVideoViewHelp171 extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-        if (mVideoWidth > 0 && mVideoHeight > 0) {
+        if (displayMode != DisplayMode.FULL_SCREEN && displayMode != DisplayMode.ZOOM
+                && mVideoWidth > 0 && mVideoHeight > 0) {
             // Cross-multiplying compares aspect ratios in integers. Example: a 1080 by 1920 view
             // with 853 by 480 video gives 1,637,760 > 518,400, so height becomes 1080 * 480 / 853
             // = 607 after truncation.
@@ -45,8 +46,8 @@ public class FitVideoViewHelp171 extends VideoView {
                 width = height * mVideoWidth / mVideoHeight;
             }
         }
-        // ORIGINAL repeats the fit above, so it changes nothing further. FULL_SCREEN also ends
-        // with the fitted size.
+        // ORIGINAL repeats the fit above, so it changes nothing further. FULL_SCREEN keeps the
+        // measured size.
         if (displayMode == DisplayMode.ORIGINAL) {
             if (mVideoWidth > 0 && mVideoHeight > 0) {
                 if (mVideoWidth * height > width * mVideoHeight) {
