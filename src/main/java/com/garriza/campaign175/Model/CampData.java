@@ -90,7 +90,7 @@ public class CampData implements Parcelable {
 
         @Override
         public CampData[] newArray(int size) {
-            return new CampData[0];
+            return new CampData[size];
         }
     };
 }

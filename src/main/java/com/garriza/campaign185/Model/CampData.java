@@ -74,7 +74,7 @@ import java.util.ArrayList;
 
 	        @Override
 	        public CampData[] newArray(int size) {
-	            return new CampData[0];
+	            return new CampData[size];
 	        }
 
 	    };

@@ -235,7 +235,7 @@ public class Exercise implements Parcelable {
 
 		@Override
 		public Exercise[] newArray(int size) {
-			return new Exercise[0];
+			return new Exercise[size];
 		}
 	};
 

@@ -141,7 +141,7 @@ public class Question implements Parcelable {
 
 		@Override
 		public Question[] newArray(int size) {
-			return new Question[0];
+			return new Question[size];
 		}
 	};
 }
