@@ -163,8 +163,19 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onPause() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.resume();
+        }
         // A request is made only when AdMob is enabled and neither this publisher nor campaign 175
         // is restricted. Otherwise the container keeps its layout visibility. Each resume sends a
         // new request and sets a new listener.

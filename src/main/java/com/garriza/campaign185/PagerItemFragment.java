@@ -305,8 +305,19 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onPause() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.resume();
+        }
 
         // A new ad is requested on each resume, only when AdMob is enabled and neither the
         // publisher nor campaign 185 is restricted.
