@@ -48,6 +48,7 @@ public class CampaignLauncher {
         DataHolderResult.getInstance().setCampId(jsonResponse.optInt("campaign_id"));
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
         CampData campData = JSONParser.parseToArrayList(jsonResponse);
+        if (campData == null) return;
         if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {
             // help_baseUri and the file name are joined directly, so help_baseUri must end with a
             // separator.

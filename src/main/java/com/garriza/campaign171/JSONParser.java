@@ -85,6 +85,7 @@ public class JSONParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }

@@ -42,6 +42,9 @@ public class CampaignLauncher {
             DataHolder.getInstance().setBookPublisherId(book_publisher_id);
             Intent intent;
             CampData campData = JSONParser.parseToArrayList(jsonObject);
+            if (campData == null) {
+                return;
+            }
             if(campData.getHelp_video_uri()!=null && !campData.getHelp_video_uri().equals(""))
             {
                 // helpBaseUri is joined without a separator, so it must end with one.

@@ -47,8 +47,7 @@ public class JSONParser {
 	 */
 	public static CampData parseToArrayList(JSONObject jobj) {
 		// Returns null when "exercises" is missing, or when any single exercise lacks letters, row
-		// or column. On a type error the exception is logged and the partly filled campData is
-		// returned without exercises.
+		// or column. On a type error the exception is logged and null is returned.
 		JSONArray json = null;
 		CampData campData = new CampData();
 		try {
@@ -211,11 +210,10 @@ public class JSONParser {
 					exerciseArrayList.add(exerciseObj);
 				}
 			}
-			// Exercises are assigned only after the whole loop, so an exception anywhere leaves
-			// them unset.
 			campData.setExercises(exerciseArrayList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return campData;
 	}

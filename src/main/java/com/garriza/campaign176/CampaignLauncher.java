@@ -54,6 +54,9 @@ public class CampaignLauncher {
 
 
             CampaignContent campaignContent = JSONParser.parseCampaignContent(jsonObject);
+            if (campaignContent == null) {
+                return;
+            }
             // now check help video field is available or not ?
             if (campaignContent.getHelp_video_uri() != null && !campaignContent.getHelp_video_uri().equals("")) {
 

@@ -52,6 +52,7 @@ public class JSONParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return campaignContent;
     }

@@ -55,6 +55,9 @@ public class CampaignLauncher {
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 
         Exercise exercise = JSONParser.parseExercise(baseUri, campData);
+        if (exercise == null) {
+            return;
+        }
 
         // A help video is considered only when its URI is non-null and non-empty.
         if (exercise.getHelp_video_uri() != null && !exercise.getHelp_video_uri().equals("")) {

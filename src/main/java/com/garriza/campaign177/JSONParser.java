@@ -105,8 +105,8 @@ public class JSONParser {
                 exercise.setKey_open_youtube(exerciseData.getInt(KEY_OPEN_YOUTUBE_PLAYER));
             }
 
-            // The value must be a JSON object. An array or string here throws and skips every
-            // field after it.
+            // The value must be a JSON object. An array or string here throws and the parse
+            // returns null.
             if (isValidJSONObject(exerciseData, KEY_YOUTUBE_VIDEO)) {
                 final JSONObject youtubeVideoJSON = exerciseData.getJSONObject(KEY_YOUTUBE_VIDEO);
                 YoutubeVideo youtubeVideo = new YoutubeVideo();
@@ -191,15 +191,14 @@ public class JSONParser {
                 exercise.setHelp_video_orientation("");
             }
 
-            // This runs only when no JSONException was raised, so a returned exercise without a
-            // media URI was cut short by malformed data.
+            // This runs only when no JSONException was raised.
             exercise.setMedia_uri(exerciseUri);
 
         } catch (JSONException e) {
-            // Parsing stops at the first bad value and the partly filled exercise is still
-            // returned. Fields read before the failure keep their values, and later ones keep
-            // whatever Exercise holds by default.
+            // Parsing stops at the first bad value and null is returned instead of a partly
+            // filled exercise.
             e.printStackTrace();
+            return null;
         }
         return exercise;
     }

@@ -51,6 +51,9 @@ public class CampaignLauncher {
 
 
         CampData campData = JSONParser.parseCampaign(jsonObject);
+        if (campData == null) {
+            return;
+        }
 
         // 1 means the help video is shown. It is cleared to 0 once the record shows this video
         // played three or more times.

@@ -31,8 +31,7 @@ public class JSONParser {
 			mCampData = new CampData();
 		}
 		
-		// Any exception from here on is only printed, so the caller gets whatever was filled in
-		// before the exception.
+		// Any exception from here on is printed and null is returned.
 		try {
 		ArrayList<Exercise>mExercise=new ArrayList<Exercise>();
 		String campaign_name = "";
@@ -99,6 +98,7 @@ public class JSONParser {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return mCampData;
 	}

@@ -54,6 +54,8 @@ public class CampaignLauncher {
 
             // Retrieving camp data
             CampData campData = JSONParser.parseToArrayList(campdata);
+            if (campData == null)
+                return;
             if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {
                 // This is plain concatenation, so helpBaseUri must already end with a path
                 // separator. The record file path below gets its own separator from

@@ -49,7 +49,7 @@ public class JSONParser {
      */
     public static CampData parseToArrayList(JSONObject jsonObject) {
         // The object is built before the try block. An exception partway through is printed, and
-        // the fields filled so far are still returned.
+        // null is returned.
         CampData campData = new CampData();
         try {
 
@@ -338,6 +338,7 @@ public class JSONParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return campData;
