@@ -50,12 +50,12 @@ public class JSONParser {
             else
                 data.setHelp_video_orientation("");
 
-            // The heading audio becomes base URI + relative path. It is null when the path is
-            // empty or there is no base URI, and left unset when the key is absent.
+            // The heading audio becomes base URI + relative path; a web address is kept. It is null
+            // when the path is empty or there is no base URI, and left unset when the key is absent.
             if (isValidJSONObject(jsonObject, KEY_QUESTION_HEADING_AUDIO_URI)) {
                 if (DataHolder.getInstance().getBaseUri() != null) {
                     if (!jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI).equals("")) {
-                        data.setHeading_audio(DataHolder.getInstance().getBaseUri() + jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI));
+                        data.setHeading_audio((jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI).contains("http://") ? "" : DataHolder.getInstance().getBaseUri()) + jsonObject.getString(KEY_QUESTION_HEADING_AUDIO_URI));
                     } else {
                         data.setHeading_audio(null);
                     }

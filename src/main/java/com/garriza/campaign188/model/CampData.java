@@ -71,10 +71,10 @@ public class CampData implements Parcelable {
 				this.heading_audio = heading_audio;
 			}
 
-			// Only a path naming an existing file is kept. Any other value is stored as null, so
-			// null means there is no heading audio.
+			// Only a web address or a path naming an existing file is kept. Any other value is
+			// stored as null, so null means there is no heading audio.
 			File audioFile = new File(this.heading_audio);
-			if (!audioFile.exists()) {
+			if (!heading_audio.contains("http://") && !audioFile.exists()) {
 				this.heading_audio = null;
 			}
 		} else {

@@ -33,9 +33,9 @@ public class Exercise implements Parcelable {
                 this.exercise_audio_uri = DataHolder.getInstance().getBaseUri() + exercise_audio_uri;
             }
         }
-        // A result that is not an existing file is cleared to "". This includes http URLs and "".
-        // Callers therefore only ever get an existing file path or "".
-        if (!new File(this.exercise_audio_uri).exists()) {
+        // A result that is neither an http URL nor an existing file is cleared to "". This includes "".
+        // Callers therefore only ever get an http URL, an existing file path or "".
+        if (!exercise_audio_uri.contains("http://") && !new File(this.exercise_audio_uri).exists()) {
             this.exercise_audio_uri = "";
         }
 
