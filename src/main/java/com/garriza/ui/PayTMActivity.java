@@ -355,7 +355,7 @@ public class PayTMActivity extends AppCompatActivity implements View.OnClickList
             iconStatus.setImageResource(R.drawable.baseline_close_black_18);
             iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.paytm_integration_failed));
             responseTitle.setText("SUBSCRIPTION FAILED");
-            statusMessage.setText("Subscription couldn\\'t be done. Plase contact support.");
+            statusMessage.setText("Subscription couldn't be done. Plase contact support.");
         }
         llPaymentStatus.setVisibility(View.VISIBLE);
     }
