@@ -1016,6 +1016,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             }
                         });
             }
+            afd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
