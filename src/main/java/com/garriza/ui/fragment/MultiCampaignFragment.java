@@ -403,6 +403,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable, UserRec
 
 	@Override
 	public void onDestroy() {
+		bannerAddViewOne.destroy();
 		super.onDestroy();
 		clearMediaPlayer();
 	}

@@ -561,6 +561,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             etQuery = null;
             adapter = null;
         }
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         super.onDestroyView();
     }
 
