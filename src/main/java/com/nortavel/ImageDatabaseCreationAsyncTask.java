@@ -151,9 +151,12 @@ public class ImageDatabaseCreationAsyncTask extends AsyncTask < File, Void, Void
       }
       f.createNewFile();
       FileWriter file1 = new FileWriter(f);
-      file1.append(jsonObject.toString());
-      file1.flush();
-      file1.close();
+      try {
+        file1.append(jsonObject.toString());
+        file1.flush();
+      } finally {
+        file1.close();
+      }
       if (f.exists() && file != null && file.exists() && file.isDirectory()) {
         // Remove the source image directory once the database is written
         String[] children = file.list();

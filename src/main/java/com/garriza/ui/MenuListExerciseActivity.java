@@ -190,8 +190,11 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                             }
                             try {
                                 BufferedWriter writer = new BufferedWriter(new FileWriter(mPath));
-                                writer.write(mBase64decodeString);
-                                writer.close();
+                                try {
+                                    writer.write(mBase64decodeString);
+                                } finally {
+                                    writer.close();
+                                }
                             } catch (IOException e) {
                             }
 

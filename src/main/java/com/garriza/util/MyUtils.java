@@ -102,8 +102,11 @@ public class MyUtils {
         try {
             String json = readFile(new File(path), "\n");
             FileWriter writer = new FileWriter(path);
-            writer.write(AndroidUtilities.base64(json));
-            writer.close();
+            try {
+                writer.write(AndroidUtilities.base64(json));
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             FileLog.e(TAG, e);
         }
