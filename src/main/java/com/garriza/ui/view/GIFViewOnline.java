@@ -37,10 +37,13 @@ public class GIFViewOnline extends View {
                     InputStream in = new BaseImageDownloader(getContext()).getStream(uri, null);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        bytes.write(buffer, 0, n);
+                    try {
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            bytes.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     final Movie decoded = Movie.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
