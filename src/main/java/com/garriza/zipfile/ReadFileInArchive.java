@@ -5,6 +5,7 @@ import com.garriza.android.FileLog;
 import com.garriza.util.MyUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,8 +24,9 @@ public class ReadFileInArchive {
 	 * IOException stops extraction and returns false, and files already written stay on disk.
 	 */
 	public static boolean unpackZip(String path, String zipname){
-	    InputStream is;
-	    ZipInputStream zis;
+	    InputStream is = null;
+	    ZipInputStream zis = null;
+	    FileOutputStream fout = null;
 	    try{
 	        String filename;
 	        is = new FileInputStream(path + zipname);
@@ -46,7 +48,7 @@ public class ReadFileInArchive {
 	                target.mkdirs();
 	                continue;
 	            }
-	            FileOutputStream fout = new FileOutputStream(target);
+	            fout = new FileOutputStream(target);
 	            while ((count = zis.read(buffer)) != -1)
 	            {
 	                fout.write(buffer, 0, count);
@@ -59,6 +61,9 @@ public class ReadFileInArchive {
 	    {
 	        FileLog.e(TAG, e);
 	        return false;
+	    } finally {
+	        closeQuietly(fout);
+	        closeQuietly(zis != null ? zis : is);
 	    }
 	    return true;
 	}
@@ -68,8 +73,9 @@ public class ReadFileInArchive {
 	 * creates the parent folder itself, so the archive needs no directory entries.
 	 */
 	public static boolean unpackZipWithHack(String path, String zipname){
-		InputStream is;
-		ZipInputStream zis;
+		InputStream is = null;
+		ZipInputStream zis = null;
+		FileOutputStream fout = null;
 		try{
 			String filename;
 			is = new FileInputStream(path + zipname);
@@ -133,7 +139,7 @@ public class ReadFileInArchive {
 						zis.closeEntry();
 						continue;
 					}
-					FileOutputStream fout = new FileOutputStream(outFile);
+					fout = new FileOutputStream(outFile);
 
 					while ((count = zis.read(buffer)) != -1)
 					{
@@ -150,7 +156,7 @@ public class ReadFileInArchive {
 						zis.closeEntry();
 						continue;
 					}
-					FileOutputStream fout = new FileOutputStream(outFile);
+					fout = new FileOutputStream(outFile);
 					while ((count = zis.read(buffer)) != -1) {
 						fout.write(buffer, 0, count);
 					}
@@ -164,8 +170,19 @@ public class ReadFileInArchive {
 		{
 			FileLog.e(TAG, e);
 			return false;
+		} finally {
+			closeQuietly(fout);
+			closeQuietly(zis != null ? zis : is);
 		}
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**
