@@ -381,7 +381,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
 
 		// Crops only when the overlay rectangle lies inside the bitmap. Otherwise the whole frame
 		// is kept.
-		if (y + imageHight <= bmpRotated.getHeight() && x + imageWidth < bmpRotated.getWidth()) {
+		if (y + imageHight <= bmpRotated.getHeight() && x + imageWidth <= bmpRotated.getWidth()) {
 			bmpRotated = scaleCenterCrop(bmpRotated, imageHight, imageWidth, x, y);
 		}
 
