@@ -84,7 +84,19 @@ public class ImageDatabaseCreationAsyncTask extends AsyncTask < File, Void, Void
 
         // OpenCV's Utils.bitmapToMat accepts only ARGB_8888 or RGB_565 bitmaps, so the decoded
         // image is copied into ARGB_8888.
-        bmp = BitmapFactory.decodeStream(new FileInputStream(new File(file, imageFileListFinal.get(i)))).copy(Bitmap.Config.ARGB_8888, true);
+        FileInputStream imageStream = new FileInputStream(new File(file, imageFileListFinal.get(i)));
+        Bitmap decoded;
+        try {
+          decoded = BitmapFactory.decodeStream(imageStream);
+        } finally {
+          imageStream.close();
+        }
+        if (decoded == null) {
+          imgDescriptor.release();
+          continue;
+        }
+        bmp = decoded.copy(Bitmap.Config.ARGB_8888, true);
+        decoded.recycle();
         Bitmap scaledBitmap;
         Mat mat = new Mat();
 
@@ -104,13 +116,15 @@ public class ImageDatabaseCreationAsyncTask extends AsyncTask < File, Void, Void
           stream.close();
 
           Utils.bitmapToMat(scaledBitmap, mat);
+          scaledBitmap.recycle();
         } else {
           Utils.bitmapToMat(bmp, mat);
         }
 
         JsonObject imageDataBaseboject = new JsonObject();
         MatOfKeyPoint imgKeypoints = new MatOfKeyPoint();
-        AKAZE.create().detectAndCompute(mat, new Mat(), imgKeypoints, imgDescriptor);
+        Mat mask = new Mat();
+        AKAZE.create().detectAndCompute(mat, mask, imgKeypoints, imgDescriptor);
         // Ids are 1-based positions in imageFileListFinal.
         imageDataBaseboject.addProperty(JSONParser.KEY_ID, (i + 1));
         // Extensions are tried in the order .jpg, .jpeg, .png, and replace strips every
@@ -138,6 +152,12 @@ public class ImageDatabaseCreationAsyncTask extends AsyncTask < File, Void, Void
             .getAsJsonObject());
 
         imageDataBaseJsonArray.add(imageDataBaseboject);
+
+        mask.release();
+        imgKeypoints.release();
+        mat.release();
+        imgDescriptor.release();
+        bmp.recycle();
       }
 
       JsonObject resultMain = new JsonObject();
