@@ -123,7 +123,9 @@ public class ImageTargetActivity extends BaseActivity implements CameraEventList
                     public void run() {
                         scanDialogHandler.sendEmptyMessage(ScanDialogHandler.HIDE_LOADING_DIALOG);
                         helper.onInitARDone();
-                        startScan();
+                        if (preview != null && !isFinishing()) {
+                            startScan();
+                        }
                     }
                 });
             }
@@ -225,9 +227,16 @@ public class ImageTargetActivity extends BaseActivity implements CameraEventList
     @Override
     public void cameraPreviewFrame(byte[] data) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        Mat frame = new Mat();
+        final Mat frame = new Mat();
         Utils.bitmapToMat(bitmap, frame);
+        bitmap.recycle();
         setOnFrameFeatureMatchnig(frame);
+        matchingExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                frame.release();
+            }
+        });
     }
 
     @Override
@@ -274,7 +283,11 @@ public class ImageTargetActivity extends BaseActivity implements CameraEventList
      */
     private String match(Mat frame) {
         Mat descriptors = new Mat();
-        AKAZE.create().detectAndCompute(frame, new Mat(), new MatOfKeyPoint(), descriptors);
+        Mat mask = new Mat();
+        MatOfKeyPoint keyPoints = new MatOfKeyPoint();
+        AKAZE.create().detectAndCompute(frame, mask, keyPoints, descriptors);
+        mask.release();
+        keyPoints.release();
         ArrayList<ArrayList<GoodMatchDetail>> lists = new ArrayList<>();
         for (int i = 0; i < THRESHOLDS.length; i++) {
             lists.add(new ArrayList<GoodMatchDetail>());
@@ -291,6 +304,7 @@ public class ImageTargetActivity extends BaseActivity implements CameraEventList
                 MatOfDMatch matches = new MatOfDMatch();
                 matcher.match(descriptors, image.getDescriptor(), matches);
                 image.setMatchArrayList(matches.toList());
+                matches.release();
                 for (int i = 0; i < THRESHOLDS.length; i++) {
                     int score = 0;
                     for (DMatch m : image.getMatchArrayList()) {
@@ -308,6 +322,7 @@ public class ImageTargetActivity extends BaseActivity implements CameraEventList
                 }
             }
         }
+        descriptors.release();
         DataHolder holder = DataHolder.getInstance();
         holder.setGoodMatchDetails_D5(lists.get(0));
         holder.setGoodMatchDetails_D10(lists.get(1));
