@@ -213,11 +213,13 @@ public class ImageTargetHelper implements
                                             .getTagDirFile(book.getId(), trackableName, "content"
                                                     + "/" + trackableName + "_small_old" + "." + "png");
                                     File oldImage = new File(excesstimageDest);
-                                    oldImage.renameTo(new File(oldImageDest));
                                     File fpaidPageImage = new File(source);
                                     File fcurrentPageImage = new File(excesstimageDest);
-                                    if (fpaidPageImage.exists())
+                                    if (fpaidPageImage.exists()) {
+                                        if (!new File(oldImageDest).exists())
+                                            oldImage.renameTo(new File(oldImageDest));
                                         fpaidPageImage.renameTo(fcurrentPageImage);
+                                    }
                                     setPaidPageCustomImage=true;
                                 }
                             }
@@ -236,11 +238,13 @@ public class ImageTargetHelper implements
                                            .getTagDirFile(book.getId(), trackableName, "content"
                                                    + "/" + trackableName + "_small_old" + "." + "png");
                                    File oldImage = new File(excesstimageDest);
-                                   oldImage.renameTo(new File(oldImageDest));
                                    File fpaidPageImage = new File(source);
                                    File fcurrentPageImage = new File(excesstimageDest);
-                                   if (fpaidPageImage.exists())
+                                   if (fpaidPageImage.exists()) {
+                                       if (!new File(oldImageDest).exists())
+                                           oldImage.renameTo(new File(oldImageDest));
                                        fpaidPageImage.renameTo(fcurrentPageImage);
+                                   }
                                    setPaidPageCustomImage=true;
                                }
                             }
@@ -328,8 +332,8 @@ public class ImageTargetHelper implements
                         CopiedBookDataHolder.getInstance().resetData();
                     }
 
-					// Stops only when the file is absent and nothing was parsed.
-					if (!currentFile.exists() && jsonObject == null) {
+					// Stops when the file is absent or nothing was parsed.
+					if (!currentFile.exists() || jsonObject == null) {
 						FileLog.e(TAG,
 								"json File Not exist or file data is invalid");
 						return;
@@ -564,7 +568,10 @@ public class ImageTargetHelper implements
 
 		// Loader id 0 here and ITEMLIST_LOADER (2) on restarts. onCreateLoader ignores the id, so
 		// both load the same tags query.
-		activity.getLoaderManager().initLoader(0, null, this);
+		if (siblingBookScanStatus)
+			activity.getLoaderManager().restartLoader(0, null, this);
+		else
+			activity.getLoaderManager().initLoader(0, null, this);
 	}
 
 	private void showHelpOnCameraLaunch() {
