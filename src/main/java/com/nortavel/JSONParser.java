@@ -96,6 +96,8 @@ public class JSONParser {
                     }
                     if (isValid(objJsonObject, KEY_IMAGE_DESCRIPTOR))
                         jsonObjectDecriptor = objJsonObject.getJSONObject(KEY_IMAGE_DESCRIPTOR);
+                    else
+                        jsonObjectDecriptor = null;
                     if (jsonObjectDecriptor != null) {
                         if (isValid(jsonObjectDecriptor, KEY_IMAGE_DESCRIPTOR_ROWS)) {
                             imageDescriptor.setRows(jsonObjectDecriptor.getInt(KEY_IMAGE_DESCRIPTOR_ROWS));
