@@ -87,6 +87,10 @@ public class TakePictureCameraPreview extends SurfaceView implements SurfaceHold
         Imgproc.cvtColor(yuv, bgr, Imgproc.COLOR_YUV2BGR_NV21);
         MatOfByte jpeg = new MatOfByte();
         Imgcodecs.imencode(".jpg", bgr, jpeg);
-        listener.cameraPreviewFrame(jpeg.toArray());
+        yuv.release();
+        bgr.release();
+        byte[] bytes = jpeg.toArray();
+        jpeg.release();
+        listener.cameraPreviewFrame(bytes);
     }
 }
