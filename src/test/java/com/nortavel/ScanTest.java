@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** J11 scan a page (the camera is Robolectric's; frames go in through the preview callback) and J11b no match. */
+/** Scanning a page (the camera is Robolectric's; frames go in through the preview callback), and a frame that matches no page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J21: a finished test shows its result, is stored, offers a retest and the test history of the campaign. */
+/** A finished test shows its result, is stored, offers a retest and the test history of the campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 

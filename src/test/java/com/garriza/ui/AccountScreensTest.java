@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** J17-J20, J22, J23: the account and info screens, each opened from the main screen's menu. */
+/** The account and info screens, each opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

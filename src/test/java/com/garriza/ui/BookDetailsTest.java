@@ -55,7 +55,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** J8 book details and download, J9 activation of a paid book, J10 mail me the PDF (also by Get PDF), against the stand-in server. */
+/** Book details and download, activation of a paid book, mail me the PDF (also by Get PDF), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookDetailsTest {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2, J5, J6, J15: the Home tab's help, store grid, advanced search and QR code. */
+/** The Home tab's help, store grid, advanced search and QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends TabsTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** J1: on first run the launcher hands on to the language choice, whose grids come from the server. */
+/** On first run the launcher hands on to the language choice, whose grids come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J16: a stored book shows on the My Books tab and can be deleted there. */
+/** A stored book shows on the My Books tab and can be deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBooksTabTest extends TabsTestBase {
 

@@ -54,8 +54,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * J13 the My Tags tab and one book's pages, J12 a stored page's campaigns played from there, J14 its
- * menus, against the stand-in server.
+ * The My Tags tab and one book's pages, a stored page's campaigns played from there, and its menus, against
+ * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTagsTest extends TabsTestBase {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3, J4, J7: the Search tab's text and series searches, their results and the results' filter drawer. */
+/** The Search tab's text and series searches, their results and the results' filter drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest extends TabsTestBase {
 
