@@ -205,9 +205,7 @@ public class AvtarGallaryActivity extends AppCompatActivity implements View.OnCl
 
         int dpWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
-        int columns = (int) (dpWidth / 130.0f);
-
-        return columns;
+        return (int) (dpWidth / 130.0f);
     }
 
 }

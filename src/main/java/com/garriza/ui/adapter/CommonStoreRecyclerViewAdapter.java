@@ -203,7 +203,6 @@ public class CommonStoreRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         int widthOfScreen = context.getResources().getDisplayMetrics().widthPixels;
         // Height is 66% of screen width, truncated. For example, 1080 px wide gives 1080 × 0.66 =
         // 712.8, which becomes 712 px.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthOfScreen, (int) (((double) widthOfScreen) * ((double) 0.66)));
-        return params;
+        return new FrameLayout.LayoutParams(widthOfScreen, (int) (((double) widthOfScreen) * ((double) 0.66)));
     }
 }

@@ -60,8 +60,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageLi
     @Override
     public PageListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_page, parent, false);
-        PageListViewHolder holder = new PageListViewHolder(view);
-        return holder;
+        return new PageListViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SearchFilterLanguageAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.advancedsearchitem, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**

@@ -33,8 +33,7 @@ public class SearchFilterSubjectAdapter extends RecyclerView.Adapter<RecyclerVie
     }
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.advancedsearchitem, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
     /**
      * The listener captures this bind's position. A tap reads and flips that item's selected flag,

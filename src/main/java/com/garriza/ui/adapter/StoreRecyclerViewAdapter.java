@@ -51,18 +51,15 @@ public class StoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == TYPE_SHOWCASE_VIEW){
-            ShowcaseViewHolder showcaseViewHolder = new ShowcaseViewHolder(inflater.inflate(R.layout.store_showcase_view_layout, parent, false));
-            return showcaseViewHolder;
+            return new ShowcaseViewHolder(inflater.inflate(R.layout.store_showcase_view_layout, parent, false));
         }
 
         else if (viewType == TYPE_CATEGORY_VIEW){
-            CategoryViewHolder categoryViewHolder = new CategoryViewHolder(inflater.inflate(R.layout.store_category_view_layout, parent, false));
-            return categoryViewHolder;
+            return new CategoryViewHolder(inflater.inflate(R.layout.store_category_view_layout, parent, false));
         }
 
         else {
-            LibraryViewHolder libararyViewHolder = new LibraryViewHolder(inflater.inflate(R.layout.store_library_view_layout, parent, false));
-            return libararyViewHolder;
+            return new LibraryViewHolder(inflater.inflate(R.layout.store_library_view_layout, parent, false));
         }
     }
 
