@@ -203,6 +203,6 @@ public class CommonStoreRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         int widthOfScreen = context.getResources().getDisplayMetrics().widthPixels;
         // Height is 66% of screen width, truncated. For example, 1080 px wide gives 1080 × 0.66 =
         // 712.8, which becomes 712 px.
-        return new FrameLayout.LayoutParams(widthOfScreen, (int) (((double) widthOfScreen) * ((double) 0.66)));
+        return new FrameLayout.LayoutParams(widthOfScreen, (int) (widthOfScreen * 0.66));
     }
 }

@@ -87,7 +87,7 @@ public class MenuHomeGridViewAdapter extends BaseAdapter {
             tvTitleMenuHome.setText(menuHomeModels.get(position).getMenu_title());
 
         } else {
-            view = (View) convertView;
+            view = convertView;
         }
         return view;
     }

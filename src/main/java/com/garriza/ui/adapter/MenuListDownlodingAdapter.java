@@ -147,7 +147,7 @@ public class MenuListDownlodingAdapter extends BaseAdapter {
         } else {
             // For old menus, a section is downloaded when its row for this book, trackable and
             // section has is_downloaded = 1.
-            Cursor cursor = (Cursor) db.rawQuery("SELECT section_no FROM menuActivities " +
+            Cursor cursor = db.rawQuery("SELECT section_no FROM menuActivities " +
                     "where is_downloaded = 1 AND book_id = " + bookId + " AND trackable_name = ? AND section_no = " + exerciseList.get(position).getSection_ID(),
                     new String[]{String.valueOf(trackableName)});
             if (cursor.moveToFirst()) {
@@ -233,7 +233,7 @@ public class MenuListDownlodingAdapter extends BaseAdapter {
                             DBService.actionUpdateTag(context, mytag.getId(), mytag.getLikeStatus(), mytag.getTagStatus(), mytag.getIsNotDownload(), mytag.getIs_page_download_status());
                             // The menu section row is removed only for books flagged is_book_menu
                             // = 1.
-                            Cursor cursor = (Cursor) db.rawQuery("SELECT is_book_menu FROM mybooks where is_book_menu =1 AND _id =" + mytag.getBookId(), null);
+                            Cursor cursor = db.rawQuery("SELECT is_book_menu FROM mybooks where is_book_menu =1 AND _id =" + mytag.getBookId(), null);
                             if (cursor.moveToFirst()) {
                                 DBService.actionDeleteMenuSectionWithTag(context, mytag.getId(), mytag.getBookId());
                             }
