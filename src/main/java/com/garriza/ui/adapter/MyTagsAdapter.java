@@ -961,13 +961,13 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View alertView = LayoutInflater.from(context).inflate(R.layout.pop_up_page_scan_instruction, null);
         TextView tvBody = (TextView) alertView.findViewById(R.id.tv_Body);
         ImageView imv_close = (ImageView) alertView.findViewById(R.id.imv_close);
-        Button btn_Subscription = (Button) alertView.findViewById(R.id.btn_Page_Scan);
+        Button btn_Page_Scan = (Button) alertView.findViewById(R.id.btn_Page_Scan);
         tvBody.setText(message);
         builder.setView(alertView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.setCancelable(false);
-        btn_Subscription.setOnClickListener(new View.OnClickListener() {
+        btn_Page_Scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
