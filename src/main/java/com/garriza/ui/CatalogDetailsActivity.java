@@ -489,7 +489,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
         switch (fragmentTag) {
             case "CatalogDetailsFragment":
                 switch (actionTag) {
-                    case 0: {
+                    case CatalogDetailsFragment.ACTION_DOWNLOAD: {
                         // checking whether book is comming soon or not
                         if (catalog.getBook().isCommingSoon()) {
                             // show pop up
@@ -518,7 +518,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
 
                     }
                     break;
-                    case 1: {
+                    case CatalogDetailsFragment.ACTION_SCAN: {
                         {
                             File trackablesNewTxtFile = new File(MyUtils.getBookDirFile(catalog.getBook().getId(), "trackablesnew.txt"));
                             JSONObject trackablesjsonObjects = null;
@@ -585,11 +585,11 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         }
                     }
                     break;
-                    case 5: {
+                    case CatalogDetailsFragment.ACTION_MY_TAGS: {
                         MyTagsOfBookActivity.launchMyTagsOfBookActivity(this, catalog.getBook());
                     }
                     break;
-                    case 4: {
+                    case CatalogDetailsFragment.ACTION_MAIL_ME_PDF: {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction ft = fragmentManager.beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag(MailMeDialogFragment.TAG);
@@ -605,7 +605,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         newFragment.show(ft, "ImageTargetDialogFragment");
                     }
                     break;
-                    case 3: {
+                    case CatalogDetailsFragment.ACTION_OPEN_PDF: {
                         String webUrl = catalog.getBook().getPdfUrl();
                         // An empty or blank link does nothing.
                         if (webUrl == null || webUrl.trim().equalsIgnoreCase("")) {
@@ -621,7 +621,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         }
                     }
                     break;
-                    case 2:
+                    case CatalogDetailsFragment.ACTION_CANCEL:
                         cancelDownload();
                         break;
                 }
