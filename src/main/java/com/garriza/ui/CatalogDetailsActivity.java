@@ -176,9 +176,9 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                             MyBook bookRealm = new MyBook();
                             Book book = catalog.getBook();
                             bookRealm.setBook(book);
-                            // The trailing 1 marks the build that follows a download. The scan
-                            // action passes 2.
-                            ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(CatalogDetailsActivity.this, bookRealm, imageFilePaths, CatalogDetailsActivity.this, 1);
+                            // The trailing POST_EXECUTE_CALL_BACK_FIRST marks the build that
+                            // follows a download. The scan action passes POST_EXECUTE_CALL_BACK_SECOND.
+                            ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(CatalogDetailsActivity.this, bookRealm, imageFilePaths, CatalogDetailsActivity.this, ImageDatabaseCreationAsyncTask.POST_EXECUTE_CALL_BACK_FIRST);
                             // Completion is reported through onPostExecute, which marks the book
                             // downloaded.
                             imageDatabaseCreationAsyncTask.execute(bookImagesDir, trackablesNewTxtFile);
@@ -562,7 +562,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                                 MyBook bookRealm = new MyBook();
                                 Book book = catalog.getBook();
                                 bookRealm.setBook(book);
-                                ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(CatalogDetailsActivity.this, bookRealm, arrayList, CatalogDetailsActivity.this, 2);
+                                ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(CatalogDetailsActivity.this, bookRealm, arrayList, CatalogDetailsActivity.this, ImageDatabaseCreationAsyncTask.POST_EXECUTE_CALL_BACK_SECOND);
                                 imageDatabaseCreationAsyncTask.execute(imageDir, trackablesNewTxtFile);
                             } else {
                                 // No images but a filled list: clear the folder and go straight to
@@ -847,8 +847,8 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
     }
 
     /**
-     * End of the build that follows a download (mode 1). Same completion steps as a download that
-     * needs no image database.
+     * End of the build that follows a download (POST_EXECUTE_CALL_BACK_FIRST). Same completion
+     * steps as a download that needs no image database.
      */
     @Override
     public void onPostExecute(MyBook result) {
