@@ -120,13 +120,13 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
             stringNames[j] = fld[j].getName();
         }
 
-        Collection<String> a = new ArrayList<String>(Arrays.asList(flagImageNames));
-        Collection<String> b = new ArrayList<String>(Arrays.asList(stringNames));
+        Collection<String> flagNameList = new ArrayList<String>(Arrays.asList(flagImageNames));
+        Collection<String> stringNameList = new ArrayList<String>(Arrays.asList(stringNames));
 
         // retainAll keeps flagImageNames order and drops any name without a same-named string
         // resource. If "Corsican" had no string, intersection would hold 10 names instead of 11.
-        a.retainAll(b);
-        Object[] ar = a.toArray();
+        flagNameList.retainAll(stringNameList);
+        Object[] ar = flagNameList.toArray();
         String[] intersection = new String[ar.length];
         for(int i=0; i<ar.length; i++){
             intersection[i] = (String) ar[i];
