@@ -435,7 +435,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
         switch (tag) {
             case "ImageTargetDialogFragment":
                 switch (type) {
-                    case 0:
+                    case ImageTargetDialogFragment.ACTION_DOWNLOAD:
                         if (this.tag.getIs_new_menu()==1) {
                             startDownloadForPage();
                         }else{
@@ -443,10 +443,10 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
 
                         }
                         break;
-                    case 2:
+                    case ImageTargetDialogFragment.ACTION_CANCEL:
                         cancelDownload();
                         break;
-                    case 1:
+                    case ImageTargetDialogFragment.ACTION_PLAY:
                         if (this.tag.getIs_new_menu()==1) {
                             startPlayForPage();
                         }else{
@@ -454,15 +454,15 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                         }
                         imageTargetDialogFragment.dismiss();
                         break;
-                    case 3:
+                    case ImageTargetDialogFragment.ACTION_CLOSE:
 
                         imageTargetDialogFragment.dismiss();
                         cancelDownload();
                         break;
-                    case 4:
+                    case ImageTargetDialogFragment.ACTION_USER_REWARDED:
                         showImageTargetDialogWhenUserAlreadyRewarded(true);
                         break;
-                    case 5:
+                    case ImageTargetDialogFragment.ACTION_USER_NOT_REWARDED:
                         showImageTargetDialogWhenUserAlreadyRewarded(false);
                         break;
                 }
