@@ -109,7 +109,7 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
 
         WebviewOfflineActivity.mySharedPreference = new MySharedPreference(this);
 
-        adContainer = (View) findViewById(R.id.adViewBannerWebViewOfflineActivity);
+        adContainer = findViewById(R.id.adViewBannerWebViewOfflineActivity);
         bannerAddViewOne = new AdView(this);
         bannerAddViewOne.setAdSize(AdSize.SMART_BANNER);
 
