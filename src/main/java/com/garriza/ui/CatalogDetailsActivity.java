@@ -612,8 +612,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                             return;
                         } else {
                             if (!webUrl.startsWith("https://") && !webUrl.startsWith("http://")) {
-                                String txt = "http://" + webUrl;
-                                webUrl = txt;
+                                webUrl = "http://" + webUrl;
                             }
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(webUrl));

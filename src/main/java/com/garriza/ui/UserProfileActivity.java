@@ -993,8 +993,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
     private String setCurrentDate() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat fd = new SimpleDateFormat("yyyy-mm-dd");
-        String strDate = fd.format(cal.getTime());
-        return strDate;
+        return fd.format(cal.getTime());
     }
     //endregion
 
@@ -1215,8 +1214,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
             SimpleDateFormat inputFormatObj = new SimpleDateFormat(inputFormat);
             SimpleDateFormat outputFormatObj = new SimpleDateFormat(outputFormat);
             Date date = inputFormatObj.parse(strDate);
-            String outStr = outputFormatObj.format(date);
-            strDate = outStr;
+            strDate = outputFormatObj.format(date);
         } catch (Exception e) {
         }
         return strDate;

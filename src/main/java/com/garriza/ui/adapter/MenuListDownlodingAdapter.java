@@ -266,8 +266,7 @@ public class MenuListDownlodingAdapter extends BaseAdapter {
                 alertDialog.setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        AlertDialog.Builder eMsg = alertDialog;
-                        AlertDialog dialog = eMsg.create();
+                        AlertDialog dialog = alertDialog.create();
                         dialog.cancel();
                     }
                 });
