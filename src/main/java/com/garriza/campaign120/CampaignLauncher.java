@@ -46,10 +46,10 @@ public class CampaignLauncher {
 			DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 			DataHolder.getInstance().setPublisher_id(publisherId);
 			DataHolderResult.getInstance().setPublisher_id(publisherId);
-			CampData abc = Parser.parseToArraylist(response);
-			if (abc != null && abc.getHelp_video_uri() != null && !abc.getHelp_video_uri().equals("")) {
+			CampData campData = Parser.parseToArraylist(response);
+			if (campData != null && campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {
 				// No separator is added, so baseHelpUri must already end with one.
-				String moviePath = baseHelpUri + abc.getHelp_video_uri();
+				String moviePath = baseHelpUri + campData.getHelp_video_uri();
 
 				model = new VideoHelp120Model();
 				model.setMoviePath(moviePath);
@@ -60,14 +60,14 @@ public class CampaignLauncher {
 					// For an .mp4 name, the stored copy is looked for under the md5 of that name
 					// plus ".pdf". If found, it is renamed to the expected path so that the later
 					// exists check sees it.
-					if (abc.getHelp_video_uri().contains(".mp4")) {
-						helpVideoFile = CommonAndroidUtilities.md5(abc.getHelp_video_uri()) + ".pdf";
+					if (campData.getHelp_video_uri().contains(".mp4")) {
+						helpVideoFile = CommonAndroidUtilities.md5(campData.getHelp_video_uri()) + ".pdf";
 					} else {
-						helpVideoFile = abc.getHelp_video_uri();
+						helpVideoFile = campData.getHelp_video_uri();
 					}
 					File fileHelpVideoFile = new File(baseHelpUri + helpVideoFile);
 					if (fileHelpVideoFile.exists()) {
-						fileHelpVideoFile.renameTo(new File(baseHelpUri + abc.getHelp_video_uri()));
+						fileHelpVideoFile.renameTo(new File(baseHelpUri + campData.getHelp_video_uri()));
 					}
 				}
 				boolean playVideoAgain = true;
@@ -82,7 +82,7 @@ public class CampaignLauncher {
 						int helpShowCount = 3;
 						for (int inI = 0; inI < arr.length(); inI++) {
 							JSONObject recordObject = arr.getJSONObject(inI);
-							if (recordObject.getString("file_name").equals(abc.getHelp_video_uri())) {
+							if (recordObject.getString("file_name").equals(campData.getHelp_video_uri())) {
 								if (recordObject.getInt("count") >= helpShowCount) {
 									playVideoAgain = false;
 									break;
@@ -96,28 +96,28 @@ public class CampaignLauncher {
 				// Checked again after the possible rename. Campaign data and model go into
 				// DataHolder only on this path, for the help video screen to use.
 				if (moviePathFile.exists()) {
-					DataHolder.getInstance().setCampData(abc);
+					DataHolder.getInstance().setCampData(campData);
 					DataHolder.getInstance().setVideoHelp120Model(model);
 					if(playVideoAgain) {
 						// The play is counted before the video starts, so a play that is cut short
 						// still counts.
-						saveRecordOfPlayingHelpVideo(jsonObjectRecord, abc.getHelp_video_uri(), baseHelpUri);
+						saveRecordOfPlayingHelpVideo(jsonObjectRecord, campData.getHelp_video_uri(), baseHelpUri);
 						Intent intent2 = new Intent(context, FullscreenPlaybackHelp120.class);
 						intent2.putExtra("videoHelp120Model", model);
 						context.startActivity(intent2);
-					} else if (abc != null) {
+					} else if (campData != null) {
 						Intent intent = new Intent(context, Campp120.class);
-						intent.putExtra(CAMPDATA, abc);
+						intent.putExtra(CAMPDATA, campData);
 						context.startActivity(intent);
 					}
-				} else  if (abc != null) {
+				} else  if (campData != null) {
 					Intent intent = new Intent(context, Campp120.class);
-					intent.putExtra(CAMPDATA, abc);
+					intent.putExtra(CAMPDATA, campData);
 					context.startActivity(intent);
 				}
-			} else  if (abc != null) {
+			} else  if (campData != null) {
 				Intent intent = new Intent(context, Campp120.class);
-				intent.putExtra(CAMPDATA, abc);
+				intent.putExtra(CAMPDATA, campData);
 				context.startActivity(intent);
 			}
 		}
