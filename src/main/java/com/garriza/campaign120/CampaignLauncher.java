@@ -157,7 +157,7 @@ public class CampaignLauncher {
 			}
 			jsonObject2.add("record", recordArr);
 			// Built with Gson, then re-parsed into org.json before writing.
-			JSONObject jsonObject123 = new JSONObject(jsonObject2.toString());
+			JSONObject objectToWrite = new JSONObject(jsonObject2.toString());
 			File file = new File(helpVideoFilePath, "played_help_video.txt");
 			// The old file is removed so the new content fully replaces it.
 			if (file.exists()) {
@@ -166,7 +166,7 @@ public class CampaignLauncher {
 			file.createNewFile();
 			FileWriter writer = new FileWriter(file);
 			try {
-				writer.append(jsonObject123.toString());
+				writer.append(objectToWrite.toString());
 				writer.flush();
 			} finally {
 				writer.close();
