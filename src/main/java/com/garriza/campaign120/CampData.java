@@ -107,8 +107,8 @@ public class CampData implements Parcelable {
             }
             // A local value that does not name an existing file is stored as null. Callers must
             // treat null as "no heading audio".
-            boolean yes = (new File(this.heading_audio)).exists();
-            if (!yes && !this.heading_audio.contains("http://")) {
+            boolean exists = (new File(this.heading_audio)).exists();
+            if (!exists && !this.heading_audio.contains("http://")) {
                 this.heading_audio = null;
             }
         } else
