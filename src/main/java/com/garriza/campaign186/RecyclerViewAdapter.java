@@ -71,8 +71,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lv_options,parent,false);
-        RecyclerView.ViewHolder holder=new ItemViewHolder(v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -28,8 +28,7 @@ public class BookPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = ExerciseCampaign1140ViewPagerFragment.newInstance(storiesList.get(position));
-        return fragment;
+        return ExerciseCampaign1140ViewPagerFragment.newInstance(storiesList.get(position));
     }
 
     @Override
