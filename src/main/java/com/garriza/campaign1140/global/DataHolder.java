@@ -105,7 +105,7 @@ public class DataHolder {
     /**
      * Returns the value stored by setCurrentColor.
      */
-    public int getScolor() {
+    public int getCurrentColor() {
         return currentColor;
     }
 

@@ -128,7 +128,7 @@ public class MainCampaign1140Activity extends AppCompatActivity {
     }
 
     private void showColor() {
-        pager.setBackgroundColor(getResources().getColor(COLORS[DataHolder.getInstance().getScolor()]));
+        pager.setBackgroundColor(getResources().getColor(COLORS[DataHolder.getInstance().getCurrentColor()]));
     }
 
     @Override
