@@ -22,10 +22,10 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
     private int[] IdLinear = {R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5, R.id.linear6, R.id.linear7, R.id.linear8, R.id.linear9};
 
 
-    public AppCompatActivity c;
+    public AppCompatActivity activity;
     public ColorDialog(AppCompatActivity app) {
         super(app);
-        this.c = app;
+        this.activity = app;
         linearLayout = new LinearLayout[9];
     }
 
