@@ -123,25 +123,25 @@ public class CampaignLauncher {
                         }
                         else{
                             if (camp_data != null) {
-                                Intent registration_intent = new Intent(activityObj, MainCampaign1140Activity.class);
-                                registration_intent.putExtra(CAMPDATA, camp_data);
-                                activityObj.startActivity(registration_intent);
+                                Intent campaignIntent = new Intent(activityObj, MainCampaign1140Activity.class);
+                                campaignIntent.putExtra(CAMPDATA, camp_data);
+                                activityObj.startActivity(campaignIntent);
                             }
                         }
                     }
                     else{
                         if (camp_data != null) {
-                            Intent registration_intent = new Intent(activityObj, MainCampaign1140Activity.class);
-                            registration_intent.putExtra(CAMPDATA, camp_data);
-                            activityObj.startActivity(registration_intent);
+                            Intent campaignIntent = new Intent(activityObj, MainCampaign1140Activity.class);
+                            campaignIntent.putExtra(CAMPDATA, camp_data);
+                            activityObj.startActivity(campaignIntent);
                         }
                     }
                 }
                 else {
                     if (camp_data != null) {
-                        Intent registration_intent = new Intent(activityObj, MainCampaign1140Activity.class);
-                        registration_intent.putExtra(CAMPDATA, camp_data);
-                        activityObj.startActivity(registration_intent);
+                        Intent campaignIntent = new Intent(activityObj, MainCampaign1140Activity.class);
+                        campaignIntent.putExtra(CAMPDATA, camp_data);
+                        activityObj.startActivity(campaignIntent);
                     }
                 }
             }
