@@ -28,16 +28,16 @@ public class CampaignLauncher {
 
     /**
      * Shared state is cleared before validation, so an early return leaves no data from the
-     * previous campaign. A null jsonObject or an empty exerciseType launches nothing.
+     * previous campaign. A null jsonObject or an empty baseUri launches nothing.
      */
-    public void runCampaign(String exerciseType, JSONObject jsonObject, Context context, int bookPublisherId, String help_base_uri, String appContentURI) {
+    public void runCampaign(String baseUri, JSONObject jsonObject, Context context, int bookPublisherId, String help_base_uri, String appContentURI) {
         //clear previous data if exists
         DataHolder.getInstance().setHelpBaseUri(null);
         DataHolder.getInstance().setAppContentURI(null);
         DataHolder.getInstance().setVideoHelp137Model(null);
         DataHolder.getInstance().setCampData(null);
 
-        if (jsonObject == null || exerciseType == null || exerciseType.equals("")) {
+        if (jsonObject == null || baseUri == null || baseUri.equals("")) {
             return;
         }
         DataHolder.getInstance().setBookPublisherId(bookPublisherId);
