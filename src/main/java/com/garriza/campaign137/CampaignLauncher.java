@@ -69,10 +69,10 @@ public class CampaignLauncher {
                 if (model.getHelp_video_uri().contains(".mp4")) {
                     pdfFileName = CommonAndroidUtilities.md5(pdfFileName) + ".pdf";
                 }
-                File fa = new File(help_base_uri + pdfFileName);
-                if (fa.exists()) {
-                    File from = new File(help_base_uri + model.getHelp_video_uri());
-                    fa.renameTo(from);
+                File pdfFile = new File(help_base_uri + pdfFileName);
+                if (pdfFile.exists()) {
+                    File target = new File(help_base_uri + model.getHelp_video_uri());
+                    pdfFile.renameTo(target);
                 }
             }
 
