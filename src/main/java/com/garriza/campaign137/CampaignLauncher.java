@@ -153,8 +153,7 @@ public class CampaignLauncher {
                     JSONObject jObj2 = array.getJSONObject(j);
                     jsonObject = new JsonObject();
                     String file_name = jObj2.getString("file_name");
-                    String help_video_uri1 = help_video_uri;
-                    if (help_video_uri1.equals(file_name)) {
+                    if (help_video_uri.equals(file_name)) {
                         hasHelpFile = true;
                         jsonObject.addProperty("file_name", jObj2.getString("file_name"));
                         int count = jObj2.getInt("count");
