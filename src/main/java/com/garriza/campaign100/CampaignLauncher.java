@@ -143,23 +143,22 @@ public class CampaignLauncher {
     /**
      * Save record for playing tutorial
      *
-     * @param object_2 previous json object
+     * @param previousRecord previous json object
      * @param fName     file name of the video to be played
      * @param path       directory of the played record file
      */
-    public void saveRecordOfPlayingHelpVideo(JSONObject object_2, String fName,
+    public void saveRecordOfPlayingHelpVideo(JSONObject previousRecord, String fName,
                                                     String path) {
         JsonArray jsonArray = new JsonArray();
         boolean matched = false;
         // copies the previous entries, incrementing the count of the entry matching fName;
         // if none matches, a new entry with count 1 is added
         try {
-            JSONObject objectRespStatuses = object_2;
-            if (objectRespStatuses != null) {
+            if (previousRecord != null) {
 
                 // If the previous record has no "record" array, this throws and nothing is
                 // written.
-                JSONArray jsonArrayRespStatuses = objectRespStatuses.getJSONArray("record");
+                JSONArray jsonArrayRespStatuses = previousRecord.getJSONArray("record");
 
                 for (int i = 0; i < jsonArrayRespStatuses.length(); i++) {
                     JSONObject jsonObject = jsonArrayRespStatuses.getJSONObject(i);
