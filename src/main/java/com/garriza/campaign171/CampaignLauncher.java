@@ -137,7 +137,7 @@ public class CampaignLauncher {
      * logged, never thrown.
      */
     public void saveRecordOfPlayingHelpVideo(JSONObject jsonObjectRecord, String file_name, String baseUri) {
-        JsonArray jsonAccessID = new JsonArray();
+        JsonArray recordArray = new JsonArray();
         JsonObject recordElement = new JsonObject();
         boolean hasToUpdate = false;
         JsonObject record = new JsonObject();
@@ -153,21 +153,21 @@ public class CampaignLauncher {
                         int count = jsonObject.getInt("count");
                         count++;
                         recordData.addProperty("count", Integer.valueOf(count));
-                        jsonAccessID.add(recordData);
+                        recordArray.add(recordData);
                         hasToUpdate = true;
                     } else {
                         recordData.addProperty("file_name", jsonObject.getString("file_name"));
                         recordData.addProperty("count", jsonObject.getInt("count"));
-                        jsonAccessID.add(recordData);
+                        recordArray.add(recordData);
                     }
                 }
             }
             if (hasToUpdate == false) {
                 recordElement.addProperty("file_name", file_name);
                 recordElement.addProperty("count", Integer.valueOf(1));
-                jsonAccessID.add(recordElement);
+                recordArray.add(recordElement);
             }
-            record.add("record", jsonAccessID);
+            record.add("record", recordArray);
             // The Gson tree is passed to org.json through its string form.
             JSONObject jsonObjectRecord_Update = new JSONObject(record.toString());
             /*save Json Object to file*/
