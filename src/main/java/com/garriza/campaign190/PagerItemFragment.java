@@ -41,7 +41,7 @@ import java.util.Locale;
 public class PagerItemFragment extends Fragment {
     private Exercise currentExercise;
 
-    private static final String FRAGMENT_INDEX = "fragment_index";
+    private static final String ARG_EXERCISE = "fragment_index";
 
     private TextView tvQuestion;
     /**
@@ -67,8 +67,7 @@ public class PagerItemFragment extends Fragment {
 
     public static Fragment newInstance(Exercise currentExercise) {
         Bundle bundle = new Bundle();
-        // This key holds the whole exercise, not an index.
-        bundle.putParcelable(FRAGMENT_INDEX, currentExercise);
+        bundle.putParcelable(ARG_EXERCISE, currentExercise);
         PagerItemFragment fragment = new PagerItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -78,7 +77,7 @@ public class PagerItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fragment arguments survive recreation, so the exercise is read back from them.
-        currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
+        currentExercise = getArguments().getParcelable(ARG_EXERCISE);
         display = getActivity().getWindowManager().getDefaultDisplay();
 
     }
