@@ -190,23 +190,23 @@ public class ChapterFragment extends Fragment {
         multiLangQuestions = new ArrayList<>();
         multiLangQuestions = chapterContent.getMultiLangQuestions();
     }
-    public LinearLayout.LayoutParams getImageSizeAsPerScreenResolution(String FLAG_uri) {
+    public LinearLayout.LayoutParams getImageSizeAsPerScreenResolution(String imageUri) {
 
         LinearLayout.LayoutParams layoutParams = null;
-        if (FLAG_uri != null && FLAG_uri.trim().length() != 0) {
+        if (imageUri != null && imageUri.trim().length() != 0) {
             Display display =  getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            int width11 = size.x;
+            int screenWidth = size.x;
 
             BitmapFactory.Options opt= new BitmapFactory.Options();;
             // Reads only the image dimensions into opt; no pixels are decoded.
             opt.inJustDecodeBounds = true;
             // Strip the "file:///" prefix to get a file system path
-            BitmapFactory.decodeFile(FLAG_uri.substring(8),opt);
+            BitmapFactory.decodeFile(imageUri.substring(8),opt);
             int actualWidth = opt.outWidth;
             // Use 60% of the screen width, but no more than 1.7 times the image width
-            int tvWidth = (int) (width11 * 0.6);
+            int tvWidth = (int) (screenWidth * 0.6);
             int scaledWidth = (int) (actualWidth * 1.7);
             if (tvWidth >= scaledWidth) {
                 tvWidth = scaledWidth;
