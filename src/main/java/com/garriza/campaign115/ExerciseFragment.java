@@ -78,12 +78,12 @@ public final class ExerciseFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View responseBody = inflater.inflate(R.layout.fragment115_screen,container, false);
+		View rootView = inflater.inflate(R.layout.fragment115_screen,container, false);
 		// Views must be bound before setContent and updateFragment touch them.
-		setupViews(responseBody);
+		setupViews(rootView);
 		setContent();
 		updateFragment();
-		return responseBody;
+		return rootView;
 	}
 	
 	public void setupViews(View body){
