@@ -146,14 +146,14 @@ public final class ExerciseFragment extends Fragment {
 	                 // Width is the smaller of 30% of the screen and 1.7× the image width. On a
 	                 // 1080 px screen a 400 px image gives min(324, 680) = 324 and a 150 px image
 	                 // gives min(324, 255) = 255.
-	                 int tempVar=(int) ( (double) screenWidth *0.3);
-	                 int tempImage=(int) ( (double) imageWidth *1.7);
+	                 int maxWidth=(int) ( (double) screenWidth *0.3);
+	                 int scaledWidth=(int) ( (double) imageWidth *1.7);
 	               
-		              if(tempVar >= tempImage && tempImage > 0){
-			                imageWidth=tempImage;
+		              if(maxWidth >= scaledWidth && scaledWidth > 0){
+			                imageWidth=scaledWidth;
 		                 }
 		              else{
-			               imageWidth=tempVar;
+			               imageWidth=maxWidth;
 		                   }
 		              // Height equals width, so the box is always square.
 		              int imageHeight=(1)*imageWidth;
