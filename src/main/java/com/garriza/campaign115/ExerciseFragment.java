@@ -146,8 +146,8 @@ public final class ExerciseFragment extends Fragment {
 	                 // Width is the smaller of 30% of the screen and 1.7× the image width. On a
 	                 // 1080 px screen a 400 px image gives min(324, 680) = 324 and a 150 px image
 	                 // gives min(324, 255) = 255.
-	                 int maxWidth=(int) ( (double) screenWidth *0.3);
-	                 int scaledWidth=(int) ( (double) imageWidth *1.7);
+	                 int maxWidth=(int) (screenWidth *0.3);
+	                 int scaledWidth=(int) (imageWidth *1.7);
 	               
 		              if(maxWidth >= scaledWidth && scaledWidth > 0){
 			                imageWidth=scaledWidth;

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 	
 	public void setCampaignData(){
 		// Without the "camp_data" extra nothing loads and the pager adapter stays null.
-		campaignContent =(CampaignContent) getIntent().getParcelableExtra("camp_data");
+		campaignContent = getIntent().getParcelableExtra("camp_data");
 		if(campaignContent!=null){
 			exercises=campaignContent.getExercises();
 			tvTitle.setText(campaignContent.getExercise_title());
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 		}
 		int fragmentNumber=excercisePagerAdapter.getCreatedFragment();
 		for(int count=0;count<fragmentNumber;count++){
-				currentFragment	=(ExerciseFragment)excercisePagerAdapter.getFragment(count);
+				currentFragment	=excercisePagerAdapter.getFragment(count);
 				currentFragment.resetFragment();
 		}
 		

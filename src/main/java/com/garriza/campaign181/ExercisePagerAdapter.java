@@ -88,7 +88,7 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
                 return exerciseFragment158;
             } else if (exercises.get(position) instanceof com.garriza.campaign171.model.Exercise) {
                 exercise171 = (com.garriza.campaign171.model.Exercise) exercises.get(position);
-                exerciseFragment171 = (com.garriza.campaign171.PagerItemFragment) com.garriza.campaign171.PagerItemFragment.newInstance(exercise171);
+                exerciseFragment171 = com.garriza.campaign171.PagerItemFragment.newInstance(exercise171);
                 exerciseFragmentSparseArray.put(position, exerciseFragment171);
                 return exerciseFragment171;
             }
