@@ -63,6 +63,8 @@ import com.garriza.ui.fragment.PartsFragment;
 import com.garriza.ui.fragment.QuestionImageTargetDialogFragment;
 import com.garriza.ui.fragment.SuggestionImageTargetDialogFragment;
 import com.garriza.ui.fragment.TimeoutFragment;
+import com.garriza.ui.popup.NoMatchDialog;
+import com.garriza.ui.popup.TakeAPictureDialog;
 import com.garriza.ui.viewpagerindicator.MyCustomCameraHelpPagerAdapter;
 import com.garriza.util.MyUtils;
 import com.garriza.util.PlayingMediaPlayerMain;
@@ -1151,18 +1153,18 @@ public class ImageTargetHelper implements
 		switch (tag) {
 		case "ImageTargetDialogNewFragment": {
 			switch (action) {
-			case 0:
+			case ImageTargetDialogNewFragment.ACTION_DOWNLOAD:
 				startDownload();
 				break;
 
-			case 1:
+			case ImageTargetDialogNewFragment.ACTION_PLAY:
 				startPlay();
 				imageTargetDialogFragment.dismiss();
 				break;
 
             // The suggestion frame is computed off the UI thread. Its result feeds the server
             // request.
-            case 6:
+            case ImageTargetDialogNewFragment.ACTION_TAP_HERE:
                 if (imageTargetDialogFragment != null)
                     imageTargetDialogFragment.dismiss();
                 SuggestionAsyncTask suggestionAsyncTask = new SuggestionAsyncTask();
@@ -1171,7 +1173,7 @@ public class ImageTargetHelper implements
 
 			// Besides cancelling, clears the latch and the activity scan flag so the camera can
 			// recognise pages again, and refreshes the page list.
-			case 3:
+			case ImageTargetDialogNewFragment.ACTION_CLOSE:
 				cancelDownload();
 				imgCameraHelp.setVisibility(View.VISIBLE);
 				scanned=false;
@@ -1182,7 +1184,7 @@ public class ImageTargetHelper implements
 				}
 				break;
 
-			case 2:
+			case ImageTargetDialogNewFragment.ACTION_CANCEL:
 				cancelDownload();
 				break;
 			}
@@ -1199,18 +1201,18 @@ public class ImageTargetHelper implements
         switch (tag) {
             case "SuggestionImageTargetDialogFragment":
 				switch (action) {
-					case 3:
+					case QuestionImageTargetDialogFragment.ACTION_CLOSE:
 						suggestionImageTargetDialogFragment.dismiss();
 						scanned = false;
 						((ImageTargetActivity) activity).setScanFlag(false);
 						break;
-					case 6:
+					case QuestionImageTargetDialogFragment.ACTION_TAP_HERE:
 						suggestionImageTargetDialogFragment.dismiss();
 						questionImageTargetDialogFragment = QuestionImageTargetDialogFragment.newInstance();
 						questionImageTargetDialogFragment.show(activity.getSupportFragmentManager(), "QuestionImageTargetDialogFragment");
 						questionImageTargetDialogFragment.setCancelable(false);
 						break;
-					case 7:
+					case QuestionImageTargetDialogFragment.ACTION_DISMISS:
 						suggestionImageTargetDialogFragment.dismiss();
 						break;
 				}
@@ -1218,12 +1220,12 @@ public class ImageTargetHelper implements
 
             case "QuestionImageTargetDialogFragment":
 				switch (action) {
-					case 3:
+					case QuestionImageTargetDialogFragment.ACTION_CLOSE:
 						questionImageTargetDialogFragment.dismiss();
 						scanned = false;
 						((ImageTargetActivity) activity).setScanFlag(false);
 						break;
-					case 7:
+					case QuestionImageTargetDialogFragment.ACTION_DISMISS:
 						questionImageTargetDialogFragment.dismiss();
 						break;
 				}
@@ -1231,7 +1233,7 @@ public class ImageTargetHelper implements
 
             case "NoMatchDialog":
 				switch (action) {
-					case 0:
+					case NoMatchDialog.ACTION_VERIFY_ANSWER:
 						questionImageTargetDialogFragment = QuestionImageTargetDialogFragment.newInstance();
 						questionImageTargetDialogFragment.show(activity.getSupportFragmentManager(), "QuestionImageTargetDialogFragment");
 						questionImageTargetDialogFragment.setCancelable(false);
@@ -1240,7 +1242,7 @@ public class ImageTargetHelper implements
                 break;
 			case "TakeAPictureDialog":
 				switch (action) {
-					case 0:
+					case TakeAPictureDialog.ACTION_VERIFY_ANSWER:
 						questionImageTargetDialogFragment = QuestionImageTargetDialogFragment.newInstance();
 						questionImageTargetDialogFragment.show(activity.getSupportFragmentManager(), "QuestionImageTargetDialogFragment");
 						questionImageTargetDialogFragment.setCancelable(false);
@@ -1364,13 +1366,13 @@ public class ImageTargetHelper implements
 		// Values 1 and 2 stop scanning and open the chosen page via the suggestion path, with no
 		// latch. Value 3 resumes scanning.
 		switch (position) {
-		case 1:
-        case 2:
+		case PageListAdapter.FLAG_PLAY:
+        case PageListAdapter.FLAG_DOWNLOAD:
 				((ImageTargetActivity) activity).stopScan();
 				runCampaignForSuggestion(data);
 			break;
 
-			case 3:
+			case PageListAdapter.FLAG_SCAN:
 				((ImageTargetActivity)activity).startScan();
 			break;
 			}
