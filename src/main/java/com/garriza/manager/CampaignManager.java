@@ -177,7 +177,7 @@ public class CampaignManager {
             mFirebaseAnalytics.logEvent("activity_play", bundle);
             int size = tag.getCampaigns().size();
             for (int i = 0; i < size; i++) {
-                final Campaign campaign = (Campaign) tag.getCampaigns().get(i);
+                final Campaign campaign = tag.getCampaigns().get(i);
                 if (campaign == null)
                     return;
 
@@ -239,7 +239,7 @@ public class CampaignManager {
         bundle.putString("publisher_name", tag.getBookPublisherName());
         mFirebaseAnalytics.logEvent("activity_play", bundle);
         // position counts from 1, so menu entry 1 maps to list index 0.
-        final Campaign campaign = (Campaign) tag.getCampaigns().get(position - 1);
+        final Campaign campaign = tag.getCampaigns().get(position - 1);
         if (campaign == null)
             return;
 
