@@ -243,11 +243,11 @@ public class CampaignManager {
         if (campaign == null)
             return;
 
-        String array = MyUtils.getTagDirPathForMenu(tag.getBookId(), tag.getTrackableName());
+        String tagDirPath = MyUtils.getTagDirPathForMenu(tag.getBookId(), tag.getTrackableName());
         String realVideoPath = MyUtils.getHelpVideoPath() + "help/";
         String realContentPath = MyUtils.getAppContentPath();
 
-        doAction(activity, array, campaign, tag, realVideoPath, realContentPath);
+        doAction(activity, tagDirPath, campaign, tag, realVideoPath, realContentPath);
     }
 
     /**
