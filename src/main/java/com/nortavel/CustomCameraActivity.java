@@ -434,7 +434,6 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
 	 * createBitmap throws if the rectangle reaches past the source, so callers check bounds first.
 	 */
 	public Bitmap scaleCenterCrop(Bitmap source, int newHeight, int newWidth, int xStartPoint, int yStartpoint) {
-		Bitmap dest = Bitmap.createBitmap(source, xStartPoint, yStartpoint, newWidth, newHeight);
-		return dest;
+		return Bitmap.createBitmap(source, xStartPoint, yStartpoint, newWidth, newHeight);
 	}
 }

@@ -216,7 +216,6 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
             } while (eventCursor.moveToNext());
         }
         eventCursor.close();
-        String json = "{ \"events\" :" + new Gson().toJson(events) + "}";
-        return json;
+        return "{ \"events\" :" + new Gson().toJson(events) + "}";
     }
 }
