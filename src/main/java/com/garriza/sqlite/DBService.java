@@ -59,7 +59,7 @@ public class DBService extends IntentService {
     
         private static final String ACTION_ADD_MENU_LIST_DATA = "com.garriza.sqlite.action.ACTION_ADD_MENU_LIST_DATA";
     private static final String ACTION_DELETE_MENU_LIST_OF_BOOK = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_BOOK";
-    private static final String ACTION_DELETE_MENU_LIST_OF_TAG = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_TAG";
+    private static final String ACTION_UPDATE_TAG_STATUS = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_TAG";
     private static final String ACTION_DELETE_MENU_LIST_OF_TAG_FOR_MENU_ACTIVITY_TABLE = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_TAG_FOR_MENU_ACTIVITY_TABLE";
 
     private static final String ACTION_CREATE_OR_UPDATE_TAG = "com.garriza.sqlite.action.CREATE_OR_UPDATE_TAG";
@@ -144,10 +144,10 @@ public class DBService extends IntentService {
     public static void actionUpdateTag(Context context, long tagId, int likeStatus, int tagStatus,int isNotDownload,int isPageDownloadStatus) {
         Log.d("errorMyPage", "onFinishedDownloading: 11");
         Intent intent = new Intent(context, DBService.class);
-        // This action string is handled by deleteMenuSectionFromDBFromTag, which writes the four
+        // This action string is handled by updateTagStatus, which writes the four
         // status columns of the tag row. The extra keys here must match the ones read for this
         // action in handleAction.
-        intent.setAction(ACTION_DELETE_MENU_LIST_OF_TAG);
+        intent.setAction(ACTION_UPDATE_TAG_STATUS);
         intent.putExtra("tagId", tagId);
         intent.putExtra("likeStatus",likeStatus);
         intent.putExtra("tagStatus",tagStatus);
@@ -307,10 +307,10 @@ public class DBService extends IntentService {
         } else if (ACTION_DELETE_MENU_LIST_OF_BOOK.equals(action)) {
             MyBook myBook = intent.getParcelableExtra(EXTRA_MYBOOK);
             isSuccessfulInserted=deleteMenuSectionFromDB(myBook);
-        }else if (ACTION_DELETE_MENU_LIST_OF_TAG.equals(action)) {
+        }else if (ACTION_UPDATE_TAG_STATUS.equals(action)) {
             // Bundle getters return 0 for a missing key, so a missing tagId reaches the handler as
             // 0 and passes its -1 check.
-            deleteMenuSectionFromDBFromTag(intent.getExtras().getLong("tagId"), intent.getExtras().getInt("likeStatus"), intent.getExtras().getInt("tagStatus"),intent.getExtras().getInt("isNotDownload"),intent.getExtras().getInt("isPageDownloadStatus"));
+            updateTagStatus(intent.getExtras().getLong("tagId"), intent.getExtras().getInt("likeStatus"), intent.getExtras().getInt("tagStatus"),intent.getExtras().getInt("isNotDownload"),intent.getExtras().getInt("isPageDownloadStatus"));
         } else if (ACTION_DELETE_MENU_LIST_OF_TAG_FOR_MENU_ACTIVITY_TABLE.equals(action)) {
             deleteMenuSectionFromMenuListTable(intent.getExtras().getLong("tagId"),intent.getExtras().getLong("bookId"));
         } else if (ACTION_UPDATE_TAG.equals(action)) {
@@ -1353,7 +1353,7 @@ public class DBService extends IntentService {
     }
 
     //________________________________update the status columns of a tag
-    private void deleteMenuSectionFromDBFromTag(long tagId, int likeStatus, int tagStatus,int isNotDownload,int isPageDownload) {
+    private void updateTagStatus(long tagId, int likeStatus, int tagStatus,int isNotDownload,int isPageDownload) {
         if (tagId == -1) {
             throw new IllegalStateException("Cannot update record with id == -1");
         }
