@@ -23,10 +23,10 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     private SQLiteDatabase db;
     private Context context;
     private List<String> events;
-    static String COLUMN_EVENT_LOGIN_ID;
-    static String COLUMN_EVENT_APP_TYPE;
-    static String COLUMN_EVENT_APP_NAME;
-    static String COLUMN_EVENT_CREATE_DATE;
+    static String eventLoginId;
+    static String eventAppType;
+    static String eventAppName;
+    static String eventCreateDate;
     public String version, flavour, Appflavour, userEmailID;
 
     public MySharedPreference mySharedPreference;
@@ -51,10 +51,10 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         Appflavour = Appflavour.trim();
 
         userEmailID = mySharedPreference.getLoginEmail();
-        COLUMN_EVENT_LOGIN_ID = userEmailID;
-        COLUMN_EVENT_APP_TYPE = "1";
-        COLUMN_EVENT_APP_NAME = Appflavour;
-        COLUMN_EVENT_CREATE_DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        eventLoginId = userEmailID;
+        eventAppType = "1";
+        eventAppName = Appflavour;
+        eventCreateDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
     }
 
@@ -63,11 +63,11 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     public Boolean saveAnalyticsEvents(int screenID, int event_type) {
         Boolean result = false;
         ContentValues values = new ContentValues();
-        values.put("login_id", COLUMN_EVENT_LOGIN_ID);
+        values.put("login_id", eventLoginId);
         values.put("uid", "1");
         values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        values.put("app_type", COLUMN_EVENT_APP_TYPE);
-        values.put("app_name", COLUMN_EVENT_APP_NAME);
+        values.put("app_type", eventAppType);
+        values.put("app_name", eventAppName);
         values.put("screen_id", screenID);
         values.put("event_type", event_type);
         values.put("search_text", "");
@@ -83,11 +83,11 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     public Boolean saveAnalyticsEvents(int screenID, int event_type, String searchString) {
         Boolean result = false;
         ContentValues values = new ContentValues();
-        values.put("login_id", COLUMN_EVENT_LOGIN_ID);
+        values.put("login_id", eventLoginId);
         values.put("uid", "1");
         values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        values.put("app_type", COLUMN_EVENT_APP_TYPE);
-        values.put("app_name", COLUMN_EVENT_APP_NAME);
+        values.put("app_type", eventAppType);
+        values.put("app_name", eventAppName);
         values.put("screen_id", screenID);
         values.put("event_type", event_type);
         values.put("search_text", searchString);
@@ -103,11 +103,11 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     public Boolean saveAnalyticsEvents(int screenID, int event_type, String searchString, int bookId, int pageId) {
         Boolean result = false;
         ContentValues values = new ContentValues();
-        values.put("login_id", COLUMN_EVENT_LOGIN_ID);
+        values.put("login_id", eventLoginId);
         values.put("uid", "1");
         values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        values.put("app_type", COLUMN_EVENT_APP_TYPE);
-        values.put("app_name", COLUMN_EVENT_APP_NAME);
+        values.put("app_type", eventAppType);
+        values.put("app_name", eventAppName);
         values.put("screen_id", screenID);
         values.put("event_type", event_type);
         values.put("search_text", searchString);
@@ -130,11 +130,11 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
 
 
         ContentValues values = new ContentValues();
-        values.put("login_id", COLUMN_EVENT_LOGIN_ID);
+        values.put("login_id", eventLoginId);
         values.put("uid", "1");
         values.put("event_create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        values.put("app_type", COLUMN_EVENT_APP_TYPE);
-        values.put("app_name", COLUMN_EVENT_APP_NAME);
+        values.put("app_type", eventAppType);
+        values.put("app_name", eventAppName);
         values.put("screen_id", screenID);
         values.put("event_type", event_type);
         values.put("search_text", searchString);
