@@ -44,7 +44,7 @@ public class JSONParser {
      * order, and absent fields stay unset.
      */
     public static ArrayList < ImageDatabase > parseJSON(JSONObject jsonObject, long bookId) throws JSONException {
-        ImageDatabase id;
+        ImageDatabase imageDatabase;
         ArrayList < ImageDatabase > databaseArrayList = null;
         JSONObject objJsonObject = null;
         JSONArray jsonArray = null;
@@ -57,8 +57,8 @@ public class JSONParser {
             return null;
         }
         // Maps a trackable name to its parent trackable name.
-        JSONObject jsonObjects = SDKUtils.getMappedTrackable(bookId);
-        if (jsonObjects == null) {
+        JSONObject mappedTrackables = SDKUtils.getMappedTrackable(bookId);
+        if (mappedTrackables == null) {
             return null;
         }
         databaseArrayList = new ArrayList < ImageDatabase > ();
@@ -68,31 +68,31 @@ public class JSONParser {
                 return null;
             }
             for (int imgId = 0; imgId < jsonArray.length(); imgId++) {
-                id = new ImageDatabase();
+                imageDatabase = new ImageDatabase();
                 imageDescriptor = new ImageDescriptor();
                 objJsonObject = jsonArray.getJSONObject(imgId);
 
                 if (objJsonObject != null) {
                     if (isValid(objJsonObject, KEY_ID)) {
-                        id.setId(objJsonObject.getInt(KEY_ID));
+                        imageDatabase.setId(objJsonObject.getInt(KEY_ID));
                     }
                     if (isValid(objJsonObject, KEY_TRACKABLE_NAME)) {
-                        id.setTrackableName(objJsonObject.getString(KEY_TRACKABLE_NAME));
+                        imageDatabase.setTrackableName(objJsonObject.getString(KEY_TRACKABLE_NAME));
                     }
                     // Parent resolution: the mapped value when the name is in the mapping, the
                     // name itself otherwise, and "" when there is no name. With {"p2":"page1"}, p2
                     // gives page1 and p3 gives p3.
-                    if (id.getTrackableName() != null && !id.getTrackableName().equals("")) {
-                        if (isValid(jsonObjects, id.getTrackableName())) {
-                            id.setParentTrackableName(jsonObjects.getString(id.getTrackableName()));
+                    if (imageDatabase.getTrackableName() != null && !imageDatabase.getTrackableName().equals("")) {
+                        if (isValid(mappedTrackables, imageDatabase.getTrackableName())) {
+                            imageDatabase.setParentTrackableName(mappedTrackables.getString(imageDatabase.getTrackableName()));
                         } else {
-                            id.setParentTrackableName(id.getTrackableName());
+                            imageDatabase.setParentTrackableName(imageDatabase.getTrackableName());
                         }
                     } else {
-                        id.setParentTrackableName("");
+                        imageDatabase.setParentTrackableName("");
                     }
                     if (isValid(objJsonObject, KEY_NAME)) {
-                        id.setName(objJsonObject.getString(KEY_NAME));
+                        imageDatabase.setName(objJsonObject.getString(KEY_NAME));
                     }
                     if (isValid(objJsonObject, KEY_IMAGE_DESCRIPTOR))
                         jsonObjectDecriptor = objJsonObject.getJSONObject(KEY_IMAGE_DESCRIPTOR);
@@ -112,7 +112,7 @@ public class JSONParser {
                         if (isValid(jsonObjectDecriptor, KEY_IMAGE_DESCRIPTOR_DATA)) {
                             imageDescriptor.setData(jsonObjectDecriptor.getString(KEY_IMAGE_DESCRIPTOR_DATA));
                         }
-                        id.setImageDescriptor(imageDescriptor);
+                        imageDatabase.setImageDescriptor(imageDescriptor);
                         if (imageDescriptor.getData() != null && !imageDescriptor.getData().equals("")) {
                             // rows, cols and type must match the bytes, because put copies them
                             // row-major from (0,0). A 500x61 single-channel 8-bit Mat needs 30500
@@ -120,10 +120,10 @@ public class JSONParser {
                             descriptorBytes = Base64.decode(imageDescriptor.getData().getBytes(), Base64.DEFAULT);
                             matdescriptor = new Mat(imageDescriptor.getRows(), imageDescriptor.getCols(), imageDescriptor.getType());
                             matdescriptor.put(0, 0, descriptorBytes);
-                            id.setDescriptor(matdescriptor);
+                            imageDatabase.setDescriptor(matdescriptor);
                         }
                     }
-                    databaseArrayList.add(id);
+                    databaseArrayList.add(imageDatabase);
                 }
             }
         } else {
