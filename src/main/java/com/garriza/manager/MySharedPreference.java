@@ -41,9 +41,9 @@ public class MySharedPreference {
         editor = sharedPreferences.edit();
     }
 
-    public void saveNoOfUser(int no_of_tries){
-        if(editor != null && no_of_tries !=0){
-            editor.putInt(PREF_KEY_NO_OF_USER, no_of_tries);
+    public void saveNoOfUser(int no_of_user){
+        if(editor != null && no_of_user !=0){
+            editor.putInt(PREF_KEY_NO_OF_USER, no_of_user);
         }
         editor.commit();
     }
