@@ -3,6 +3,7 @@ package com.garriza.campaign110;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -101,7 +102,7 @@ public class CampaignLauncher {
                             count = jsonObject.getInt("count");
                             // With the count saved before each play, a file name plays three
                             // times: counts 0, 1 and 2 play, and 3 skips.
-                            if (count >= 3) {
+                            if (count >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                 isShowHelpVideo = true;
                                 break;
                             }

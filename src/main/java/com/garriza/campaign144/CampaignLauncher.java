@@ -3,6 +3,7 @@ package com.garriza.campaign144;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 
 import org.json.JSONArray;
@@ -74,7 +75,7 @@ public class CampaignLauncher {
                 entry = new JSONObject().put("file_name", name).put("count", 0);
                 entries.put(entry);
             }
-            if (entry.getInt("count") >= 3) {
+            if (entry.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                 return false;
             }
             entry.put("count", entry.getInt("count") + 1);

@@ -3,6 +3,7 @@ package com.garriza.campaign158;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign158.model.CampData;
 import com.garriza.result.DataHolderResult;
@@ -92,7 +93,7 @@ public class CampaignLauncher {
                         JSONArray videoRecordsJSONArray = fileData.getJSONArray("record");
                         for (int i = 0; i < videoRecordsJSONArray.length(); i++) {
                             JSONObject jsonObject1 = videoRecordsJSONArray.getJSONObject(i);
-                            if (jsonObject1.getString("file_name").equals(campData.getHelp_video_uri()) && jsonObject1.getInt("count") >= 3) {
+                            if (jsonObject1.getString("file_name").equals(campData.getHelp_video_uri()) && jsonObject1.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                 plyHelpVideoDialogBool = false;
                                 break;
                             }

@@ -3,6 +3,7 @@ package com.garriza.campaign179;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -98,7 +99,7 @@ public class CampaignLauncher {
                     for (int i = 0; i < jsonArrayRecord.length(); i++) {
                         JSONObject jsonObj = jsonArrayRecord.getJSONObject(i);
                         if (jsonObj.getString("file_name").equals(campData.getHelp_video_uri())
-                                && jsonObj.getInt("count") >= 3) {
+                                && jsonObj.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                             playHelp = 0;
                             break;
                         }

@@ -3,6 +3,7 @@ package com.garriza.campaign188;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign188.model.CampData;
 import com.google.gson.JsonArray;
@@ -77,7 +78,7 @@ public class CampaignLauncher {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             if (object.getString("file_name").equals(campData.getHelp_video_uri())) {
-                                if (object.getInt("count") >= 3) {
+                                if (object.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                     watchHelpVideo = false;
                                     break;
                                 }
