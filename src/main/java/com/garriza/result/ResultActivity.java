@@ -127,9 +127,8 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                    // A value of 0 is PERMISSION_GRANTED. Both read and write must be granted
-                    // before the file is written.
-                    if (ContextCompat.checkSelfPermission(ResultActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(ResultActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==0) {
+                    // Both read and write must be granted before the file is written.
+                    if (ContextCompat.checkSelfPermission(ResultActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ResultActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         // The name is the timestamp followed directly by "result.png", with no
                         // separator. Two saves in the same second reuse one name and overwrite the
@@ -452,7 +451,7 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
     public void store(Bitmap bm, String fileName) {
 
         mainFile = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

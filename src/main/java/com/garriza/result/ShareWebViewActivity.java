@@ -234,7 +234,7 @@ public class ShareWebViewActivity extends AppCompatActivity {
 
     public void store(Bitmap bm, String fileName) {
         mainFile = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
