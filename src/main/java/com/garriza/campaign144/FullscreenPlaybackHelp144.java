@@ -221,7 +221,7 @@ public class FullscreenPlaybackHelp144 extends Activity implements MediaPlayer.O
 		prepareViewForMediaPlayer();
 
 		/**Retrieve the VideoHelp144Model */
-		videoHelp144Model=(VideoHelp144Model)getIntent().getParcelableExtra(MOVIE);
+		videoHelp144Model=getIntent().getParcelableExtra(MOVIE);
 
 		/**The movie should play immediately*/
 		mShouldPlayImmediately=true;

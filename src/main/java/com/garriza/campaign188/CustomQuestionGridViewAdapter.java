@@ -38,7 +38,7 @@ public class CustomQuestionGridViewAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static class ViewHolder {
@@ -55,7 +55,7 @@ public class CustomQuestionGridViewAdapter extends BaseAdapter {
         ViewHolder holder;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        Cell question_instance = (Cell) this.cells.get(position);
+        Cell question_instance = this.cells.get(position);
         if (row == null) {
             holder = new ViewHolder();
             row = inflater.inflate(R.layout.grid_item, null);
@@ -81,7 +81,7 @@ public class CustomQuestionGridViewAdapter extends BaseAdapter {
             // stored as strings. With ["3","7"] and index 1, cell 7 gets the border variant. -1
             // means no current blank and leaves the background unchanged.
             if (this.exercise.getCurrentFillPosition() != -1) {
-                if (Integer.parseInt((String) this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
+                if (Integer.parseInt(this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
                     holder.frameLayout.setBackgroundResource(R.drawable.tv_test_border_188);
                 } else {
                     holder.frameLayout.setBackgroundResource(R.drawable.tv_test_188);
@@ -90,7 +90,7 @@ public class CustomQuestionGridViewAdapter extends BaseAdapter {
             // Later checks override earlier ones: correctness 0 or 2 draws the wrong style and 1
             // draws the right style. The border variants mark the current blank.
             if (question_instance.getUserEnteredValueCorrect() == 0 && this.exercise.getCurrentFillPosition() != -1) {
-                if (Integer.parseInt((String) this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
+                if (Integer.parseInt(this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
                     holder.frameLayout.setBackgroundResource(R.drawable.tv_wrong_border_188);
                 } else {
                     holder.frameLayout.setBackgroundResource(R.drawable.tv_wrong_188);
@@ -98,21 +98,21 @@ public class CustomQuestionGridViewAdapter extends BaseAdapter {
             }
             if (question_instance.getUserEnteredValueCorrect() == 1) {
                 if (this.exercise.getCurrentFillPosition() != -1) {
-                    if (Integer.parseInt((String) this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
+                    if (Integer.parseInt(this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
                         holder.frameLayout.setBackgroundResource(R.drawable.tv_right_border_188);
                     } else {
                         holder.frameLayout.setBackgroundResource(R.drawable.tv_right_188);
                     }
                 }
             } else if (question_instance.getUserEnteredValueCorrect() == 2 && this.exercise.getCurrentFillPosition() != -1) {
-                if (Integer.parseInt((String) this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
+                if (Integer.parseInt(this.exercise.getFillPosition().get(this.exercise.getCurrentFillPosition())) == position) {
                     holder.frameLayout.setBackgroundResource(R.drawable.tv_wrong_border_188);
                 } else {
                     holder.frameLayout.setBackgroundResource(R.drawable.tv_wrong_188);
                 }
             }
         } else {
-            holder.tvQuestion.setText(((Cell) this.cells.get(position)).getDefaultValue());
+            holder.tvQuestion.setText(this.cells.get(position).getDefaultValue());
             holder.tvQuestion.setVisibility(View.VISIBLE);
             holder.tvEditText.setBackground(null);
             holder.tvEditText.setVisibility(View.GONE);
