@@ -166,7 +166,7 @@ public class ImageViewActivity extends AppCompatActivity {
         File file = new File(sdCartPath, "Download");
 
         if (!file.exists()) {
-            boolean isCreated = file.mkdir();
+            file.mkdir();
             return file;
         } else {
             return file;

@@ -108,9 +108,7 @@ public class Parser {
 
     static boolean isValid(JSONObject jsonObject, String key) {
         // True when the key exists and is not JSON null; an empty string still counts as valid.
-        boolean isValid = jsonObject.has(key) && !jsonObject.isNull(key) ? true : false;
-
-        return isValid;
+        return jsonObject.has(key) && !jsonObject.isNull(key);
     }
 
 }

@@ -94,9 +94,6 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
         setContentView(R.layout.activity_result);
 
 
-        Context mContext = ResultActivity.appContext;
-
-        databaseAccessListener = (ParserForTestHistoryData.DatabaseAccessListener) mContext;
         databaseAccessListener = (ParserForTestHistoryData.DatabaseAccessListener) ResultActivity.appContext;
         parserForeTestHistoryData = new ParserForTestHistoryData(databaseAccessListener);
 
