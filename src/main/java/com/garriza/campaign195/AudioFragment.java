@@ -937,13 +937,13 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
-	private void openMediaPlayer(String content_solution_video_url, String _id) {
+	private void openMediaPlayer(String solution_video_url, String content_solution_video_url) {
 		Movie moviePlayer;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// The caller's second argument reaches CampaignLauncher as "uri", together with the
 			// base URI.
-			jsonObject.put("uri", _id);
+			jsonObject.put("uri", content_solution_video_url);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			jsonObject = null;
@@ -954,22 +954,22 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 			campaignLauncher.runCampaign(DataHolder.getInstance().getBaseUri(), jsonObject, getActivity());
 		} else {
 			moviePlayer = new Movie();
-			moviePlayer.setMoviePath(content_solution_video_url);
-			File file = new File(content_solution_video_url);
+			moviePlayer.setMoviePath(solution_video_url);
+			File file = new File(solution_video_url);
 			if (!file.exists()) {
 				String[] info = new String[2];
-				int index = content_solution_video_url.lastIndexOf("/");
+				int index = solution_video_url.lastIndexOf("/");
 				if (index != -1) {
-					info[0] = content_solution_video_url.substring(0, index);
-					info[1] = content_solution_video_url.substring(index + 1);
+					info[0] = solution_video_url.substring(0, index);
+					info[1] = solution_video_url.substring(index + 1);
 				}
 				if (info[1].contains(".mp4")) {
 					info[1] = CommonAndroidUtilities.md5(info[1]) + ".pdf";
-					content_solution_video_url = info[0] + "/" + info[1];
+					solution_video_url = info[0] + "/" + info[1];
 				}
-				file = new File(content_solution_video_url);
+				file = new File(solution_video_url);
 				if (file.exists()) {
-					file.renameTo(new File(DataHolder.getInstance().getBaseUri() + "/" + _id));
+					file.renameTo(new File(DataHolder.getInstance().getBaseUri() + "/" + content_solution_video_url));
 				}
 			}
 			Intent mpPlayer = new Intent(getActivity(), FullscreenPlayback.class);
