@@ -53,7 +53,7 @@ public class CampaignLauncher {
             return;
         }
         // true once the help video has already been played three times and is skipped
-        boolean isShowHelpVideo = false;
+        boolean skipHelpVideo = false;
         VideoHelp110Model videoHelp110Model;
         // With no help video URI, the content screen opens directly.
         if (campData.getHelp_video_uri() == null || campData.getHelp_video_uri().equals("")) {
@@ -103,7 +103,7 @@ public class CampaignLauncher {
                             // With the count saved before each play, a file name plays three
                             // times: counts 0, 1 and 2 play, and 3 skips.
                             if (count >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
-                                isShowHelpVideo = true;
+                                skipHelpVideo = true;
                                 break;
                             }
                         }
@@ -117,7 +117,7 @@ public class CampaignLauncher {
                 // later screens only through DataHolder.
                 DataHolder.getInstance().setCampData(campData);
                 DataHolder.getInstance().setVideoHelp110Model(videoHelp110Model);
-                if (isShowHelpVideo) {
+                if (skipHelpVideo) {
                     if (campData != null) {
                         Intent intent;
                         if (campData.getIs_pdf_protection().equals("1")) {
