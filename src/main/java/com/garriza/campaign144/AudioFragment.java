@@ -469,8 +469,8 @@ public class AudioFragment extends Fragment {
      * nothing.
      */
     public void isUserAudioRecorded() {
-        File fileFavSong = new File(userRecordedAudioPath);
-        if (fileFavSong.exists()) {
+        File recordingFile = new File(userRecordedAudioPath);
+        if (recordingFile.exists()) {
             llView3.setVisibility(View.VISIBLE);
             ivPlayUserAudio.setEnabled(true);
             ivPlayUserAudio.setImageResource(R.drawable.camp144_play);
