@@ -49,8 +49,8 @@ public class DataHolder {
         return test_with_correct_answer;
     }
 
-    public void setTest_with_correct_answer(int getTest_with_correct_answer) {
-        this.test_with_correct_answer = getTest_with_correct_answer;
+    public void setTest_with_correct_answer(int test_with_correct_answer) {
+        this.test_with_correct_answer = test_with_correct_answer;
     }
 
     public int getPublisher_id() {
