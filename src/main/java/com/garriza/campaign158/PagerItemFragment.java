@@ -32,7 +32,7 @@ public class PagerItemFragment extends Fragment implements
 
 	private RecyclerView recyclerView;
 
-	private static final String FRAGMENT_INDEX = "fragment_index";
+	private static final String EXERCISE = "fragment_index";
 	Context context;
 	
 	private StaggeredGridLayoutManager layoutManager;
@@ -59,7 +59,7 @@ public class PagerItemFragment extends Fragment implements
 
 		Bundle args = new Bundle();
 
-		args.putParcelable(FRAGMENT_INDEX, exercise);
+		args.putParcelable(EXERCISE, exercise);
 		PagerItemFragment fragment = new PagerItemFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -69,7 +69,7 @@ public class PagerItemFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The exercise comes back from the arguments bundle, so it survives fragment recreation.
-		currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
+		currentExercise = getArguments().getParcelable(EXERCISE);
 		display = getActivity().getWindowManager().getDefaultDisplay();
 	}
 
