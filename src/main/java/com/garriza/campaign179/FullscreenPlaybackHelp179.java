@@ -326,12 +326,12 @@ public class FullscreenPlaybackHelp179 extends Activity implements
 			mMediaPlayerLock.unlock();
 		}
 
-		public void seekTo(int timeout) {
+		public void seekTo(int position) {
 			mMediaPlayerLock.lock();
 
 			if (mMediaPlayer != null) {
 				try {
-					mMediaPlayer.seekTo(timeout);
+					mMediaPlayer.seekTo(position);
 				} catch (Exception e) {
 					Log.e(LOGTAG, "Could not seek to position");
 				}
