@@ -334,9 +334,9 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
 
     }
 
-    public void dialogOnLearn(String message, String message1) {
+    public void dialogOnLearn(String title, String message) {
 
-        filterDialog = new FilterDialog(this, message, message1, true, DataHolderResult.PlayDialogAudio.playLearnModeAudio);
+        filterDialog = new FilterDialog(this, title, message, true, DataHolderResult.PlayDialogAudio.playLearnModeAudio);
         if (!filterDialog.isShowing()){
             filterDialog.show();
         }
