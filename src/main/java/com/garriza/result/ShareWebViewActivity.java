@@ -174,8 +174,8 @@ public class ShareWebViewActivity extends AppCompatActivity {
 
                         AlertDialog alert11 = builder1.create();
                         alert11.show();
-                        final Button neutralButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-                        neutralButton.setAllCaps(false);
+                        final Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setAllCaps(false);
                         final Button negBut = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
                         negBut.setAllCaps(false);
                     }
