@@ -31,7 +31,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
      * Static, so it is shared by all dialogs. Set to true after Yes opens ResultActivity and to
      * false after No.
      */
-    public static boolean FLAG;
+    public static boolean isResultOpened;
 
     private PlayDialogAudio currentPlayAudio = PlayDialogAudio.noAudio;
 
@@ -392,7 +392,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
         if(v == btnNo)
         {
             PlayingAudio.getInstance().releaseMediaPlayer();
-            FLAG = false;
+            isResultOpened = false;
             communicator.dialogResponseOnNo();
             this.dismiss();
         }
@@ -403,7 +403,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
             intent.putExtra("result", resultSet);
             mActivity.startActivity(intent);
             // The Yes path does not dismiss the dialog; onStop does that once the dialog stops.
-            FLAG = true;
+            isResultOpened = true;
             communicator.updateResource();
         }
     }
