@@ -147,8 +147,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
     }
 
     public static HomeFragmentNew newInstance() {
-        HomeFragmentNew fragment = new HomeFragmentNew();
-        return fragment;
+        return new HomeFragmentNew();
     }
 
     @Override

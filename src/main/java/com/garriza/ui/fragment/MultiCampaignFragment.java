@@ -69,8 +69,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable, UserRec
 	}
 	
 	public static MultiCampaignFragment newInstance(Tag tag) {
-		MultiCampaignFragment tagFragment = new MultiCampaignFragment();
-		return tagFragment;
+		return new MultiCampaignFragment();
 	}
 
 	@Override

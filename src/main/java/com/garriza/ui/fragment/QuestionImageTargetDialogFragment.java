@@ -127,8 +127,7 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View returnView = inflater.inflate(R.layout.layout_download_page_suggestion_question, container, false);
-        return returnView;
+        return inflater.inflate(R.layout.layout_download_page_suggestion_question, container, false);
     }
 
     @Override
@@ -297,8 +296,7 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
     }
 
     public static QuestionImageTargetDialogFragment newInstance() {
-        QuestionImageTargetDialogFragment fragment = new QuestionImageTargetDialogFragment();
-        return fragment;
+        return new QuestionImageTargetDialogFragment();
     }
 
     /**
