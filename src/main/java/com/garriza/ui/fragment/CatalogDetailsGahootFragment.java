@@ -921,7 +921,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     }
                     // The static field is set before loadData, because loadData's update branch
                     // and the click handlers read the static copy, not the parameter.
-                    catalog = (Catalog) catalogs.get(0);
+                    catalog = catalogs.get(0);
                     loadData(catalogs.get(0));
                 }
             }

@@ -1049,7 +1049,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                 showPopUpForUpdateBook(activity, "You need to update the book in order to proceed.", myBook);
                             } else {
                                 JSONArray jsonArray = null;
-                                Object jsonObject = null;
+                                JSONObject jsonObject = null;
                                 File trackables = new File(MyUtils.getBookDirFile(myBook.getBook().getId(), "trackablesnew.txt"));
                                 if (trackables.exists()) {
                                     jsonObject = SDKUtils.readJsonObjectFromPath(trackables);
@@ -1057,7 +1057,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                         // The file must hold a JSON object with an
                                         // "image_database" array. A JSONException leaves jsonArray
                                         // null, so the branches below treat it as missing.
-                                        jsonArray = ((JSONObject) jsonObject).getJSONArray("image_database");
+                                        jsonArray = jsonObject.getJSONArray("image_database");
                                     } catch (JSONException e) {
 
                                         e.printStackTrace();
