@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -456,8 +457,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
                 // The host must be MainActivity. If no fragment carries this tag, a tap with
                 // camera permission does nothing.
                 PagerSlidingTabStripFragment fragment = (PagerSlidingTabStripFragment) ((MainActivity)activity).getSupportFragmentManager().findFragmentByTag("PagerSlidingTabStripFragment");
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                     builder.setMessage("Permission to access \"Camera\" required to scan this book");
                     builder.setCancelable(false);
@@ -976,7 +976,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
                 alertDialog.dismiss();
                 // The dialog is dismissed before the permission check, so a denied camera permission
                 // leaves only the settings prompt on screen.
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new  androidx.appcompat.app.AlertDialog.Builder(getActivity());
                     builder.setMessage("Permission to access \"Camera\" required to scan QR Code");
                     builder.setCancelable(false);
@@ -1018,7 +1018,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
      * nothing else happens.
      */
     private void startScan(Book book) {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             androidx.appcompat.app.AlertDialog.Builder builder = new  androidx.appcompat.app.AlertDialog.Builder(getActivity());
             builder.setMessage("Permission to access \"Camera\" required to scan this book");
             builder.setCancelable(false);
