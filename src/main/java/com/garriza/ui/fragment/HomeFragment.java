@@ -1092,15 +1092,15 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
     }
 
     private void showDetailsFragment(MyBook book) {
-        Intent intentLoginRegister = new Intent(activity, CatalogDetailsActivity.class);
-        intentLoginRegister.putExtra("is_free_book", book.getBook().getIsFreeBook());
-        intentLoginRegister.putExtra("book_id", book.getBook().getId());
-        intentLoginRegister.putExtra("ar_nonar", book.getBook().getAr_nonar());
-        intentLoginRegister.putExtra("android_ar", book.getBook().getAndroid_ar());
+        Intent intent = new Intent(activity, CatalogDetailsActivity.class);
+        intent.putExtra("is_free_book", book.getBook().getIsFreeBook());
+        intent.putExtra("book_id", book.getBook().getId());
+        intent.putExtra("ar_nonar", book.getBook().getAr_nonar());
+        intent.putExtra("android_ar", book.getBook().getAndroid_ar());
         // update_book 1 tells CatalogDetailsActivity that this book is opened in order to update
         // it.
-        intentLoginRegister.putExtra("update_book", 1);
-        startActivity(intentLoginRegister);
+        intent.putExtra("update_book", 1);
+        startActivity(intent);
 
     }
 
