@@ -1066,14 +1066,14 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                 }
                                 File booksImageDirectory = new File(MyUtils.getBookDirFile(myBook.getBook().getId(), String.valueOf(myBook.getBook().getId())));
                                 String[] listOfFiles = booksImageDirectory.list();
-                                ArrayList<String> allowedImageExtensions = new ArrayList<>();
+                                ArrayList<String> imageFileNames = new ArrayList<>();
                                 if (listOfFiles != null) {
                                     for (int i = 0; i < listOfFiles.length; i++) {
                                         // The extension test matches anywhere in the name, so
                                         // "page1.jpg.tmp" is counted as an image just like
                                         // "page1.jpg".
                                         if (listOfFiles[i].contains(".jpg") || listOfFiles[i].contains(".png") || listOfFiles[i].contains(".jpeg")) {
-                                            allowedImageExtensions.add(listOfFiles[i]);
+                                            imageFileNames.add(listOfFiles[i]);
                                         }
                                     }
                                 }
@@ -1083,7 +1083,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                 // present are turned into a database in the background first. If
                                 // only the JSON list exists, the folder is deleted and scanning
                                 // starts. With neither, the user is asked to update the book.
-                                if (jsonObject != null && jsonArray != null && jsonArray.length() > 0 && allowedImageExtensions.size() == jsonArray.length()) {
+                                if (jsonObject != null && jsonArray != null && jsonArray.length() > 0 && imageFileNames.size() == jsonArray.length()) {
                                     if (booksImageDirectory.exists() && booksImageDirectory.isDirectory()) {
                                         String[] children = booksImageDirectory.list();
                                         for (int i = 0; i < children.length; i++) {
@@ -1095,10 +1095,10 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                         booksImageDirectory.delete();
                                     }
                                     startScan(myBook.getBook());
-                                } else if (allowedImageExtensions.size() > 0) {
+                                } else if (imageFileNames.size() > 0) {
                                     // Scanning continues in onPostExecute once the background task
                                     // has built the database from the listed images.
-                                    new ImageDatabaseCreationAsyncTask(getActivity(), myBook, allowedImageExtensions, NewSearchFragment.this, 1).execute(booksImageDirectory, trackables);
+                                    new ImageDatabaseCreationAsyncTask(getActivity(), myBook, imageFileNames, NewSearchFragment.this, 1).execute(booksImageDirectory, trackables);
 
                                 } else if (jsonObject != null && jsonArray != null && jsonArray.length() > 0) {
                                     if (booksImageDirectory.exists() && booksImageDirectory.isDirectory()) {
