@@ -1029,9 +1029,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                 if (resultCode == Activity.RESULT_OK) {
                     // The scanner returns the book id as a string under "book_id". It must be
                     // numeric, or Long.parseLong throws.
-                    String book_URL = data.getExtras().getString("book_id");
-                    Log.v("book_id", book_URL);
-                    long book_id = Long.parseLong(book_URL);
+                    String returnedBookId = data.getExtras().getString("book_id");
+                    Log.v("book_id", returnedBookId);
+                    long book_id = Long.parseLong(returnedBookId);
                     // The book is looked up in the local database first. Only books not stored
                     // locally are checked online in verifyBookID.
                     Book book = new DBSource().getBook(activity, book_id);
@@ -1117,7 +1117,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                             }
                         }
                     } else {
-                        verifyBookID(book_URL);
+                        verifyBookID(returnedBookId);
                     }
 
                 }
