@@ -1287,13 +1287,13 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         View view = layoutInflater.inflate(R.layout.pop_up_book_updation, null);
         TextView tvBody = (TextView) view.findViewById(R.id.tv_Body);
         final ImageView imvClose = (ImageView) view.findViewById(R.id.imv_close);
-        final Button btnScan = (Button) view.findViewById(R.id.btn_Delete_Book);
+        final Button btnDeleteBook = (Button) view.findViewById(R.id.btn_Delete_Book);
         tvBody.setText(message);
         dialogBuilder.setView(view);
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
         alertDialog.setCancelable(false);
-        btnScan.setOnClickListener(new View.OnClickListener() {
+        btnDeleteBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AndroidUtilities.isConnectionAvailable(context)) {
