@@ -1331,7 +1331,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         startActivity(in);
     }
 
-    private void startScan(Book myBook) {
+    private void startScan(Book book) {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setMessage("Permission to access \"Camera\" required to scan this book");
@@ -1356,13 +1356,13 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
         } else {
-            if (myBook.getParts() == null || myBook.getParts().size() == 0) {
+            if (book.getParts() == null || book.getParts().size() == 0) {
                 Intent intent = new Intent(activity, ImageTargetActivity.class);
-                intent.putExtra("book", myBook);
+                intent.putExtra("book", book);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(activity, ImageTargetActivity.class);
-                intent.putExtra("book", myBook);
+                intent.putExtra("book", book);
                 startActivity(intent);
             }
         }
