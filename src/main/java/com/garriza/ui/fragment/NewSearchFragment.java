@@ -636,15 +636,15 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Callers pass my_class as the third argument, so it is forwarded in the actionType position.
-     * searchType, book_series_id and the advanced-search fields come from the fields.
+     * The class goes to the search as its class criterion. searchType, book_series_id and the
+     * advanced-search fields come from the fields.
      */
-    private void getSearchResults(String query, long publisher, String actionType, String subject, int subjectId) {
+    private void getSearchResults(String query, long publisher, String my_class, String subject, int subjectId) {
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
         DataSource dataSource = new DataSource(getActivity());
-        dataSource.getSearchResults(publisher, query, book_series_id, searchType, actionType, subject, subjectId, advancedSearchJsonData, isFromAdvancedSearch, new DataSource.MyApiCallback() {
+        dataSource.getSearchResults(publisher, query, book_series_id, searchType, my_class, subject, subjectId, advancedSearchJsonData, isFromAdvancedSearch, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 rvCatalog.setVisibility(View.VISIBLE);
