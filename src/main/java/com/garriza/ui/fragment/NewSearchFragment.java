@@ -475,9 +475,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    public void onButtonPressed(String a, int positon) {
+    public void onButtonPressed(String tag, int positon) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(a, positon);
+            mListener.onFragmentInteraction(tag, positon);
         }
     }
 
