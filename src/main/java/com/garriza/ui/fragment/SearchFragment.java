@@ -303,7 +303,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      * Start your intent action with passed query.
      * @param query search data or entered String by user.
      */
-    public void startIntentAction(String query,long publisher_id,int type) {
+    public void startIntentAction(String query,long book_series_id,int type) {
 
         // Saves the query and spinner position so onStart can restore them when the user returns.
         DataHolder.getInstance().setQuery(query);
@@ -314,7 +314,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         catalog.putExtra("query", query);
         catalog.putExtra("publisher_id",2);
         catalog.putExtra("search_type", type);
-        catalog.putExtra("book_series_id",publisher_id);
+        catalog.putExtra("book_series_id",book_series_id);
         catalog.putExtra("search_from", search_from);
         activity.startActivity(catalog);
     }
