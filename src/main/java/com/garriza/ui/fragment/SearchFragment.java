@@ -340,11 +340,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     bookSeries.addAll((ArrayList<BookSeries>)responseObject);
                     // Names are copied in list order, so spinner position i maps to
                     // bookSeries.get(i) in performActionOnSelect.
-                    String spinnerAdapter[]=new String[bookSeries.size()];
+                    String seriesNames[]=new String[bookSeries.size()];
                     for (int i=0;i<bookSeries.size();i++){
-                        spinnerAdapter[i]=bookSeries.get(i).getName();
+                        seriesNames[i]=bookSeries.get(i).getName();
                     }
-                    ArrayAdapter seriesAdapter= new ArrayAdapter<>(activity,android.R.layout.simple_spinner_item,spinnerAdapter);
+                    ArrayAdapter seriesAdapter= new ArrayAdapter<>(activity,android.R.layout.simple_spinner_item,seriesNames);
                     seriesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerPublisher.setAdapter(seriesAdapter);
             }
