@@ -427,8 +427,8 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
     }
 
     /**
-     * This writes to the static etQuery and adapter, so it needs a HomeFragment view to have been
-     * created first. Each call replaces the previous adapter.
+     * This writes to the static etQuery and adapter, and does nothing while no HomeFragment view
+     * holds etQuery. Each call replaces the previous adapter.
      */
     public static void addBookNames(String[] bookList, Activity activity) {
         if (etQuery == null) {

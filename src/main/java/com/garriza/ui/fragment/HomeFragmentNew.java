@@ -104,7 +104,8 @@ public class HomeFragmentNew extends Fragment implements  Observer,
     private AlertDialog.Builder builder;
     /**
      * etQuery and adapter are static so the static addBookNames can reach them. Each onViewCreated
-     * reassigns etQuery, and addBookNames must not run before the first one.
+     * reassigns etQuery and onDestroyView clears both; addBookNames does nothing while etQuery is
+     * null.
      */
     private static AutoCompleteTextView etQuery;
     private static ArrayAdapter<String> adapter;
@@ -644,7 +645,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
     }
 
     /**
-     * Precondition: onViewCreated has already assigned etQuery. Each call replaces the adapter. A
+     * Does nothing until onViewCreated has assigned etQuery. Each call replaces the adapter. A
      * threshold of 1 shows suggestions after the first typed character.
      */
     public static void addBookNames(String[] bookNames, Activity activity) {

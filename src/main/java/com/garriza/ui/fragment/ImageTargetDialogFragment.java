@@ -82,8 +82,8 @@ public class ImageTargetDialogFragment extends DialogFragment {
     private ImageButton ibClose;
     /**
      * These fields are static because the static ad listener can only reach them this way. They
-     * are shared by every instance. The views among them are only set in onViewCreated, so a
-     * dialog must have built its view before an ad callback touches them.
+     * are shared by every instance. The views among them are set in onViewCreated and cleared in
+     * onDestroyView; the ad load callbacks return early while they are null.
      */
     private static View viewContent;
     private PlayingMediaPlayerMain playingMediaPlayer;

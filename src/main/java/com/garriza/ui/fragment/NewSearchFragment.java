@@ -576,7 +576,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Requires etQuery to be bound by onViewCreated first. A threshold of 1 shows suggestions from
+     * Does nothing until onViewCreated has bound etQuery. A threshold of 1 shows suggestions from
      * the first typed character.
      */
     public static void addBookNames(String[] strings, Activity activity1) {
