@@ -245,7 +245,6 @@ public class AdMobAdUnitIds {
     }
 
     private String getInterstitialAdUnitForRelease() {
-        String addUnitID = null;
-        return addUnitID;
+        return null;
     }
 }
