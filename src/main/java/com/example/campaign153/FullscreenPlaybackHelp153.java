@@ -318,7 +318,7 @@ public class FullscreenPlaybackHelp153 extends Activity implements MediaPlayer.O
 
 	    //Get the movie data.
 	    Intent startingIntent = getIntent();
-	    videoHelp153Model = (VideoHelp153Model)startingIntent.getParcelableExtra(MOVIE);
+	    videoHelp153Model = startingIntent.getParcelableExtra(MOVIE);
 	    //Start playback immediately
 	    mShouldPlayImmediately = true;
 

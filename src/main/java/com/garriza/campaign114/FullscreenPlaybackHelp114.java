@@ -123,7 +123,7 @@ public class FullscreenPlaybackHelp114 extends Activity implements MediaPlayer.O
 		Intent i = getIntent();
 		// Later code calls getMoviePath and getMovieName on this model without a null check, so
 		// the extra must be present.
-		videoHelp114Model = (VideoHelp114Model) i.getParcelableExtra(MOVIE);
+		videoHelp114Model = i.getParcelableExtra(MOVIE);
 		
 		// Set the instruction to start the movie immediately		
 		mShouldPlayImmediately = true;
