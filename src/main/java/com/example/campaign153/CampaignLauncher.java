@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.example.campaign153.model.CampaignContent;
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.result.DataHolderResult;
 
@@ -84,7 +85,7 @@ public class CampaignLauncher {
                 if (fileName.equals(records.getJSONObject(i).getString("file_name"))) entry = records.getJSONObject(i);
             }
             if (entry == null) records.put(entry = new JSONObject().put("file_name", fileName).put("count", 0));
-            if (entry.getInt("count") >= 3) return false;
+            if (entry.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) return false;
             entry.put("count", entry.getInt("count") + 1);
             FileWriter writer = new FileWriter(file);
             try {

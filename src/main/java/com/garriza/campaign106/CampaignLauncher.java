@@ -3,6 +3,7 @@ package com.garriza.campaign106;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign106.model.CampData;
 import com.garriza.result.DataHolderResult;
@@ -79,7 +80,7 @@ public class CampaignLauncher {
                             // A video recorded as played 3 or more times is no longer shown
                             // automatically.
                             if (object.getString("file_name").equals(campData.getHelp_video_uri())
-                                    && object.getInt("count") >= 3) {
+                                    && object.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                 caseOfValShow = false;
                                 break;
                             }

@@ -3,6 +3,7 @@ package com.garriza.campaign109;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign109.model.CampData;
 import com.garriza.result.DataHolderResult;
@@ -96,7 +97,7 @@ public class CampaignLauncher {
 					String rec=jsonObject.getString("file_name");
 					// the help video is shown at most three times
 					if (rec.equals(cData.getHelp_video_uri())) {
-						if (jsonObject.getInt("count") >= 3) {
+						if (jsonObject.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
 							toPlayVideoHelp=false;
 							break;
 						}

@@ -3,6 +3,7 @@ package com.garriza.campaign114;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -91,7 +92,7 @@ public class CampaignLauncher {
 						// stop showing the help video once it has been played three times
 						if (obj.getString("file_name").equals(
 								camp.getHelp_video_uri())) {
-							if (obj.getInt("count") >= 3) {
+							if (obj.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
 								isPlaythisHelpVideo = false;
 								break;
 							}
