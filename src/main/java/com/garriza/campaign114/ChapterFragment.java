@@ -516,11 +516,10 @@ public class ChapterFragment extends Fragment {
     }
 
     /**
-     * A screen counts as a tablet when its size class is large or xlarge (4 is
-     * SCREENLAYOUT_SIZE_XLARGE).
+     * A screen counts as a tablet when its size class is large or xlarge.
      */
     public boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
