@@ -18,31 +18,31 @@ public class Exercise implements Parcelable {
         public Exercise createFromParcel(Parcel in) {
             // Reads in the same sequence writeToParcel writes, ending with
             // question_heading_audio_uri.
-            Exercise user = new Exercise();
-            user.setQuestion_heading(in.readString());
-            user.setHeading_audio_uri(in.readString());
+            Exercise exercise = new Exercise();
+            exercise.setQuestion_heading(in.readString());
+            exercise.setHeading_audio_uri(in.readString());
             // Stored values are already resolved, so bypass the resolving setters
-            user.question_image_uri = in.readString();
-            user.setQuestion_no(in.readInt());
-            user.setTimer_status(in.readInt());
-            user.setTimer_limit_in_seconds(in.readInt());
-            user.setChapter_number(in.readInt());
+            exercise.question_image_uri = in.readString();
+            exercise.setQuestion_no(in.readInt());
+            exercise.setTimer_status(in.readInt());
+            exercise.setTimer_limit_in_seconds(in.readInt());
+            exercise.setChapter_number(in.readInt());
             // readStringList fills the list created at field declaration. This relies on
             // changedQuestion, answer and userAnswer starting non-null.
-            in.readStringList(user.changedQuestion);
+            in.readStringList(exercise.changedQuestion);
             // createStringArray pairs with writeStringArray.
-            user.setDefaultQuestion(in.createStringArray());
-            in.readStringList(user.answer);
-            in.readStringList(user.userAnswer);
+            exercise.setDefaultQuestion(in.createStringArray());
+            in.readStringList(exercise.answer);
+            in.readStringList(exercise.userAnswer);
             // Booleans travel as ints, 1 for true and 0 for false. correctlyAttempted comes before
             // isAnswerCheck here and in writeToParcel.
-            user.setCorrectlyAttempted(in.readInt() == 1);
-            user.setAnswerCheck(in.readInt() != 0);
-            user.setAttempted(in.readInt() != 0);
+            exercise.setCorrectlyAttempted(in.readInt() == 1);
+            exercise.setAnswerCheck(in.readInt() != 0);
+            exercise.setAttempted(in.readInt() != 0);
             // Assigned directly so the stored value is not resolved against the base URI or
             // checked for existence a second time.
-            user.question_heading_audio_uri = in.readString();
-            return user;
+            exercise.question_heading_audio_uri = in.readString();
+            return exercise;
         }
 
         @Override
