@@ -63,7 +63,7 @@ public class Parser
 	{
 		// Any JSONException or NullPointerException below makes the method return null, but
 		// DataHolder values already set by then stay in place.
-		CampData dataHolder=new CampData();
+		CampData campData=new CampData();
 		new Parser();
 		JSONObject jsonObject;
 		try
@@ -102,37 +102,37 @@ public class Parser
 
 			if(isValidField(json,KEY_CAMPAIGN_NAME))
 			{
-				dataHolder.setCampaignName(json.getString(KEY_CAMPAIGN_NAME));
+				campData.setCampaignName(json.getString(KEY_CAMPAIGN_NAME));
 
 			}
 			else
 			{
-				dataHolder.setCampaignName("");
+				campData.setCampaignName("");
 			}
 
 			if(isValidField(json,KEY_HELP_VIDEO_URI))
 			{
-				dataHolder.setHelp_video_uri(json.getString(KEY_HELP_VIDEO_URI));
+				campData.setHelp_video_uri(json.getString(KEY_HELP_VIDEO_URI));
 			}
 			else
 			{
-				dataHolder.setHelp_video_uri("");
+				campData.setHelp_video_uri("");
 			}
 			if(isValidField(json,KEY_HELP_VIDEO_ORIENTATION))
 			{
-				dataHolder.setHelp_video_orientation(json.getString(KEY_HELP_VIDEO_ORIENTATION));
+				campData.setHelp_video_orientation(json.getString(KEY_HELP_VIDEO_ORIENTATION));
 			}
 			else
 			{
-				dataHolder.setHelp_video_orientation("");
+				campData.setHelp_video_orientation("");
 			}
 			if(isValidField(json,KEY_PLAY_MODE))
 			{
-				dataHolder.setPlayMode(json.getInt(KEY_PLAY_MODE));
+				campData.setPlayMode(json.getInt(KEY_PLAY_MODE));
 			}
 			else
 			{
-				dataHolder.setPlayMode(0);
+				campData.setPlayMode(0);
 			}
 
 			// A missing or JSON-null total_test_time falls back to 30 and sets the default flag,
@@ -538,7 +538,7 @@ public class Parser
 
 					exerciseData.add(exercise);
 				}
-				dataHolder.setExerciseData(exerciseData);
+				campData.setExerciseData(exerciseData);
 			}
 			else
 			{
@@ -550,7 +550,7 @@ public class Parser
 			e.printStackTrace();
 			return null;
 		}
-		return dataHolder;
+		return campData;
 	}
 
 	/**
