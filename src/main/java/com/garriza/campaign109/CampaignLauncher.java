@@ -179,15 +179,15 @@ public class CampaignLauncher {
 			jsonObject = new JsonObject();
 			jsonObject.add("record", jsonArrayRecord);
 			JSONObject jsonObjectWrite = new JSONObject(jsonObject.toString());
-			File samsungWalletFile = new File(strPath,
+			File recordFile = new File(strPath,
 					"played_help_video.txt");
-			if (samsungWalletFile.exists()) {
+			if (recordFile.exists()) {
 				// The old file is deleted before the new one is written, so an error in between
 				// leaves no record and all counts start again.
-				samsungWalletFile.delete();
+				recordFile.delete();
 			}
-			samsungWalletFile.createNewFile();
-			FileWriter fileWriter = new FileWriter(samsungWalletFile);
+			recordFile.createNewFile();
+			FileWriter fileWriter = new FileWriter(recordFile);
 			try {
 				fileWriter.append(jsonObjectWrite.toString());
 				fileWriter.flush();
