@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class CampaignLauncher {
     public static final String CAMPDATA = "camp_data";
 
-    public void runCampaign(String baseUri, JSONObject campJosn, Context context, int userId, int bookId, String basePathForHelpVideo, String appContentURI) {
+    public void runCampaign(String baseUri, JSONObject campJosn, Context context, int publisherId, int bookPublisherId, String basePathForHelpVideo, String appContentURI) {
         // Clears the previous launch's help and campaign state, so an early return does not leave
         // stale values behind.
         DataHolder.getInstance().setHelpBaseUri(null);
@@ -42,10 +42,10 @@ public class CampaignLauncher {
             DataHolder.getInstance().setBaseUri(baseUri);
             DataHolder.getInstance().setHelpBaseUri(basePathForHelpVideo);
             DataHolder.getInstance().setAppContentURI(appContentURI);
-            DataHolder.getInstance().setPublisher_id(userId);
-            DataHolder.getInstance().setBookPublisherId(bookId);
+            DataHolder.getInstance().setPublisher_id(publisherId);
+            DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 
-            DataHolderResult.getInstance().setPublisher_id(userId);
+            DataHolderResult.getInstance().setPublisher_id(publisherId);
             CampData campData = Parser.parseToArrayList(campJosn);
 
             if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {
