@@ -54,7 +54,7 @@ public class CampaignLauncher {
 
                 VideoHelp106Model videoHelp106Model = new VideoHelp106Model();
                 videoHelp106Model.setMoviePath(moviePath);
-                boolean caseOfValShow = true;
+                boolean showHelpVideo = true;
                 File videoFile = new File(moviePath);
                 // If the video is missing, tries a fallback name: for .mp4 names it is the md5 of
                 // the URI plus ".pdf". When that file exists it is renamed to the expected name.
@@ -81,12 +81,12 @@ public class CampaignLauncher {
                             // automatically.
                             if (object.getString("file_name").equals(campData.getHelp_video_uri())
                                     && object.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
-                                caseOfValShow = false;
+                                showHelpVideo = false;
                                 break;
                             }
                         }
                     } catch (JSONException e) {
-                        // On a malformed record the video is still shown, since caseOfValShow
+                        // On a malformed record the video is still shown, since showHelpVideo
                         // stays true.
                         e.printStackTrace();
                     }
@@ -99,7 +99,7 @@ public class CampaignLauncher {
                     // intent extra instead.
                     DataHolder.getInstance().setCampData(campData);
                     DataHolder.getInstance().setVideoHelp106Model(videoHelp106Model);
-                    if (caseOfValShow) {
+                    if (showHelpVideo) {
                         // The count is increased before playback starts, so an interrupted play
                         // still counts.
                         saveRecordOfPlayingHelpVideo(jsonObject, campData.getHelp_video_uri(), basePathForHelpVideo);
