@@ -42,7 +42,7 @@ public class DataHolder {
     }
 
     /**
-     * Set only when runCampaign receives a non-empty base URI. Exercise.setQuestion builds image
+     * Set only when runCampaign receives a non-empty base URI. Exercise.setQuestionImageUri builds image
      * paths from it.
      */
     public void setBaseUri(String baseUri) {
