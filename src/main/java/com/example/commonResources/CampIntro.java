@@ -106,21 +106,21 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
      */
     private void setViewPagerAdatper(int campName, int noOfIntroSlides) {
         // assign images resId
-        int[] imgStr = new int[noOfIntroSlides + 1];
+        int[] imageIds = new int[noOfIntroSlides + 1];
         switch(campName) {
             case 143:
-                imgStr[0] = R.drawable.image_143_0;
-                imgStr[1] = R.drawable.image_143_1;
-                imgStr[2] = R.drawable.image_143_2;
-                imgStr[3] = R.drawable.image_143_3;
-                imgStr[4] = R.drawable.blankscreenn;
+                imageIds[0] = R.drawable.image_143_0;
+                imageIds[1] = R.drawable.image_143_1;
+                imageIds[2] = R.drawable.image_143_2;
+                imageIds[3] = R.drawable.image_143_3;
+                imageIds[4] = R.drawable.blankscreenn;
                 break;
             default:
                 Log.d("campName", "campNameMissing");
                 break;
         }
 
-        campIntroCustomAdapter = new CampIntroCustomAdapter(CampIntro.this, imgStr);
+        campIntroCustomAdapter = new CampIntroCustomAdapter(CampIntro.this, imageIds);
         vpCampIntro.setAdapter(campIntroCustomAdapter);
     }
 
