@@ -195,7 +195,7 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
         // Retrieve the extras.
 
         Intent invokingIntent = getIntent();
-        videoHelp143Model =  (VideoHelp143Model) invokingIntent.getParcelableExtra("videoHelp143Model");
+        videoHelp143Model =  invokingIntent.getParcelableExtra("videoHelp143Model");
         // Cleared in onPrepared after the first successful start. After a pause and resume, the
         // recreated player seeks to the saved position but waits for the user to press play.
         mShouldPlayImmediately = true;

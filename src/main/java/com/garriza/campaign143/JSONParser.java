@@ -66,7 +66,7 @@ public class JSONParser {
 					DataHolder.getInstance().setIs_question_number_hide(0);
 
 				// getJSONArray throws when "exercise" is absent. The catch then returns null.
-				JSONArray exerciseArray = (JSONArray) jsonObject.getJSONArray(KEY_CAMPAIGN_EXERCISE);
+				JSONArray exerciseArray = jsonObject.getJSONArray(KEY_CAMPAIGN_EXERCISE);
 
 				if (exerciseArray != null && isValidJSONArray(exerciseArray)) {
 					for (int i = 0; i < exerciseArray.length(); i++) {

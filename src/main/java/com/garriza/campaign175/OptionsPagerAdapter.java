@@ -57,7 +57,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page is inflated fresh and returned as its own key, so isViewFromObject compares
         // the view directly and destroyItem can remove it.
-        Question question = (Question) currentExercise.getQuestions().get(position);
+        Question question = currentExercise.getQuestions().get(position);
         View itemView = layoutInflater.inflate(R.layout.view_pager_options_item175, container, false);
 
         AppCompatTextView tvOption = (AppCompatTextView) itemView.findViewById(R.id.tv_option);

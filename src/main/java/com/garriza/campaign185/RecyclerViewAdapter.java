@@ -476,7 +476,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null root because setView supplies the parent. Root layout params from
         // the XML are not applied.
-        View convertView = (View) inflater.inflate(R.layout.pop_up_result, null);
+        View convertView = inflater.inflate(R.layout.pop_up_result, null);
         TextView tv_Body = convertView.findViewById(R.id.tv_Body);
         ImageView imvClose = convertView.findViewById(R.id.imv_close);
         Button btnOk = convertView.findViewById(R.id.btn_ok);
