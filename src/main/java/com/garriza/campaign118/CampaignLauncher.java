@@ -65,9 +65,7 @@ public class CampaignLauncher {
             if(!file.exists()){
                 // an .mp4 help video may be stored under its md5 name with a .pdf extension
                 if(mCampData.getHelp_video_uri().contains(".mp4")){
-                    String prefix = CommonAndroidUtilities.md5(help_video_uri);
-                    prefix = prefix + ".pdf";
-                    help_video_uri = prefix;
+                    help_video_uri = CommonAndroidUtilities.md5(help_video_uri) + ".pdf";
                 }
                 // If the .mp4 check did not match, this checks the same missing path again.
                 File helpVideoFile = new File(helpBaseUri+help_video_uri);

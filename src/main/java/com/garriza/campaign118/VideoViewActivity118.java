@@ -118,8 +118,7 @@ public class VideoViewActivity118 extends AppCompatActivity {
 
             if (fullPath[1].contains(".mp4")) {
                 File src = new File(fullPath[0] +"/"+ fullPath[1]);
-                String str = CommonAndroidUtilities.md5(fullPath[1]);
-                fullPath[1] = str + ".pdf";
+                fullPath[1] = CommonAndroidUtilities.md5(fullPath[1]) + ".pdf";
                 File dst = new File(fullPath[0] +"/"+fullPath[1]);
                 src.renameTo(dst);
             }

@@ -350,10 +350,7 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
 
 
         // Touches that no view consumed reach the gesture detector.
-        boolean result = mGestureDetector.onTouchEvent(event);
-
-
-        return result;
+        return mGestureDetector.onTouchEvent(event);
     }
 
 

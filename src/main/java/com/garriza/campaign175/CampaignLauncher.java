@@ -59,8 +59,7 @@ public class CampaignLauncher {
                     if (campData.getHelp_video_uri().contains(".mp4")) {
                        // Only names containing ".mp4" are mapped. Other names are looked up
                        // unchanged.
-                       String str =  CommonAndroidUtilities.md5(help_video_uri) + ".pdf";
-                       help_video_uri = str;
+                       help_video_uri = CommonAndroidUtilities.md5(help_video_uri) + ".pdf";
                     }
                     File storedVideoFile = new File(helpBaseUri + help_video_uri);
                     if (storedVideoFile.exists()) {

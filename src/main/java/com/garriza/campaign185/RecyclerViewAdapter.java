@@ -71,8 +71,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item185, parent, false);
 
-        ItemViewHolder vh = new ItemViewHolder(view);
-        return vh;
+        return new ItemViewHolder(view);
     }
     /**
      * Uses the system density, not the context's. The result is truncated: 5dp at density 1.5 is
