@@ -3,6 +3,7 @@ package com.garriza.campaign118;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign118.model.CampData;
 import com.garriza.result.DataHolderResult;
@@ -89,7 +90,7 @@ public class CampaignLauncher {
                         // Matches on the original help video name, not on the md5 name.
                         if (jsonObject.getString("file_name").equals(mCampData.getHelp_video_uri())) {
 
-                            if (jsonObject.getInt("count") >= 3) {
+                            if (jsonObject.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                 isPlaZeroTime = false;
                                 break;
                             }

@@ -3,6 +3,7 @@ package com.garriza.campaign143;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -69,7 +70,7 @@ public class CampaignLauncher {
 							if(record.getString("file_name").equals(camData.getHelp_video_uri())) {
 								// A help video is shown automatically at most three times. Once
 								// its stored count reaches 3, it is skipped.
-								if(record.getInt("count") >= 3) {
+								if(record.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
 									showViewPager = false;
 									break;
 								}

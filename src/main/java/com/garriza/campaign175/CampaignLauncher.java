@@ -3,6 +3,7 @@ package com.garriza.campaign175;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign175.Model.CampData;
 import com.google.gson.JsonArray;
@@ -81,7 +82,7 @@ public class CampaignLauncher {
                             // A count of 3 or more suppresses the video. If the record is
                             // malformed, the JSONException leaves bool true and the video plays.
                             if(jsonObject1.getString("file_name").equals(campData.getHelp_video_uri())
-                                    && jsonObject1.getInt("count")>=3)
+                                    && jsonObject1.getInt("count")>=AppConsts.HELP_VIDEO_MAX_PLAY_COUNT)
                             {
                                 bool = false;
                                 break;

@@ -3,6 +3,7 @@ package com.garriza.campaign185;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign185.Model.CampData;
 import com.garriza.result.DataHolderResult;
@@ -96,7 +97,7 @@ public class CampaignLauncher {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
                             if (json.getString("file_name").equals(campData.getHelp_video_uri())) {
-                                if (json.getInt("count") >= 3) {
+                                if (json.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                     isAlreadyTriedFourTimes = true;
                                     break;
                                 }
