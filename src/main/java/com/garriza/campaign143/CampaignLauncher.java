@@ -44,7 +44,7 @@ public class CampaignLauncher {
 				// The folder path is concatenated directly, so it must already end with a
 				// separator.
 				String videoAbsUri = helpFolderpath + camData.getHelp_video_uri();
-				boolean showViewPager = true;
+				boolean playHelpVideo = true;
 				VideoHelp143Model videoHelp143Model =new VideoHelp143Model();
 				videoHelp143Model.setMoviePath(videoAbsUri);
 				File videoFile = new File(videoAbsUri);
@@ -71,7 +71,7 @@ public class CampaignLauncher {
 								// A help video is shown automatically at most three times. Once
 								// its stored count reaches 3, it is skipped.
 								if(record.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
-									showViewPager = false;
+									playHelpVideo = false;
 									break;
 								}
 							}
@@ -84,7 +84,7 @@ public class CampaignLauncher {
 				if(videoFile.exists()) {
 					DataHolder.getInstance().setCampData(camData);
 					DataHolder.getInstance().setVideoHelp143Model(videoHelp143Model);
-					if(showViewPager) {
+					if(playHelpVideo) {
 						// The play count is saved before playback starts, so it rises even if
 						// playback does not finish.
 						saveRecordOfPlayingHelpVideo(recordsObj, camData.getHelp_video_uri(), helpFolderpath);
