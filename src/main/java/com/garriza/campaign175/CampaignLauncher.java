@@ -71,7 +71,7 @@ public class CampaignLauncher {
                 }
                 // A null record, from a missing or unreadable file, counts as never played.
                 JSONObject jsonObjectHelpPlayed = readPlayedHelpVideoFileRecord(helpBaseUri);
-                boolean bool = true;
+                boolean playHelpVideo = true;
                 if(jsonObjectHelpPlayed!= null )
                 {
                     try {
@@ -80,11 +80,11 @@ public class CampaignLauncher {
                         {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             // A count of 3 or more suppresses the video. If the record is
-                            // malformed, the JSONException leaves bool true and the video plays.
+                            // malformed, the JSONException leaves playHelpVideo true and the video plays.
                             if(jsonObject1.getString("file_name").equals(campData.getHelp_video_uri())
                                     && jsonObject1.getInt("count")>=AppConsts.HELP_VIDEO_MAX_PLAY_COUNT)
                             {
-                                bool = false;
+                                playHelpVideo = false;
                                 break;
                             }
 
@@ -99,7 +99,7 @@ public class CampaignLauncher {
                    // The data and video model are stored only when the video file exists.
                    DataHolder.getInstance().setCampData(campData);
                    DataHolder.getInstance().setVideoHelp175Model(videoHelp175Model);
-                   if(bool)
+                   if(playHelpVideo)
                    {
 
                        // The count is saved before playback starts, so the launch is counted even
@@ -147,7 +147,7 @@ public class CampaignLauncher {
      */
     public void saveRecordOfPlayingHelpVideo(JSONObject jsonObjectHelpPlayed, String file_name, String baseUri)
     {
-        boolean bool = false;
+        boolean isFound = false;
         JsonArray recordArray = new JsonArray();
         JsonObject recordJsonObject = new JsonObject();
         JsonObject rootObject = new JsonObject();
@@ -163,7 +163,7 @@ public class CampaignLauncher {
                     JsonObject jsonObject1 = new JsonObject();
                     if(file_name.equals(jsonObject.getString("file_name")))
                     {
-                        bool = true;
+                        isFound = true;
                         jsonObject1.addProperty("file_name",jsonObject.getString("file_name"));
                         jsonObject1.addProperty("count",jsonObject.getInt("count")+1);
                         recordArray.add(jsonObject1);
@@ -178,7 +178,7 @@ public class CampaignLauncher {
                 }
 
             }
-            if(!bool)
+            if(!isFound)
             {
                 recordJsonObject.addProperty("file_name",file_name);
                 recordJsonObject.addProperty("count",1);
