@@ -623,7 +623,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Square side = screen width times 0.9 (argument 1) or 0.97 (any other value), and height =
      * half the side. Width 1000 gives 970x485 with a bottom margin of (1000-970)/2 = 15.
      */
-    public LinearLayout.LayoutParams getQuestionFrameLayoutParamsAsPerScreenResolution(int linearLayout) {
+    public LinearLayout.LayoutParams getQuestionFrameLayoutParamsAsPerScreenResolution(int type) {
 
         // This reads a static Display from PagerItemFragment, so it must be set before any view
         // holder is created.
@@ -631,17 +631,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height;
-        if (linearLayout == 1) {
-            height = (int) (width * 0.9);
+        int frameWidth;
+        if (type == 1) {
+            frameWidth = (int) (width * 0.9);
         } else {
-            height = (int) (width * 0.97);
+            frameWidth = (int) (width * 0.97);
         }
-        LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(height, (int) (height * 0.5));
+        LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(frameWidth, (int) (frameWidth * 0.5));
 
         mImageParams.gravity = Gravity.CENTER;
 
-        int diff = (width - height) / 2;
+        int diff = (width - frameWidth) / 2;
         mImageParams.setMargins(8, 8, 8, diff);
         return mImageParams;
     }
