@@ -130,9 +130,9 @@ public class JSONParser {
 	/**
 	 * Checks only for null. An empty array passes and yields no exercises.
 	 */
-	private static boolean isValidJSONArray(JSONArray jsonObject) {
+	private static boolean isValidJSONArray(JSONArray jsonArray) {
 		boolean value = true;
-		if (jsonObject == null) {
+		if (jsonArray == null) {
 			value = false;
 		}
 		return value;
