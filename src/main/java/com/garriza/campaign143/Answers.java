@@ -53,21 +53,21 @@ public class Answers implements Parcelable{
 	public String getAnswerImageUri() {
 		return answerImageUri;
 	}
-	public void setAnswerImageUri(String answerImageView) {
-		if(answerImageView != null && (!answerImageView.contains("http://") && !answerImageView.contains("https://") && !answerImageView.contains("file:///"))) {
-			if("".equals(answerImageView)) {
+	public void setAnswerImageUri(String answerImageUri) {
+		if(answerImageUri != null && (!answerImageUri.contains("http://") && !answerImageUri.contains("https://") && !answerImageUri.contains("file:///"))) {
+			if("".equals(answerImageUri)) {
 				this.answerImageUri = "";
 			}else {
 				// A "/" is inserted only when the base lacks one, so the joined path never has a
 				// doubled separator.
 				if(!DataHolder.getInstance().getBaseUri().endsWith("/")) {
-					this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + "/" + answerImageView;
+					this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + "/" + answerImageUri;
 				}else {
-					this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + answerImageView;
+					this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + answerImageUri;
 				}
 			}
 		}else {
-			this.answerImageUri = answerImageView;
+			this.answerImageUri = answerImageUri;
 		}
 	}
 	public String getAnswer_audio_uri() {
