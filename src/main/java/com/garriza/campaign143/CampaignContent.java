@@ -18,12 +18,12 @@ public class CampaignContent implements Parcelable {
 	 * The read order (exercise list, name, help video URI, orientation) must match writeToParcel
 	 * exactly.
 	 */
-	CampaignContent(Parcel video) {
+	CampaignContent(Parcel in) {
 		exercises = new ArrayList<Exercise>();
-		video.readTypedList(exercises, Exercise.CREATOR);
-		campaign_name = video.readString();
-		help_video_uri = video.readString();
-		help_video_orientation = video.readString();
+		in.readTypedList(exercises, Exercise.CREATOR);
+		campaign_name = in.readString();
+		help_video_uri = in.readString();
+		help_video_orientation = in.readString();
 	}
 
 	/**
