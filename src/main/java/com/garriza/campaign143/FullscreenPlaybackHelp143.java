@@ -625,17 +625,17 @@ public class FullscreenPlaybackHelp143 extends Activity implements MediaPlayer.O
      */
     public void encryptVideoFile() {
         if(!videoHelp143Model.getMoviePath().contains(DataHolder.getInstance().getAppContentURI()) && videoHelp143Model.getMoviePath().contains("/")) {
-            String pdf_path[]=new String[2];
+            String parts[]=new String[2];
             int lastPathIndex = videoHelp143Model.getMoviePath().lastIndexOf("/");
             if (lastPathIndex != -1) {
-                pdf_path[0] = videoHelp143Model.getMoviePath().substring(0, lastPathIndex);
-                pdf_path[1] = videoHelp143Model.getMoviePath().substring(lastPathIndex + 1);
+                parts[0] = videoHelp143Model.getMoviePath().substring(0, lastPathIndex);
+                parts[1] = videoHelp143Model.getMoviePath().substring(lastPathIndex + 1);
             }
 
-            if (pdf_path[1].contains(".mp4")) {
-                File pdfFile = new File(pdf_path[0] + "/" + pdf_path[1]);
-                String newName = CommonAndroidUtilities.md5(pdf_path[1]) + ".pdf";
-                pdfFile.renameTo(new File(pdf_path[0] + "/" + newName));
+            if (parts[1].contains(".mp4")) {
+                File videoFile = new File(parts[0] + "/" + parts[1]);
+                String newName = CommonAndroidUtilities.md5(parts[1]) + ".pdf";
+                videoFile.renameTo(new File(parts[0] + "/" + newName));
             }
         }
     }
