@@ -1050,12 +1050,12 @@ public class AudioFragment extends Fragment implements OnClickListener {
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    private void openMediaPlayer(String path, String jsonData) {
+    private void openMediaPlayer(String path, String contentVideoUrl) {
         // The content video URL is passed to CampaignLauncher wrapped as {"uri": ...}, together
         // with the base URI.
         JSONObject jObj = new JSONObject();
         try {
-            jObj.put("uri", jsonData);
+            jObj.put("uri", contentVideoUrl);
         } catch (JSONException e) {
             e.printStackTrace();
             jObj = null;
@@ -1082,7 +1082,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
                 }
                 File f1 = new File(path);
                 if (f1.exists()) {
-                    f1.renameTo(new File(DataHolder.getInstance().getBaseUri() + "/" + jsonData));
+                    f1.renameTo(new File(DataHolder.getInstance().getBaseUri() + "/" + contentVideoUrl));
                 }
             }
 
