@@ -39,7 +39,7 @@ import java.util.Map;
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private int height;
+    private int cellWidth;
     private Exercise currentExercise;
     private Cell cell;
     private boolean isChanged ;
@@ -55,10 +55,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private Map<String,String> allRightValues = new HashMap<>();
 
-    RecyclerViewAdapter(Context context, Exercise currentExercise,int height) {
+    RecyclerViewAdapter(Context context, Exercise currentExercise,int cellWidth) {
         this.currentExercise = currentExercise;
         this.context = context;
-        this.height = height;
+        this.cellWidth = cellWidth;
         isChanged =  false;
         for(int i = 0 ; i < currentExercise.getQuestions().size(); i++){
             allRightValues.putAll((currentExercise.getQuestions().get(i)).getRightAnswer());
