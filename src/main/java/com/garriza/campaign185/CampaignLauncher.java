@@ -28,9 +28,9 @@ import org.json.JSONObject;
 public class CampaignLauncher {
     public static final String CAMPDATA = "camp_data";
 
-    public void runCampaign(String levelData, JSONObject campdata,
+    public void runCampaign(String baseUri, JSONObject campdata,
                             Context context, int publisher_id,
-                            long campId, long bookId, String getTrackableName,
+                            long campId, long bookId, String trackableName,
                             int bookPublisherId,String helpBaseUri,String appContentURI) {
 
         // clear data
@@ -40,13 +40,13 @@ public class CampaignLauncher {
         DataHolder.getInstance().setAppContentURI(null);
         DataHolder.getInstance().setVideoHelp185Model(null);
         DataHolder.getInstance().setCampData(null);
-        // Nothing is launched when campdata is null or levelData is null or empty.
-        if (campdata != null && levelData != null && !levelData.equals("")) {
+        // Nothing is launched when campdata is null or baseUri is null or empty.
+        if (campdata != null && baseUri != null && !baseUri.equals("")) {
             DataHolderResult.getInstance().setCampId(campId);
             DataHolder.getInstance().setCampId(campId);
             DataHolder.getInstance().setBookId(bookId);
-            DataHolder.getInstance().setTrackableName(getTrackableName);
-            DataHolder.getInstance().setBaseUri(levelData);
+            DataHolder.getInstance().setTrackableName(trackableName);
+            DataHolder.getInstance().setBaseUri(baseUri);
             DataHolder.getInstance().setHelpBaseUri(helpBaseUri);
             DataHolder.getInstance().setAppContentURI(appContentURI);
             DataHolder.getInstance().setBookPublisherId(bookPublisherId);

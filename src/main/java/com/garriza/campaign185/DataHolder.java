@@ -40,7 +40,7 @@ public class DataHolder {
 
 	/**
 	 * These are reset to null at every launch. They are set again only when the launch has
-	 * campaign data and a non-empty levelData.
+	 * campaign data and a non-empty base URI.
 	 */
 	private String helpBaseUri;
 	private String appContentURI;
