@@ -171,8 +171,8 @@ public class Exercise implements Parcelable {
             }
 
             // A local path with no file behind it is stored as null, so callers only need a null check.
-            File imageFIle = new File(this.question_heading_audio_uri);
-            if (!this.question_heading_audio_uri.contains("http://") && !imageFIle.exists()) {
+            File audioFile = new File(this.question_heading_audio_uri);
+            if (!this.question_heading_audio_uri.contains("http://") && !audioFile.exists()) {
                 this.question_heading_audio_uri = null;
             }
         } else {
