@@ -333,14 +333,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The player stopped depends on whether the dialog is up: PlayingAudio while it shows,
         // otherwise the question audio in PlayingAudio2. The dialog is then cancelled, so it is
         // gone on return.
-        boolean isFilterObjectRefFullObject = false;
+        boolean isDialogShowing = false;
         if (filterDialog != null) {
             if (filterDialog.isShowing()) {
-                isFilterObjectRefFullObject = true;
+                isDialogShowing = true;
 
             }
         }
-        if (isFilterObjectRefFullObject) {
+        if (isDialogShowing) {
             PlayingAudio.getInstance().resetMediaPlayer();
         } else {
             PlayingAudio2.getInstance().resetMediaPlayer();
