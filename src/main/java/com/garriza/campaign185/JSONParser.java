@@ -304,8 +304,8 @@ public class JSONParser {
                                 question.setQuestion_heading_text(null);
                             }
 
-                            // The image URI is stored as given, without the base URI prefix used
-                            // for video and audio.
+                            // Question.setImageUri keeps a web or file:/// address as given and
+                            // turns any other name into a file:/// path under the base URI.
                             if (isValid(jsonObject1, KEY_IMAGE_URI)) {
                                 question.setImageUri(jsonObject1.getString(KEY_IMAGE_URI));
                             }
