@@ -3,6 +3,7 @@ package com.garriza.campaign100;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -96,7 +97,7 @@ public class CampaignLauncher {
                         // The video is skipped once its count reaches 3. Each play adds 1 before
                         // starting, so it plays at most three times per file name.
                         if (jsonObject1.getString("file_name").equals(book.getHelp_video_uri())
-                                && jsonObject1.getInt("count") >= 3) {
+                                && jsonObject1.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                             toPlayVideo = false;
                             break;
                         }

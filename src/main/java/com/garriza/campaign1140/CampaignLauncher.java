@@ -3,6 +3,7 @@ package com.garriza.campaign1140;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign1140.global.DataHolder;
 import com.garriza.campaign1140.model.CampData;
@@ -95,7 +96,7 @@ public class CampaignLauncher {
 
                                     // A file whose count is 3 or more is skipped. A JSON error
                                     // part-way leaves isPlay true.
-                                    if(count >= 3){
+                                    if(count >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT){
                                         isPlay = false;
                                         break;
                                     }

@@ -3,6 +3,7 @@ package com.garriza.campaign137;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -92,7 +93,7 @@ public class CampaignLauncher {
                             int count = jObject.getInt("count");
                             // Counts start at 1 after the first playback, so the video plays
                             // automatically three times and is then skipped.
-                            if (count >= 3) {
+                            if (count >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                 playVideoFlag = false;
                                 break;
                             }

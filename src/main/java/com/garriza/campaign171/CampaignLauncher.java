@@ -3,6 +3,7 @@ package com.garriza.campaign171;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.campaign171.model.CampData;
 import com.garriza.result.DataHolderResult;
@@ -79,7 +80,7 @@ public class CampaignLauncher {
                     JSONArray jsonArrayRecord = jsonObjectRecord.getJSONArray("record");
                     for (int i = 0; i < jsonArrayRecord.length(); ++i) {
                         JSONObject jsonObject = jsonArrayRecord.getJSONObject(i);
-                        if (jsonObject.getString("file_name").equals(campData.getHelp_video_uri()) && jsonObject.getInt("count") >= 3) {
+                        if (jsonObject.getString("file_name").equals(campData.getHelp_video_uri()) && jsonObject.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                             isPlayed = true;
                             break;
                         }

@@ -3,6 +3,7 @@ package com.garriza.campaign176;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.result.DataHolderResult;
 import com.google.gson.JsonArray;
@@ -105,7 +106,7 @@ public class CampaignLauncher {
                         for (int index = 0; index < jsonArray.length(); index++) {
                             JSONObject jsonObj = jsonArray.getJSONObject(index);
                             if (jsonObj.getString("file_name").equals(campaignContent.getHelp_video_uri())) {
-                                if (jsonObj.getInt("count") < 3) {
+                                if (jsonObj.getInt("count") < AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                     isShouldPlayNow = true;
                                 } else {
                                     isShouldPlayNow = false;

@@ -3,6 +3,7 @@ package com.garriza.campaign177;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.result.DataHolderResult;
 import com.google.gson.JsonArray;
@@ -108,7 +109,7 @@ public class CampaignLauncher {
 
                             // The count is raised before each playback, so the video is shown on
                             // the first three launches and skipped from then on.
-                            if (record.getInt("count") >= 3) {
+                            if (record.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
                                 showHelpVideo = false;
                                 break;
                             }

@@ -3,6 +3,7 @@ package com.garriza.campaign181;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -77,7 +78,7 @@ public class CampaignLauncher {
                     JSONArray recordJsonArray =playedHelpVideoFileRecordObject.getJSONArray("record");
                     for(int i= 0; i < recordJsonArray.length();i++){
                         if(recordJsonArray.getJSONObject(i).getString("file_name").equals(campContent.getHelp_video_uri())){
-                            if(recordJsonArray.getJSONObject(i).getInt("count") >= 3){
+                            if(recordJsonArray.getJSONObject(i).getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT){
                                 runHelpVideoFullScreen = false;
                                 break;
                             }
