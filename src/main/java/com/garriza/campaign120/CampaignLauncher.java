@@ -3,6 +3,7 @@ package com.garriza.campaign120;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.commonResources.AppConsts;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.result.DataHolderResult;
 import com.google.gson.JsonArray;
@@ -79,11 +80,10 @@ public class CampaignLauncher {
 						JSONArray arr = jsonObjectRecord.getJSONArray("record");
 						// After 3 recorded plays of the same help video, it is skipped and the
 						// campaign starts directly.
-						int helpShowCount = 3;
 						for (int inI = 0; inI < arr.length(); inI++) {
 							JSONObject recordObject = arr.getJSONObject(inI);
 							if (recordObject.getString("file_name").equals(campData.getHelp_video_uri())) {
-								if (recordObject.getInt("count") >= helpShowCount) {
+								if (recordObject.getInt("count") >= AppConsts.HELP_VIDEO_MAX_PLAY_COUNT) {
 									playVideoAgain = false;
 									break;
 								}
