@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
                             // built in the background. Here it is started with 1, and on the QR
                             // path with 2. onPostExecute continues through the pager fragment, and
                             // onPostExecuteSecond continues through startScan.
-                            ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, arrayListNew, HomeFragment.this, 1);
+                            ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, arrayListNew, HomeFragment.this, ImageDatabaseCreationAsyncTask.POST_EXECUTE_CALL_BACK_FIRST);
 
                             imageDatabaseCreationAsyncTask.execute(bookDir, trackable);
                         } else if (finalJsonObject != null && finalJSONArray != null && finalJSONArray.length() > 0) {
@@ -751,7 +751,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
                                 } else if (arrayListNew.size() > 0) {
                                     // The 2 here continues in onPostExecuteSecond, which calls
                                     // startScan.
-                                    ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, arrayListNew, HomeFragment.this, 2);
+                                    ImageDatabaseCreationAsyncTask imageDatabaseCreationAsyncTask = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, arrayListNew, HomeFragment.this, ImageDatabaseCreationAsyncTask.POST_EXECUTE_CALL_BACK_SECOND);
                                     imageDatabaseCreationAsyncTask.execute(bookDir, trackable);
                                 } else if (finalJsonObject != null && finalJSONArray != null && finalJSONArray.length() > 0) {
 

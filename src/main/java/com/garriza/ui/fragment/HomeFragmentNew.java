@@ -923,7 +923,7 @@ public class HomeFragmentNew extends Fragment implements  Observer,
                                         // Here `this` is the fragment itself, so the task reports
                                         // back through onPostExecute, which calls startScan once
                                         // the database has been built.
-                                        new ImageDatabaseCreationAsyncTask(getActivity(), myBook, files_image, this, 1).execute(image_dir, trackables);
+                                        new ImageDatabaseCreationAsyncTask(getActivity(), myBook, files_image, this, ImageDatabaseCreationAsyncTask.POST_EXECUTE_CALL_BACK_FIRST).execute(image_dir, trackables);
                                     }else if(jsonObject!=null && jsonArray!= null && jsonArray.length()>0) {
                                         if (image_dir.exists() && image_dir.isDirectory()) {
                                             String[] children = image_dir.list();

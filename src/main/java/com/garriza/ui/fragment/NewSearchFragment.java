@@ -1098,7 +1098,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                 } else if (imageFileNames.size() > 0) {
                                     // Scanning continues in onPostExecute once the background task
                                     // has built the database from the listed images.
-                                    new ImageDatabaseCreationAsyncTask(getActivity(), myBook, imageFileNames, NewSearchFragment.this, 1).execute(booksImageDirectory, trackables);
+                                    new ImageDatabaseCreationAsyncTask(getActivity(), myBook, imageFileNames, NewSearchFragment.this, ImageDatabaseCreationAsyncTask.POST_EXECUTE_CALL_BACK_FIRST).execute(booksImageDirectory, trackables);
 
                                 } else if (jsonObject != null && jsonArray != null && jsonArray.length() > 0) {
                                     if (booksImageDirectory.exists() && booksImageDirectory.isDirectory()) {
