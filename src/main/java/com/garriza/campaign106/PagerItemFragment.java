@@ -61,7 +61,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	private Exercise currentQuestion;
 	private int no_of_options;
 
-	private static final String FRAGMENT_INDEX = "fragment_index";
+	private static final String EXERCISE = "fragment_index";
 
 	/**
 	 * AdMob add Reference Start
@@ -80,7 +80,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	 */
 	public static Fragment newInstance(Exercise e) {
 		Bundle args = new Bundle();
-		args.putParcelable(FRAGMENT_INDEX, e);
+		args.putParcelable(EXERCISE, e);
 		PagerItemFragment fragment = new PagerItemFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -91,7 +91,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This reads back the Parcelable that newInstance stored under the same key.
-		currentQuestion = getArguments().getParcelable(FRAGMENT_INDEX);
+		currentQuestion = getArguments().getParcelable(EXERCISE);
 		// This count is fixed for the life of the page and selects the option row in every switch
 		// below.
 		no_of_options = currentQuestion.getOptions().length;

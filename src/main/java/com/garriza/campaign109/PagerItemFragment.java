@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class PagerItemFragment extends Fragment implements View.OnClickListener {
 
-    private static final String FRAGMENT_INDEX = "fragment_index";
+    private static final String EXERCISE = "fragment_index";
     private Exercise currentExercise;
     private LinearLayout llBlanks;
     private ImageView ivClue;
@@ -45,7 +45,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
     public static Fragment newInstance(Exercise exercise) {
         Bundle args = new Bundle();
-        args.putParcelable(FRAGMENT_INDEX, exercise);
+        args.putParcelable(EXERCISE, exercise);
         PagerItemFragment fragment = new PagerItemFragment();
         fragment.setArguments(args);
         return fragment;
@@ -54,7 +54,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
+        currentExercise = getArguments().getParcelable(EXERCISE);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.garriza.result.DataHolderResult;
  */
 public class PagerItemFragment extends Fragment implements RecyclerViewAdapter.OptionClickListener {
 
-    private static final String FRAGMENT_INDEX = "fragment_index";
+    private static final String EXERCISE = "fragment_index";
     /** Read by RecyclerViewAdapter to size the pictures; set by every page's onCreate. */
     public static Display display;
     private Exercise currentExercise;
@@ -31,7 +31,7 @@ public class PagerItemFragment extends Fragment implements RecyclerViewAdapter.O
 
     public static Fragment newInstance(Exercise exercise) {
         Bundle args = new Bundle();
-        args.putParcelable(FRAGMENT_INDEX, exercise);
+        args.putParcelable(EXERCISE, exercise);
         PagerItemFragment fragment = new PagerItemFragment();
         fragment.setArguments(args);
         return fragment;
@@ -40,7 +40,7 @@ public class PagerItemFragment extends Fragment implements RecyclerViewAdapter.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
+        currentExercise = getArguments().getParcelable(EXERCISE);
         display = getActivity().getWindowManager().getDefaultDisplay();
     }
 

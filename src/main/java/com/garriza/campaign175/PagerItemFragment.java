@@ -30,7 +30,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     /**
      * The value stored under this key is the whole Exercise parcelable, not an index.
      */
-    private static final String FRAGMENT_INDEX = "fragment_index";
+    private static final String EXERCISE = "fragment_index";
 
     private ViewPager mOptionsPager;
     private RecyclerViewHeader mRecyclerHeader;
@@ -48,7 +48,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
     public static Fragment newInstance(Exercise exercise) {
         Bundle bdl = new Bundle();
-        bdl.putParcelable(FRAGMENT_INDEX, exercise);
+        bdl.putParcelable(EXERCISE, exercise);
         PagerItemFragment pageItem = new PagerItemFragment();
         pageItem.setArguments(bdl);
         return pageItem;
@@ -59,7 +59,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Requires the arguments set by newInstance. Creating this fragment any other way leaves
         // no exercise.
-        currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
+        currentExercise = getArguments().getParcelable(EXERCISE);
         // onCreateView assigns a new AdView. The one loaded in onResume is therefore the one added
         // to the layout.
         bannerAddViewOne = new AdView(getActivity());

@@ -36,7 +36,7 @@ import com.google.android.gms.ads.AdView;
 
 public class PagerItemFragment extends Fragment implements View.OnClickListener {
 
-    private static final String FRAGMENT_INDEX = "fragment_index";
+    private static final String EXERCISE = "fragment_index";
 
     private ViewPager mOptionsPager;
     private Button btnCheck;
@@ -59,7 +59,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     public static Fragment newInstance(Exercise exercise) {
 
         Bundle args = new Bundle();
-        args.putParcelable(FRAGMENT_INDEX, exercise);
+        args.putParcelable(EXERCISE, exercise);
         PagerItemFragment fragment = new PagerItemFragment();
         fragment.setArguments(args);
         return fragment;
@@ -70,7 +70,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Arguments are set only by newInstance; a fragment built with the bare constructor has
         // none and fails here.
-        currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
+        currentExercise = getArguments().getParcelable(EXERCISE);
         bannerAddViewOne = new AdView(getActivity());
     }
 

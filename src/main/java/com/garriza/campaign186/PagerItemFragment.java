@@ -27,7 +27,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	/**
 	 * Bundle keys for the question and the sub-question arguments.
 	 */
-	private static final String ARG_QUESTION = "fragment_index", ARG_SUB_QUESTION = "fragment_indexx";
+	private static final String QUESTION = "fragment_index", SUB_QUESTION = "fragment_indexx";
 	private int selectedItem = 0;
 	private Question currentQuestion;
 	private SubQuestions currentSubQuestion;
@@ -45,8 +45,8 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	public static Fragment newInstance(Question question, SubQuestions subQuestions)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putParcelable(ARG_QUESTION, question);
-		bundle.putParcelable(ARG_SUB_QUESTION, subQuestions);
+		bundle.putParcelable(QUESTION, question);
+		bundle.putParcelable(SUB_QUESTION, subQuestions);
 		PagerItemFragment pagerItemFragment = new PagerItemFragment();
 		pagerItemFragment.setArguments(bundle);
 		return pagerItemFragment;
@@ -56,8 +56,8 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Requires creation through newInstance; otherwise there are no arguments to read.
-		currentQuestion=getArguments().getParcelable(ARG_QUESTION);
-		currentSubQuestion=getArguments().getParcelable(ARG_SUB_QUESTION);
+		currentQuestion=getArguments().getParcelable(QUESTION);
+		currentSubQuestion=getArguments().getParcelable(SUB_QUESTION);
 	}
 	
 	@Override

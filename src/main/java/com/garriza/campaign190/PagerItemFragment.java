@@ -41,7 +41,7 @@ import java.util.Locale;
 public class PagerItemFragment extends Fragment {
     private Exercise currentExercise;
 
-    private static final String ARG_EXERCISE = "fragment_index";
+    private static final String EXERCISE = "fragment_index";
 
     private TextView tvQuestion;
     /**
@@ -67,7 +67,7 @@ public class PagerItemFragment extends Fragment {
 
     public static Fragment newInstance(Exercise currentExercise) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ARG_EXERCISE, currentExercise);
+        bundle.putParcelable(EXERCISE, currentExercise);
         PagerItemFragment fragment = new PagerItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -77,7 +77,7 @@ public class PagerItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fragment arguments survive recreation, so the exercise is read back from them.
-        currentExercise = getArguments().getParcelable(ARG_EXERCISE);
+        currentExercise = getArguments().getParcelable(EXERCISE);
         display = getActivity().getWindowManager().getDefaultDisplay();
 
     }
