@@ -73,7 +73,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
     private MySharedPreference mSharedPreferences;
     public ScrollView scrollView;
     public LinearLayout llSkip;
-    Map<String, String> testMap = new HashMap<String, String>();
+    Map<String, String> languageNames = new HashMap<String, String>();
     public Boolean chk_dialog_src=false;
     private boolean fromSplash;
     static  String current_locale;
@@ -142,110 +142,110 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
 
         // Maps language code to a name. That name is also a string resource name, and, lowercased
         // with spaces removed, a drawable name. getLanguageKey searches this map in reverse.
-        testMap.put("af","Afrikaans");
-        testMap.put("sq","Albanian");
-        testMap.put("am","Amharic");
-        testMap.put("ar","Arabic");
-        testMap.put("hy","Armenian");
-        testMap.put("az","Azerbaijani");
-        testMap.put("eu","Basque");
-        testMap.put("be","Belarusian");
-        testMap.put("bn","Bengali");
-        testMap.put("bs","Bosnian");
-        testMap.put("bg","Bulgarian");
-        testMap.put("ca","Catalan");
-        testMap.put("ceb","Cebuano");
-        testMap.put("ny","Chichewa");
-        testMap.put("zh-CN","ChineseSimplified");
-        testMap.put("zh-TW","ChineseTraditional");
-        testMap.put("co","Corsican");
-        testMap.put("hr","Croatian");
-        testMap.put("cs","Czech");
-        testMap.put("da","Danish");
-        testMap.put("nl","Dutch");
-        testMap.put("en","English");
-        testMap.put("eo","Esperanto");
-        testMap.put("et","Estonian");
-        testMap.put("tl","Filipino");
-        testMap.put("fi","Finnish");
-        testMap.put("fr","French");
-        testMap.put("fy","Frisian");
-        testMap.put("gl","Galician");
-        testMap.put("ka","Georgian");
-        testMap.put("de","German");
-        testMap.put("el","Greek");
-        testMap.put("gu","Gujarati");
-        testMap.put("ht","Haitian");
-        testMap.put("ha","Hausa");
-        testMap.put("haw","Hawaiian");
-        testMap.put("iw","Hebrew");
-        testMap.put("hi","Hindi");
-        testMap.put("hmn","Hmong");
-        testMap.put("hu","Hungarian");
-        testMap.put("is","Icelandic");
-        testMap.put("ig","Igbo");
-        testMap.put("id","Indonesian");
-        testMap.put("ga","Irish");
-        testMap.put("it","Italian");
-        testMap.put("ja","Japanese");
-        testMap.put("jw","Javanese");
-        testMap.put("kn","Kannada");
-        testMap.put("kk","Kazakh");
-        testMap.put("km","Khmer");
-        testMap.put("ko","Korean");
-        testMap.put("ku","Kurdish");
-        testMap.put("ky","Kyrgyz");
-        testMap.put("lo","Lao");
-        testMap.put("la","Latin");
-        testMap.put("lv","Latvian");
-        testMap.put("lt","Lithuanian");
-        testMap.put("lb","Luxembourgish");
-        testMap.put("mk","Macedonian");
-        testMap.put("mg","Malagasy");
-        testMap.put("ms","Malay");
-        testMap.put("ml","Malayalam");
-        testMap.put("mt","Maltese");
-        testMap.put("mi","Maori");
-        testMap.put("mr","Marathi");
-        testMap.put("mn","Mongolian");
-        testMap.put("my","Myanmar");
-        testMap.put("ne","Nepali");
-        testMap.put("no","Norwegian");
-        testMap.put("ps","Pashto");
-        testMap.put("fa","Persian");
-        testMap.put("pl","Polish");
-        testMap.put("pt","Portuguese");
-        testMap.put("pa","Punjabi");
-        testMap.put("ro","Romanian");
-        testMap.put("ru","Russian");
-        testMap.put("sm","Samoan");
-        testMap.put("gd","Scots Gaelic");
-        testMap.put("sr","Serbian");
-        testMap.put("st","Sesotho");
-        testMap.put("sn","Shona");
-        testMap.put("sd","Sindhi");
-        testMap.put("si","Sinhala");
-        testMap.put("sk","Slovak");
-        testMap.put("sl","Slovenian");
-        testMap.put("so","Somali");
-        testMap.put("es","Spanish");
-        testMap.put("su","Sundanese");
-        testMap.put("sw","Swahili");
-        testMap.put("sv","Swedish");
-        testMap.put("tg","Tajik");
-        testMap.put("ta","Tamil");
-        testMap.put("te","Telugu");
-        testMap.put("th","Thai");
-        testMap.put("tr","Turkish");
-        testMap.put("uk","Ukrainian");
-        testMap.put("ur","Urdu");
-        testMap.put("uz","Uzbek");
-        testMap.put("vi","Vietnamese");
-        testMap.put("cy","Welsh");
-        testMap.put("xh","Xhosa");
-        testMap.put("yi","Yiddish");
-        testMap.put("yo","Yoruba");
-        testMap.put("zu","Zulu");
+        languageNames.put("af","Afrikaans");
+        languageNames.put("sq","Albanian");
+        languageNames.put("am","Amharic");
+        languageNames.put("ar","Arabic");
+        languageNames.put("hy","Armenian");
+        languageNames.put("az","Azerbaijani");
+        languageNames.put("eu","Basque");
+        languageNames.put("be","Belarusian");
+        languageNames.put("bn","Bengali");
+        languageNames.put("bs","Bosnian");
+        languageNames.put("bg","Bulgarian");
+        languageNames.put("ca","Catalan");
+        languageNames.put("ceb","Cebuano");
+        languageNames.put("ny","Chichewa");
+        languageNames.put("zh-CN","ChineseSimplified");
+        languageNames.put("zh-TW","ChineseTraditional");
+        languageNames.put("co","Corsican");
+        languageNames.put("hr","Croatian");
+        languageNames.put("cs","Czech");
+        languageNames.put("da","Danish");
+        languageNames.put("nl","Dutch");
+        languageNames.put("en","English");
+        languageNames.put("eo","Esperanto");
+        languageNames.put("et","Estonian");
+        languageNames.put("tl","Filipino");
+        languageNames.put("fi","Finnish");
+        languageNames.put("fr","French");
+        languageNames.put("fy","Frisian");
+        languageNames.put("gl","Galician");
+        languageNames.put("ka","Georgian");
+        languageNames.put("de","German");
+        languageNames.put("el","Greek");
+        languageNames.put("gu","Gujarati");
+        languageNames.put("ht","Haitian");
+        languageNames.put("ha","Hausa");
+        languageNames.put("haw","Hawaiian");
+        languageNames.put("iw","Hebrew");
+        languageNames.put("hi","Hindi");
+        languageNames.put("hmn","Hmong");
+        languageNames.put("hu","Hungarian");
+        languageNames.put("is","Icelandic");
+        languageNames.put("ig","Igbo");
+        languageNames.put("id","Indonesian");
+        languageNames.put("ga","Irish");
+        languageNames.put("it","Italian");
+        languageNames.put("ja","Japanese");
+        languageNames.put("jw","Javanese");
+        languageNames.put("kn","Kannada");
+        languageNames.put("kk","Kazakh");
+        languageNames.put("km","Khmer");
+        languageNames.put("ko","Korean");
+        languageNames.put("ku","Kurdish");
+        languageNames.put("ky","Kyrgyz");
+        languageNames.put("lo","Lao");
+        languageNames.put("la","Latin");
+        languageNames.put("lv","Latvian");
+        languageNames.put("lt","Lithuanian");
+        languageNames.put("lb","Luxembourgish");
+        languageNames.put("mk","Macedonian");
+        languageNames.put("mg","Malagasy");
+        languageNames.put("ms","Malay");
+        languageNames.put("ml","Malayalam");
+        languageNames.put("mt","Maltese");
+        languageNames.put("mi","Maori");
+        languageNames.put("mr","Marathi");
+        languageNames.put("mn","Mongolian");
+        languageNames.put("my","Myanmar");
+        languageNames.put("ne","Nepali");
+        languageNames.put("no","Norwegian");
+        languageNames.put("ps","Pashto");
+        languageNames.put("fa","Persian");
+        languageNames.put("pl","Polish");
+        languageNames.put("pt","Portuguese");
+        languageNames.put("pa","Punjabi");
+        languageNames.put("ro","Romanian");
+        languageNames.put("ru","Russian");
+        languageNames.put("sm","Samoan");
+        languageNames.put("gd","Scots Gaelic");
+        languageNames.put("sr","Serbian");
+        languageNames.put("st","Sesotho");
+        languageNames.put("sn","Shona");
+        languageNames.put("sd","Sindhi");
+        languageNames.put("si","Sinhala");
+        languageNames.put("sk","Slovak");
+        languageNames.put("sl","Slovenian");
+        languageNames.put("so","Somali");
+        languageNames.put("es","Spanish");
+        languageNames.put("su","Sundanese");
+        languageNames.put("sw","Swahili");
+        languageNames.put("sv","Swedish");
+        languageNames.put("tg","Tajik");
+        languageNames.put("ta","Tamil");
+        languageNames.put("te","Telugu");
+        languageNames.put("th","Thai");
+        languageNames.put("tr","Turkish");
+        languageNames.put("uk","Ukrainian");
+        languageNames.put("ur","Urdu");
+        languageNames.put("uz","Uzbek");
+        languageNames.put("vi","Vietnamese");
+        languageNames.put("cy","Welsh");
+        languageNames.put("xh","Xhosa");
+        languageNames.put("yi","Yiddish");
+        languageNames.put("yo","Yoruba");
+        languageNames.put("zu","Zulu");
 
         String languageTitle=getResources().getString(R.string.language);
 
@@ -255,8 +255,8 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
             showActionBar(languageTitle);
         }
 
-        // The default locale's language must be a key in testMap, or langname is null and the next
-        // line throws. Legacy and Chinese codes are first turned into the keys used by testMap.
+        // The default locale's language must be a key in languageNames, or langname is null and the next
+        // line throws. Legacy and Chinese codes are first turned into the keys used by languageNames.
         String key=   java.util.Locale.getDefault().getLanguage();
         if ("in".equals(key)) {
             key = "id";
@@ -265,7 +265,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         } else if ("zh".equals(key)) {
             key = "TW".equals(java.util.Locale.getDefault().getCountry()) ? "zh-TW" : "zh-CN";
         }
-        String langname=testMap.get(key);
+        String langname=languageNames.get(key);
         // For example, "Scots Gaelic" becomes the drawable name "scotsgaelic".
         String imagename=langname.replaceAll("\\s+","").toLowerCase();
         int imgid=getResources().getIdentifier(imagename, "drawable", getPackageName());
@@ -305,7 +305,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // getActualFlagName is a testMap value, which is turned back into a language code
+            // getActualFlagName is a languageNames value, which is turned back into a language code
             // here.
             String flag_name =languageCategories.getPopularLanguages().get(position).getActualFlagName();
             chk_dialog_src=true;
@@ -513,13 +513,13 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
     }
 
     /**
-     * Reverse lookup over testMap. It returns null when no value equals s. If several keys shared
+     * Reverse lookup over languageNames. It returns null when no value equals s. If several keys shared
      * a value, the one seen last in HashMap order would win.
      */
     public String getLanguageKey(String s){
         String key = null;
 
-        Map<String, String> map = testMap;
+        Map<String, String> map = languageNames;
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if(entry.getValue().equals(s)){
                 key=entry.getKey();
