@@ -20,7 +20,7 @@ public class JSONParser {
 		campaignContent = new CampaignContent();
 		ArrayList listItems = new ArrayList();
 		ArrayList campaignContentArrayList = new ArrayList();
-		Object campaignType = null;
+		Object parsedContent = null;
 		JSONArray exerciesJSONArray = null;
 	
 		try {
@@ -58,8 +58,8 @@ public class JSONParser {
 					// camp_type selects the campaign module whose parser handles this exercise
 					switch (camp_static_type) {
 					case 176:
-						campaignType = com.garriza.campaign176.JSONParser.parseCampaignContent(obj);
-						if (campaignType != null) {
+						parsedContent = com.garriza.campaign176.JSONParser.parseCampaignContent(obj);
+						if (parsedContent != null) {
 							if (com.garriza.campaign176.JSONParser.parseCampaignContent(obj).getExercises().size() != 0) {
 								for (int i = 0; i < com.garriza.campaign176.JSONParser.parseCampaignContent(obj).getExercises().size(); i++) {
 									// Items are appended in array order, so the flattened list
@@ -71,9 +71,9 @@ public class JSONParser {
 						}
 						break;
 					case 171:
-						campaignType = com.garriza.campaign171.JSONParser.parseToArrayList(obj);
+						parsedContent = com.garriza.campaign171.JSONParser.parseToArrayList(obj);
 						
-						if (campaignType != null ) {
+						if (parsedContent != null ) {
 							if (com.garriza.campaign171.JSONParser.parseToArrayList(obj).getExercises().size() != 0) {
 								for (int i = 0; i < com.garriza.campaign171.JSONParser.parseToArrayList(obj).getExercises().size(); i++) {
 									campaignContentArrayList
@@ -85,8 +85,8 @@ public class JSONParser {
 						}
 						break;
 					case 109:
-						campaignType = com.garriza.campaign109.Parser.parseToArrayList(obj);
-						if (campaignType != null) {
+						parsedContent = com.garriza.campaign109.Parser.parseToArrayList(obj);
+						if (parsedContent != null) {
 							listItems.add(com.garriza.campaign109.Parser
 									.parseToArrayList(obj));
 							if (com.garriza.campaign109.Parser.parseToArrayList(
@@ -108,8 +108,8 @@ public class JSONParser {
 						}
 						break;
 					case 118:
-						campaignType = com.garriza.campaign118.JSONParser.parseToArrayList(obj);
-						if (campaignType != null) {
+						parsedContent = com.garriza.campaign118.JSONParser.parseToArrayList(obj);
+						if (parsedContent != null) {
 							listItems.add(com.garriza.campaign118.JSONParser.parseToArrayList(obj));
 							if (com.garriza.campaign118.JSONParser.parseToArrayList(obj).getExercises().size() != 0) {
 								for (int i = 0; i < com.garriza.campaign118.JSONParser.parseToArrayList(obj).getExercises().size(); i++) {
@@ -129,8 +129,8 @@ public class JSONParser {
 						}
 						break;
 					case 153:
-						campaignType = com.example.campaign153.JSONParser.parseCampaignContent(obj);
-						if (campaignType != null) {
+						parsedContent = com.example.campaign153.JSONParser.parseCampaignContent(obj);
+						if (parsedContent != null) {
 							listItems.add(com.example.campaign153.JSONParser.parseCampaignContent(obj));
 							if (com.example.campaign153.JSONParser.parseCampaignContent(obj).getExercises().size() != 0) {
 								for (int i = 0; i < com.example.campaign153.JSONParser.parseCampaignContent(obj).getExercises().size(); i++) {
@@ -142,8 +142,8 @@ public class JSONParser {
 						}
 						break;
 					case 158:
-						campaignType = com.garriza.campaign158.JSONParser.parseToArrayList(obj);
-						if (campaignType != null) {
+						parsedContent = com.garriza.campaign158.JSONParser.parseToArrayList(obj);
+						if (parsedContent != null) {
 							listItems.add(com.garriza.campaign158.JSONParser.parseToArrayList(obj));
 							if (com.garriza.campaign158.JSONParser.parseToArrayList(obj).getExercises().size() != 0) {
 								for (int i = 0; i < com.garriza.campaign158.JSONParser.parseToArrayList(obj).getExercises().size(); i++) {
