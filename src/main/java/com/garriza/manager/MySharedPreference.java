@@ -83,9 +83,10 @@ public class MySharedPreference {
         return  "";
     }
 
+    /** The password is not kept on the device in plain text: a login only clears one that was kept before. */
     public void saveLoginPassword(String password){
         if(editor != null && password != null && !password.equals("")){
-            editor.putString(PREF_LOGIN_PASSWORD, password);
+            editor.remove(PREF_LOGIN_PASSWORD);
         }
         editor.commit();
     }

@@ -88,6 +88,7 @@ public class AccountScreensTest {
 
         logIn("new@example.com", "secret");
         assertEquals("new@example.com", preference.getLoginEmail());
+        assertEquals("", preference.getLoginPassword());
         assertEquals("New Reader", DBSource.getUserName(main, "new@example.com"));
     }
 
