@@ -221,10 +221,9 @@ public class JSONParser {
                                 } else
                                     question.setSubQuestionText(null);
 
-                                // Options and right answers are read without an isValid check. If
-                                // either is missing here, getJSONArray throws and the catch below
-                                // ends parsing.
-                                JSONArray options_arr = questionObj.getJSONArray(KEY_OPTION);
+                                // Missing options or right answers are read as empty arrays, so a
+                                // question kept for its text alone does not end parsing.
+                                JSONArray options_arr = isValid(questionObj, KEY_OPTION) ? questionObj.getJSONArray(KEY_OPTION) : new JSONArray();
                                 ArrayList<Option> optionList = new ArrayList<Option>();
 
                                 for (int j = 0; j < options_arr.length(); j++) {
@@ -266,8 +265,8 @@ public class JSONParser {
                                         optionList.add(option);
                                 }
                                 question.setOptions(optionList);
-                                JSONArray rightAnswer_arr = questionObj
-                                        .getJSONArray(KEY_RIGHT_ANSWER);
+                                JSONArray rightAnswer_arr = isValid(questionObj, KEY_RIGHT_ANSWER) ? questionObj
+                                        .getJSONArray(KEY_RIGHT_ANSWER) : new JSONArray();
                                 // Right answers are copied as given, with no range check against
                                 // the option list.
                                 int[] rightAnswerArr = new int[rightAnswer_arr

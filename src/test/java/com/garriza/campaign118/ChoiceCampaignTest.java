@@ -80,10 +80,13 @@ public class ChoiceCampaignTest {
     }
 
     @Test
-    public void aQuestionWithoutOptionsOpensNothing() throws Exception {
+    public void aQuestionWithoutOptionsIsKeptButAnUnreadableRightAnswerOpensNothing() throws Exception {
+        assertEquals(0, JSONParser.parseToArrayList(new JSONObject("{mode:1,exercises:[{question:{question_number:1,question_text:'The sky is'}}]}"))
+                .getExercises().get(0).getQuestion().getOptions().size());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page118',campaigns:["
-                + "{campaign_type:118,campaign_id:11,mode:1,exercises:[{question:{question_number:1,question_text:'The sky is'}}]}]}"));
+                + "{campaign_type:118,campaign_id:11,mode:1,exercises:[{question:{question_number:1,question_text:'The sky is',"
+                + "options:[{option_text:'blue'}],right_answers:['blue']}}]}]}"));
         CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
         assertNull(shadowOf(page).getNextStartedActivity());
