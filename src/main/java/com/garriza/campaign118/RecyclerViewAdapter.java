@@ -180,7 +180,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             if (DataHolderResult.getInstance().isLearnMode()) {
-                if (currentExercise.getQuestion().getHintUri() != "null" && currentExercise.getQuestion().getHintUri() != null && currentExercise.getQuestion().getHintUri() != " ") {
+                if (!"null".equals(currentExercise.getQuestion().getHintUri()) && currentExercise.getQuestion().getHintUri() != null && !" ".equals(currentExercise.getQuestion().getHintUri())) {
                     ((HeaderViewHolder) holder).bHint.setVisibility(View.VISIBLE);
                 } else if (currentExercise.getQuestion().getAnswer_hint_text() != null) {
                     ((HeaderViewHolder) holder).bHint.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (DataHolder.getInstance().getHideHint() == 0) {
                     ((HeaderViewHolder) holder).bHint.setVisibility(View.INVISIBLE);
                 } else if (DataHolder.getInstance().getHideHint() == 1) {
-                    if (currentExercise.getQuestion().getHintUri() != "null" && currentExercise.getQuestion().getHintUri() != null && currentExercise.getQuestion().getHintUri() != " ") {
+                    if (!"null".equals(currentExercise.getQuestion().getHintUri()) && currentExercise.getQuestion().getHintUri() != null && !" ".equals(currentExercise.getQuestion().getHintUri())) {
                         ((HeaderViewHolder) holder).bHint.setVisibility(View.VISIBLE);
                     } else if (currentExercise.getQuestion().getAnswer_hint_text() != null) {
                         ((HeaderViewHolder) holder).bHint.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (v.getId() == R.id.bHint) {
                 // A hint URI comes before hint text. The final flag tells the dialog whether the
                 // content is HTML.
-                if (currentExercise.getQuestion().getHintUri() != "null" && currentExercise.getQuestion().getHintUri() != null && currentExercise.getQuestion().getHintUri() != " ") {
+                if (!"null".equals(currentExercise.getQuestion().getHintUri()) && currentExercise.getQuestion().getHintUri() != null && !" ".equals(currentExercise.getQuestion().getHintUri())) {
                     showHintSolutionDialog(currentExercise.getQuestion().getHintUri(), 0, "", "", false);
                 } else if (currentExercise.getQuestion().getAnswer_hint_text() != null) {
                     showHintSolutionDialog(currentExercise.getQuestion().getAnswer_hint_text(), 0, "", "", true);
