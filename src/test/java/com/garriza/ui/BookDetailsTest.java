@@ -32,6 +32,8 @@ import com.garriza.sqlite.DBSource;
 import com.garriza.sqlite.MyContract;
 import com.garriza.util.MyUtils;
 
+import com.google.gson.JsonArray;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,6 +179,18 @@ public class BookDetailsTest {
         click(waitForDialog(R.id.btn_Login, null).findViewById(R.id.btn_Login));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBookVideoLinkOpensInAViewer() throws Exception {
+        Field books = StandInServer.class.getDeclaredField("books");
+        books.setAccessible(true);
+        ((JsonArray) books.get(null)).get(2).getAsJsonObject().getAsJsonObject("book").addProperty("youtube_link", "https://www.youtube.com/watch?v=vidA");
+        Activity activity = open(CatalogDetailsGahootActivity.class, 26, 0, 1, 1);
+        click(activity.findViewById(R.id.btn_youtube_video));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.youtube.com/watch?v=vidA", view.getDataString());
     }
 
     /** Taps the only book the search results for the query list (as the Search tab starts them), opens "This book" of its sibling dialog and waits for its details. */

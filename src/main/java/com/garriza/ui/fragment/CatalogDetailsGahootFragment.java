@@ -366,6 +366,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             // is in frameLayout.
             if (catalog.getBook().getYoutube_link()!=null && !catalog.getBook().getYoutube_link().equals(""))
             {
+                youtube_url = catalog.getBook().getYoutube_link();
                 youTubePlayerFragment = YouTubePlayerSupportFragmentX.newInstance();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.frameLayout, youTubePlayerFragment);
