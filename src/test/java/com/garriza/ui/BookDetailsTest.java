@@ -193,6 +193,14 @@ public class BookDetailsTest {
         assertEquals("https://www.youtube.com/watch?v=vidA", view.getDataString());
     }
 
+    @Test
+    public void aCatalogArrivingAfterTheScreenIsGoneIsDropped() throws Exception {
+        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 26L).putExtra("is_free_book", 0)
+                .putExtra("ar_nonar", 1).putExtra("android_ar", 1);
+        Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).create().start().stop().destroy();
+        letAnswersArrive();
+    }
+
     /** Taps the only book the search results for the query list (as the Search tab starts them), opens "This book" of its sibling dialog and waits for its details. */
     private Activity openFromSearch(String query) throws Exception {
         Intent search = new Intent(app, CatalogActivity.class).putExtra("query", query).putExtra("publisher_id", 2)
@@ -234,6 +242,12 @@ public class BookDetailsTest {
     private void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a server answer still under way reach the main looper and runs it. */
+    private void letAnswersArrive() throws Exception {
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

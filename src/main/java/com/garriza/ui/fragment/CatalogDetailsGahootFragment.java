@@ -879,6 +879,9 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         dataSource.getCatalogDetail(2, bookId, 0, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
                 llContent.setVisibility(View.VISIBLE);
                 banner.setVisibility(View.VISIBLE);
                 playVideo.setVisibility(View.VISIBLE);
