@@ -194,10 +194,22 @@ public class BookDetailsTest {
     }
 
     @Test
-    public void aCatalogArrivingAfterTheScreenIsGoneIsDropped() throws Exception {
+    public void answersArrivingAfterTheScreenOrTheMailDialogIsGoneAreDropped() throws Exception {
         Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 26L).putExtra("is_free_book", 0)
                 .putExtra("ar_nonar", 1).putExtra("android_ar", 1);
         Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).create().start().stop().destroy();
+        letAnswersArrive();
+
+        StandInServer.lastMail = null;
+        CatalogDetailsActivity activity = (CatalogDetailsActivity) open(CatalogDetailsActivity.class, 24, 1, 3, 1);
+        click(activity.findViewById(R.id.btnMailMe));
+        DialogFragment mailMe = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
+        ((EditText) mailMe.getView().findViewById(R.id.etEmail)).setText("reader@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mailMe.getView().findViewById(R.id.btnMailMe).performClick();
+        mailMe.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> StandInServer.lastMail != null);
         letAnswersArrive();
     }
 

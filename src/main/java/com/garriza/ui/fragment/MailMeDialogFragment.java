@@ -143,6 +143,9 @@ public class MailMeDialogFragment extends DialogFragment {
         dataSource.mailMePDF(email,bookId,new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (!isAdded()) {
+                    return;
+                }
                 clpProgress.hide();
                 dismiss();
                 Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
