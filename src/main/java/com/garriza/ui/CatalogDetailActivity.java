@@ -438,6 +438,7 @@ public class CatalogDetailActivity extends BaseActivity implements OnFragmentInt
 
         if (isDownloaded) {
             MyBook savedBook = new MyBook();
+            savedBook.setBook(book);
             ArrayList<MyBook> books = new ArrayList<>();
             books.add(savedBook);
             DBService.actionCreateBookIfNotExist(this, books);

@@ -213,6 +213,15 @@ public class BookDetailsTest {
         letAnswersArrive();
     }
 
+    @Test
+    public void theOlderDetailsScreenStoresADownloadedBook() throws Exception {
+        File marker = new File(MyUtils.getBookDirFile(25, "page.txt"));
+        marker.getParentFile().mkdirs();
+        marker.createNewFile();
+        Activity activity = open(CatalogDetailActivity.class, 25, 1, 2, 0);
+        waitFor(() -> new DBSource().getBook(activity, 25) != null);
+    }
+
     /** Taps the only book the search results for the query list (as the Search tab starts them), opens "This book" of its sibling dialog and waits for its details. */
     private Activity openFromSearch(String query) throws Exception {
         Intent search = new Intent(app, CatalogActivity.class).putExtra("query", query).putExtra("publisher_id", 2)
