@@ -99,8 +99,8 @@ public class ShareWebViewActivity extends AppCompatActivity {
                 mWebview.getSettings().setDisplayZoomControls(false);
 
 
-            String json_data = "json_data=" + testHistoryData;
-            mWebview.postUrl(testHistoryUrl, EncodingUtils.getBytes(json_data, "BASE64"));
+            String json_data = "json_data=" + Uri.encode(testHistoryData);
+            mWebview.postUrl(testHistoryUrl, EncodingUtils.getBytes(json_data, "UTF-8"));
 
         }
 

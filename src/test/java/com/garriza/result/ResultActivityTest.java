@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,8 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLDecoder;
 
 import server.StandInServer;
 
@@ -94,9 +101,21 @@ public class ResultActivityTest {
         db.insert("testHistory", null, values);
     }
 
+    /** Keeps the body that a WebView posts. */
+    @Implements(WebView.class)
+    public static class ShadowPostingWebView extends ShadowWebView {
+        static byte[] posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = postData;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowPostingWebView.class)
     public void aFinishedTestIsStoredAndItsHistoryListsItWithTheCampaignsEarlierTests() throws Exception {
-        storeTest(171, 3, "2024-01-03 10:00");
+        storeTest(171, 3, "2024-01-03 10:00+01:00");
         storeTest(186, 2, "2024-01-04 10:00");
         ResultActivity activity = finishTest(171);
         AccountScreensTest.runDbService();
@@ -123,6 +142,8 @@ public class ResultActivityTest {
         assertEquals(1, tests.getJSONObject(1).getInt("marks"));
         assertEquals(2, tests.getJSONObject(1).getInt("total"));
         Robolectric.buildActivity(ShareWebViewActivity.class, history).setup();
+        String form = new String(ShadowPostingWebView.posted, "UTF-8"); // as the server reads the posted form
+        assertEquals(history.getStringExtra("data"), URLDecoder.decode(form.substring("json_data=".length()), "UTF-8"));
 
         activity.getSupportActionBar().getCustomView().findViewById(R.id.re_test).performClick();
         Dialog retest = ShadowDialog.getLatestDialog();
