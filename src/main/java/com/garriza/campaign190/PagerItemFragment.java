@@ -187,11 +187,11 @@ public class PagerItemFragment extends Fragment {
         // A null question text counts as "", so only speech that reduces to "" matches.
         String ansStr = currentExercise.getQuestion_text() != null ? currentExercise
                 .getQuestion_text() : "";
-        // \W removes everything except letters, digits and "_", spaces included, before a
-        // case-insensitive compare. For example, "Hello, World!" and "hello world" both become
-        // "helloworld" ignoring case, and they match.
-        spokenAns = spokenAns.replaceAll("\\W", "");
-        ansStr = ansStr.replaceAll("\\W", "");
+        // Everything except letters of any script (with their marks), digits and "_" is removed,
+        // spaces included, before a case-insensitive compare. For example, "Hello, World!" and
+        // "hello world" both become "helloworld" ignoring case, and they match.
+        spokenAns = spokenAns.replaceAll("[^\\p{L}\\p{M}\\p{N}_]", "");
+        ansStr = ansStr.replaceAll("[^\\p{L}\\p{M}\\p{N}_]", "");
         if (ansStr.equalsIgnoreCase(spokenAns)) {
 
             tvQuestion.setTextColor(getResources().getColor(

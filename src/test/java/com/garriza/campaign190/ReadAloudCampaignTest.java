@@ -45,7 +45,7 @@ public class ReadAloudCampaignTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page190',campaigns:[{campaign_type:190,"
                 + "'campaign_name':'Read aloud','exercise':["
-                + "{'exercise_text':'Hello, world!','exercise_audio_uri':'hello.mp3'},{'exercise_text':'Good night'}]}]}"));
+                + "{'exercise_text':'Hello, world!','exercise_audio_uri':'hello.mp3'},{'exercise_text':'Доброй ночи!'}]}]}"));
 
         // as MultiCampaignFragment starts the tapped campaign
         CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
@@ -60,6 +60,9 @@ public class ReadAloudCampaignTest {
 
         assertEquals(reader.getResources().getColor(R.color.right_ans_color190), colourAfterSaying(reader, view, "hello world"));
         assertEquals(reader.getResources().getColor(R.color.wrong_ans_color190), colourAfterSaying(reader, view, "yellow word"));
+        View second = reader.getSupportFragmentManager().getFragments().get(1).getView(); // Cyrillic letters are compared too
+        assertEquals(reader.getResources().getColor(R.color.right_ans_color190), colourAfterSaying(reader, second, "доброй ночи"));
+        assertEquals(reader.getResources().getColor(R.color.wrong_ans_color190), colourAfterSaying(reader, second, "спокойной ночи"));
     }
 
     private static int colourAfterSaying(MainActivity reader, View view, String words) {
