@@ -20,6 +20,7 @@ import com.garriza.campaign8.Movie;
  * plays when it is shown; the intro video, if any, plays first.
  */
 public class MainActivity extends AppCompatActivity {
+    private static final int INTRO_VIDEO_REQUEST = 1;
     private CampaignContent campData;
     private ViewPager pager;
 
@@ -57,8 +58,16 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null && campData.getVideo_uri() != null) {
             Movie movie = new Movie();
             movie.setMoviePath(campData.getVideo_uri());
-            startActivity(new Intent(this, FullscreenPlayback.class).putExtra(FullscreenPlayback.MOVIE, movie));
+            startActivityForResult(new Intent(this, FullscreenPlayback.class).putExtra(FullscreenPlayback.MOVIE, movie), INTRO_VIDEO_REQUEST);
         } else {
+            replayAudio(null);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == INTRO_VIDEO_REQUEST) {
             replayAudio(null);
         }
     }

@@ -2,6 +2,7 @@ package com.garriza.campaign114;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,28 @@ public class ChapterReaderCampaignTest {
         // the second chapter has no mp3: the first one's stops
         assertEquals(ShadowMediaPlayer.State.END, audio.getState());
         assertEquals(1, players.size());
+    }
+
+    @Test
+    public void theFirstChaptersAudioStartsWhenTheIntroVideoEnds() throws Exception {
+        String dir = MyUtils.getTagDirPath(7, "p114");
+        new FileOutputStream(new File(dir, "seeds.mp3")).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "seeds.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:[{\"campaign_type\":114,"
+                + "\"intro_video_uri\":\"intro.mp4\",\"exercise\":[{\"heading\":\"Seeds\",\"content_text\":\"A seed grows\",\"content_mp3_uri\":\"seeds.mp3\"}]}]}"));
+        CampaignManager.doAction(page, dir, tag.getCampaigns().get(0), tag, HELP, MyUtils.getAppContentPath());
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent video = shadowOf(reader).getNextStartedActivity();
+        assertEquals(com.garriza.campaign8.FullscreenPlayback.class.getName(), video.getComponent().getClassName());
+        assertTrue(players.isEmpty());
+
+        shadowOf(reader).receiveResult(video, Activity.RESULT_CANCELED, null); // the video ends or is closed
+        assertEquals(DataSource.toDataSource(dir + "seeds.mp3"), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     @Test
