@@ -9,6 +9,7 @@ import android.util.Log;
 import com.garriza.analytics.AnalyticsUserEventsData;
 import com.garriza.analytics.CustomAnalyticsEvent;
 import com.garriza.android.AndroidUtilities;
+import com.garriza.app.MyApplication;
 import com.garriza.manager.MySharedPreference;
 import com.google.gson.Gson;
 
@@ -33,7 +34,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
 
     public static DBAnalyticsEventManager getInstance() {
         if (dbAnalyticsEventManager == null) {
-            dbAnalyticsEventManager = new DBAnalyticsEventManager();
+            dbAnalyticsEventManager = new DBAnalyticsEventManager(MyApplication.applicationContext);
         }
         return dbAnalyticsEventManager;
     }

@@ -1,6 +1,7 @@
 package com.garriza.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -77,6 +78,11 @@ public class DBServiceTest {
             assertEquals(1, book.getInt(3));
         }
         assertTag(1, 0, 1, json);
+    }
+
+    @Test
+    public void theSharedAnalyticsManagerSavesAnEvent() {
+        assertTrue(DBAnalyticsEventManager.getInstance().saveAnalyticsEvents(1, 2));
     }
 
     private void saveBook(int like) {
