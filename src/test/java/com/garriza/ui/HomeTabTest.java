@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.manager.DataSource;
+import com.garriza.model.MenuHomeModel;
 import com.garriza.rebook.R;
+import com.garriza.ui.adapter.MenuHomeGridViewAdapter;
 import com.garriza.ui.fragment.HomeFragmentNew;
 import com.garriza.ui.fragment.NewSearchFragment;
 import com.garriza.ui.fragment.PagerSlidingTabStripFragment;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** The Home tab's help, store grid, advanced search and QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,18 @@ public class HomeTabTest extends TabsTestBase {
         RecyclerView books = search.findViewById(R.id.rvCatalog);
         waitForRows(books, 1);
         assertEquals("The Little Red Hen", text(books, 0));
+    }
+
+    @Test
+    public void aRecycledMenuGridCellShowsItsOwnEntry() {
+        ArrayList<MenuHomeModel> entries = new ArrayList<>();
+        entries.add(new MenuHomeModel(1, "Schools", 1, 1, 1, 2, 0, 0));
+        entries.add(new MenuHomeModel(2, "Novels", 2, 1, 2, 1, 0, 0));
+        MenuHomeGridViewAdapter adapter = new MenuHomeGridViewAdapter(main, entries, 100, 60, 120);
+        GridView grid = new GridView(main);
+        View cell = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        assertEquals("Novels", ((TextView) cell.findViewById(R.id.tv_Title_Menu_Home)).getText().toString());
+        assertEquals(View.GONE, cell.findViewById(R.id.tv_Coming_Soon).getVisibility());
     }
 
     @Test

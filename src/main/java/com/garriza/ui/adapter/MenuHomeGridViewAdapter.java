@@ -52,43 +52,43 @@ public class MenuHomeGridViewAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view;
-        // All binding happens only when a new row is inflated. A passed convertView is returned
-        // unchanged, keeping the content it was built with.
+        // A new row is inflated only when no convertView is passed; every row, new or recycled,
+        // is then bound to its position.
         if (convertView == null) {
             view = new View(context);
 
             view = inflater.inflate(R.layout.layout_home_menu, null);
-
-            ImageView imgIconMenuHome = (ImageView) view
-                    .findViewById(R.id.img_Icon_Menu_Home);
-            TextView tvTitleMenuHome = (TextView) view
-                    .findViewById(R.id.tv_Title_Menu_Home);
-            TextView tvComingSoon = (TextView) view
-                    .findViewById(R.id.tv_Coming_Soon);
-
-            // The label width is set whether or not the label ends up visible.
-            tvComingSoon.getLayoutParams().width = final_banner_width;
-
-            if (menuHomeModels.get(position).getMenu_status() == 2) {
-                tvComingSoon.setVisibility(View.VISIBLE);
-            } else {
-                tvComingSoon.setVisibility(View.GONE);
-            }
-
-            // The icon is forced into the given box, and FIT_CENTER keeps its aspect ratio inside
-            // it.
-            imgIconMenuHome.getLayoutParams().width = width;
-            imgIconMenuHome.getLayoutParams().height = height;
-            imgIconMenuHome.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imgIconMenuHome.setAdjustViewBounds(true);
-
-            imgIconMenuHome
-                    .setImageResource(menuHomeModels.get(position).getMeun_icon());
-            tvTitleMenuHome.setText(menuHomeModels.get(position).getMenu_title());
-
         } else {
             view = convertView;
         }
+
+        ImageView imgIconMenuHome = (ImageView) view
+                .findViewById(R.id.img_Icon_Menu_Home);
+        TextView tvTitleMenuHome = (TextView) view
+                .findViewById(R.id.tv_Title_Menu_Home);
+        TextView tvComingSoon = (TextView) view
+                .findViewById(R.id.tv_Coming_Soon);
+
+        // The label width is set whether or not the label ends up visible.
+        tvComingSoon.getLayoutParams().width = final_banner_width;
+
+        if (menuHomeModels.get(position).getMenu_status() == 2) {
+            tvComingSoon.setVisibility(View.VISIBLE);
+        } else {
+            tvComingSoon.setVisibility(View.GONE);
+        }
+
+        // The icon is forced into the given box, and FIT_CENTER keeps its aspect ratio inside
+        // it.
+        imgIconMenuHome.getLayoutParams().width = width;
+        imgIconMenuHome.getLayoutParams().height = height;
+        imgIconMenuHome.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imgIconMenuHome.setAdjustViewBounds(true);
+
+        imgIconMenuHome
+                .setImageResource(menuHomeModels.get(position).getMeun_icon());
+        tvTitleMenuHome.setText(menuHomeModels.get(position).getMenu_title());
+
         return view;
     }
 }
