@@ -29,6 +29,7 @@ import com.garriza.model.Book;
 import com.garriza.model.MyBook;
 import com.garriza.rebook.R;
 import com.garriza.sqlite.DBService;
+import com.garriza.sqlite.DBSource;
 import com.garriza.sqlite.MyContract;
 import com.garriza.ui.fragment.MyBooksFragment;
 import com.garriza.ui.fragment.MyTagsFragment;
@@ -120,6 +121,21 @@ public class MyTagsTest extends TabsTestBase {
         tapRow(campaigns, 0);
         ViewGroup overlay = chooser.findViewById(R.id.multi_campaign_overlay);
         assertTrue(((ViewGroup) overlay.getChildAt(0)).getChildAt(0) instanceof ImageViewOnline);
+    }
+
+    @Test
+    public void aDeletedVideoRecordingOfTheChooserLeavesNoFile() throws Exception {
+        storePage(page(1, "101", PNG, WEBSITE), 1000, 0);
+        DBSource.saveUserRecordingExercise(main, "talk", "MP4", "", "101", "24", 1);
+        File video = new File(MyUtils.getTagDirFile(24, "101", "talk.mp4"));
+        assertTrue(video.createNewFile());
+        playRow(list(tab(PagerSlidingTabStripFragment.TAB_MY_TAGS, MyTagsFragment.class)), 0);
+        RecyclerView recordings = next(main, MultiCampaignActivity.class).findViewById(R.id.rvUserRecordCampaigns);
+        waitForRows(recordings, 1);
+        recordings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_Recording_Delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.exists());
     }
 
     @Test

@@ -480,12 +480,14 @@ public class MultiCampaignFragment extends Fragment implements Runnable, UserRec
 			public void onClick(DialogInterface dialog, int which) {
 				String recodredFileName = recordingDataArrayList.get(position).getFileName();
 				String fileID = String.valueOf(recordingDataArrayList.get(position).getFileID());
+				// Video ("MP4") recordings are stored with a .mp4 extension, all others with .3gpp.
+				String fileExtension = recordingDataArrayList.get(position).getFileType().equals("MP4") ? ".mp4" : ".3gpp";
 				// The database row is deleted first. The list entry and the file are removed only
 				// when that succeeds.
 				if (DBSource.deleteRecordingData(getActivity(), fileID)) {
 					userRecordingAdapter.deleteItem(position, recordingDataArrayList.get(position));
 					deleteFile(MyUtils.getTagDirPath(tag.getBookId(),
-							tag.getTrackableName()) + recodredFileName + ".3gpp");
+							tag.getTrackableName()) + recodredFileName + fileExtension);
 					Toast.makeText(getActivity(), recodredFileName + " has been deleted successfully", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getActivity(), "Failed to delete recording", Toast.LENGTH_LONG).show();
