@@ -52,6 +52,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,10 +177,11 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
 
                                 if (AndroidUtilities.isStringValid(book_id) && AndroidUtilities.isStringValid(id) && AndroidUtilities.isStringValid(book_name)){
                                     if (AndroidUtilities.isStringValid(String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId()))){
-                                        mBase64decodeString = mBase64decodeString.replace(book_id  ,String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId()));
+                                        // The ids are replaced only where they stand as whole numbers, not as digits of longer numbers.
+                                        mBase64decodeString = mBase64decodeString.replaceAll("(?<!\\d)" + Pattern.quote(book_id) + "(?!\\d)"  ,String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId()));
                                     }
                                     if (AndroidUtilities.isStringValid(String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId()))){
-                                        mBase64decodeString= mBase64decodeString.replace(id,String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId()));
+                                        mBase64decodeString= mBase64decodeString.replaceAll("(?<!\\d)" + Pattern.quote(id) + "(?!\\d)",String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId()));
                                     }
                                     if (AndroidUtilities.isStringValid(CopiedBookDataHolder.getInstance().getCopyBookName())){
                                         mBase64decodeString = mBase64decodeString.replace(book_name,CopiedBookDataHolder.getInstance().getCopyBookName());

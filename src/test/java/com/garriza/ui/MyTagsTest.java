@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.downloader.DownloadService;
+import com.garriza.manager.CopiedBookDataHolder;
 import com.garriza.model.Book;
 import com.garriza.model.MyBook;
 import com.garriza.rebook.R;
@@ -204,6 +205,32 @@ public class MyTagsTest extends TabsTestBase {
         button.performClick();
         ViewGroup overlay = sections.findViewById(R.id.menu_section_overlay);
         assertTrue(((ViewGroup) overlay.getChildAt(0)).getChildAt(0) instanceof ImageViewOnline);
+    }
+
+    @Test
+    public void aCopiedBooksNewMenuSectionKeepsItsOtherNumbers() throws Exception {
+        storePage(page(5, "100", PNG).put("is_new_menu", 1).put("menu_type", 2).put("menus", new JSONArray(
+                "[{\"title\": \"Exercises\", \"exercise\": [{\"title\": \"Section\", \"section_id\": 101}]}]")), 2000, 0);
+        playRow(list(tab(PagerSlidingTabStripFragment.TAB_MY_TAGS, MyTagsFragment.class)), 0);
+        MenuListOneActivity menus = next(main, MenuListOneActivity.class);
+        ((ListView) menus.findViewById(R.id.menulist)).performItemClick(null, 0, 0);
+        MenuListExerciseActivity sections = next(menus, MenuListExerciseActivity.class);
+        ListView sectionList = sections.findViewById(R.id.menulist);
+        sectionList.getAdapter().getView(0, null, sectionList).findViewById(R.id.fl_download).performClick();
+        TextView button = dialogButton(sections, "Download");
+        // the copied book's details, as the page's record from the server brings them
+        CopiedBookDataHolder copy = CopiedBookDataHolder.getInstance();
+        copy.setIsParentBook(1);
+        copy.setCopyBookId(30);
+        copy.setCopyPageId(9);
+        copy.setCopyBookName("The Copy");
+        afterASecond();
+        button.performClick();
+        waitFor(() -> "Play".equals(button.getText().toString()));
+        JSONObject section = MyUtils.readFileFromPath(new File(MyUtils.getTagDirFile(24, "101", "101.txt")));
+        assertEquals(9, section.getInt("id"));
+        assertEquals(30, section.getInt("book_id"));
+        assertEquals("101", section.getString("trackable_name"));
     }
 
     private static JSONObject page(long id, String trackable, String... campaigns) throws Exception {
