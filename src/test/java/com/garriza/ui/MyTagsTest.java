@@ -208,7 +208,7 @@ public class MyTagsTest extends TabsTestBase {
     }
 
     @Test
-    public void aCopiedBooksNewMenuSectionKeepsItsOtherNumbers() throws Exception {
+    public void aCopiedBooksNewMenuSectionKeepsItsOtherNumbersAndItsDeleteUpdatesItsStoredPage() throws Exception {
         storePage(page(5, "100", PNG).put("is_new_menu", 1).put("menu_type", 2).put("menus", new JSONArray(
                 "[{\"title\": \"Exercises\", \"exercise\": [{\"title\": \"Section\", \"section_id\": 101}]}]")), 2000, 0);
         playRow(list(tab(PagerSlidingTabStripFragment.TAB_MY_TAGS, MyTagsFragment.class)), 0);
@@ -231,6 +231,12 @@ public class MyTagsTest extends TabsTestBase {
         assertEquals(9, section.getInt("id"));
         assertEquals(30, section.getInt("book_id"));
         assertEquals("101", section.getString("trackable_name"));
+
+        main.getContentResolver().insert(MyContract.Tags.CONTENT_URI, row(7, 24, "101", "Section", "The Little Red Hen", 1000, "{}", 0));
+        sectionList.getAdapter().getView(0, null, sectionList).findViewById(R.id.fl_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runServices();
+        assertEquals(1, column(7, "is_not_downloaded"));
     }
 
     private static JSONObject page(long id, String trackable, String... campaigns) throws Exception {

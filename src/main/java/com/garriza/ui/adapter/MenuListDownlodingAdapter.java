@@ -209,6 +209,14 @@ public class MenuListDownlodingAdapter extends BaseAdapter {
                             MyTag mytag = new MyTag();
                             mytag.setBookId(bookId);
                             mytag.setTrackableName("" + exerciseList.get(position).getSection_ID());
+                            // The section's stored tag gives the row to update and its like status.
+                            Cursor tagCursor = db.rawQuery("SELECT _id, like_status FROM mytags where book_id = ? AND trackable_name = ?",
+                                    new String[]{String.valueOf(bookId), mytag.getTrackableName()});
+                            if (tagCursor.moveToFirst()) {
+                                mytag.setId(tagCursor.getLong(0));
+                                mytag.setLikeStatus(tagCursor.getInt(1));
+                            }
+                            tagCursor.close();
                             // For ar_nonar 2 the free book page is deleted and tag status becomes
                             // 1. Otherwise the section directory is removed and tag status becomes
                             // 0. A failed delete returns before any database change and without a
