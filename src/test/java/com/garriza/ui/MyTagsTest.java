@@ -231,6 +231,7 @@ public class MyTagsTest extends TabsTestBase {
         assertEquals(9, section.getInt("id"));
         assertEquals(30, section.getInt("book_id"));
         assertEquals("101", section.getString("trackable_name"));
+        copy.setIsParentBook(0);
 
         main.getContentResolver().insert(MyContract.Tags.CONTENT_URI, row(7, 24, "101", "Section", "The Little Red Hen", 1000, "{}", 0));
         sectionList.getAdapter().getView(0, null, sectionList).findViewById(R.id.fl_delete).performClick();
