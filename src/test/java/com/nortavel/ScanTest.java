@@ -32,11 +32,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.garriza.downloader.DownloadService;
 import com.garriza.manager.DataSource;
 import com.garriza.manager.MySharedPreference;
+import com.garriza.model.Book;
+import com.garriza.model.PageDetail;
 import com.garriza.rebook.R;
 import com.garriza.ui.BookDetailsTest;
 import com.garriza.ui.CatalogDetailsActivity;
 import com.garriza.ui.MainActivity;
 import com.garriza.ui.fragment.PagerSlidingTabStripFragment;
+import com.garriza.ui.fragment.QuestionImageTargetDialogFragment;
+import com.garriza.util.MyUtils;
+import com.google.gson.Gson;
 import com.nortavel.camera.TakePictureCameraPreview;
 
 import org.junit.After;
@@ -165,6 +170,18 @@ public class ScanTest {
         click(answer.findViewById(R.id.btn_Submit));
         DialogFragment download = dialog(scan, "ImageTargetDialogNewFragment");
         waitFor(() -> "The bread is baked".equals(text(download, R.id.tv_page_Name)));
+    }
+
+    @Test
+    public void theQuestionDialogListsThePagesOfTheBookOnTheScanScreen() throws Exception {
+        ImageTargetActivity scan = openScanScreenFromDetails().get();
+        // as switching the screen to the sibling book stores it
+        MyUtils.storeBook(scan, new Gson().fromJson("{id:25}", Book.class), 0);
+        QuestionImageTargetDialogFragment.newInstance().show(scan.getSupportFragmentManager(), "QuestionImageTargetDialogFragment");
+        Spinner pages = dialog(scan, "QuestionImageTargetDialogFragment").getView().findViewById(R.id.sp_page_list);
+        waitFor(() -> pages.getAdapter() != null);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("Roots", ((PageDetail) pages.getAdapter().getItem(1)).getName());
     }
 
     /** Downloads book 24 on its details screen and opens its scan action, as a reader does first. */

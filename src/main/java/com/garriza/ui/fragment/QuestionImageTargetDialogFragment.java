@@ -22,10 +22,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.manager.DataSource;
+import com.garriza.model.Book;
 import com.garriza.model.PageDetail;
 import com.garriza.rebook.R;
 import com.garriza.ui.adapter.PageDetailAdapter;
 import com.garriza.ui.adapter.SuggestionPageDownloadAdapter;
+import com.garriza.util.MyUtils;
 
 import java.util.ArrayList;
 
@@ -173,9 +175,9 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
 
             }
         });
-        // Start loading the page list as soon as the views exist; both ids go to DataSource
-        // unchanged.
-        getPageList(24, 2999);
+        // Start loading the page list as soon as the views exist, for the book last opened on the
+        // scan screen; the default page id goes to DataSource unchanged.
+        getPageList(((Book) MyUtils.retrieveBook(activity)[0]).getId(), 2999);
     }
 
     /**
