@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -182,6 +183,13 @@ public class ScanTest {
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals("Roots", ((PageDetail) pages.getAdapter().getItem(1)).getName());
+
+        // closed, it keeps no hold on the screen
+        dialog(scan, "QuestionImageTargetDialogFragment").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field host = QuestionImageTargetDialogFragment.class.getDeclaredField("activity");
+        host.setAccessible(true);
+        assertNull(host.get(null));
     }
 
     /** Downloads book 24 on its details screen and opens its scan action, as a reader does first. */

@@ -48,13 +48,13 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
     public static final String TAG = "QuestionImageTargetDialogFragment";
 
     // PopUp Parent View
-    private static View viewContentRoot;
+    private View viewContentRoot;
     // PopUp Content View
-    private static View viewContent;
+    private View viewContent;
     //PopUp Content Error View
-    private static View viewContentError;
+    private View viewContentError;
     //PopUp Content Loading View
-    private static View viewContentLoading;
+    private View viewContentLoading;
     //ProgressBar
     private ContentLoadingProgressBar clpProgress;
     //Error End
@@ -276,6 +276,8 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
+        activity = null;
+        mListener = null;
     }
 
     @Override
@@ -288,7 +290,7 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
     }
 
     /**
-     * Static, so code without an instance can notify the host. Does nothing until an Activity has
+     * Static, so code without an instance can notify the host. Does nothing while no Activity is
      * attached.
      */
     static void onButtonPressed(int actionType) {
