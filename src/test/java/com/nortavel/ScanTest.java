@@ -59,12 +59,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.StandInServer;
 
@@ -174,7 +177,7 @@ public class ScanTest {
     }
 
     @Test
-    public void theQuestionDialogListsThePagesOfTheBookOnTheScanScreen() throws Exception {
+    public void theQuestionDialogListsTheOpenBooksPagesLetsGoOfTheScreenAndWithoutAListAsksForAPage() throws Exception {
         ImageTargetActivity scan = openScanScreenFromDetails().get();
         // as switching the screen to the sibling book stores it
         MyUtils.storeBook(scan, new Gson().fromJson("{id:25}", Book.class), 0);
@@ -190,6 +193,18 @@ public class ScanTest {
         Field host = QuestionImageTargetDialogFragment.class.getDeclaredField("activity");
         host.setAccessible(true);
         assertNull(host.get(null));
+
+        // a list entry without a name fails the list after its rows were shown: Next asks for a page
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write("[{\"page_no\":\"201\"}]".getBytes()); x.close(); });
+        broken.start();
+        DataSource.setServerUrl("http://127.0.0.1:" + broken.getAddress().getPort() + "/");
+        QuestionImageTargetDialogFragment.newInstance().show(scan.getSupportFragmentManager(), "QuestionImageTargetDialogFragment");
+        View question = dialog(scan, "QuestionImageTargetDialogFragment").getView();
+        waitFor(() -> question.findViewById(R.id.llContentError).getVisibility() == View.VISIBLE);
+        broken.stop(0);
+        click(question.findViewById(R.id.btn_Next));
+        assertEquals(View.VISIBLE, question.findViewById(R.id.tv_Error_Message).getVisibility());
     }
 
     /** Downloads book 24 on its details screen and opens its scan action, as a reader does first. */

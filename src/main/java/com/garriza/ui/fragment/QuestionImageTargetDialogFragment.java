@@ -318,8 +318,9 @@ public class QuestionImageTargetDialogFragment extends DialogFragment implements
 
                 // Position 0 is the placeholder added in onSuccess.
                 PageDetail pageDetail = (PageDetail) sp_page_list.getSelectedItem();
-                // "-1" marks the placeholder. Show the inline error and do not notify the host.
-                if (pageDetail.getPage_no().equals("-1")) {
+                // "-1" marks the placeholder, and a list that failed to load leaves nothing
+                // selected. Show the inline error and do not notify the host.
+                if (pageDetail == null || pageDetail.getPage_no().equals("-1")) {
                     tv_Error_Message.setVisibility(View.VISIBLE);
                     tv_Error_Message.setText("please select chpater/page no.");
                 } else {
