@@ -30,18 +30,28 @@ public class PopupFragment extends DialogFragment {
     public int correctOptionPosition;
     public Button btn_done;
     /**
-     * The objects are kept as given, not copied. The dialog resets and rewrites the status of
-     * currentSubQuestion's cells.
+     * The objects are kept as given, not copied; the arguments keep them too, for a dialog the
+     * system recreates. The dialog resets and rewrites the status of currentSubQuestion's cells.
      */
     public static PopupFragment newInstance(Context context, Question currentQuestion, SubQuestions currentSubQuestion) {
         PopupFragment frag = new PopupFragment();
         frag.context=context;
         frag.currentQuestion=currentQuestion;
         frag.currentSubQuestion=currentSubQuestion;
+        Bundle args = new Bundle();
+        args.putParcelable("question", currentQuestion);
+        args.putParcelable("sub_question", currentSubQuestion);
+        frag.setArguments(args);
         return frag;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog the system recreated with the no-arg constructor reads them from its arguments.
+        if (currentSubQuestion == null) {
+            context = getActivity();
+            currentQuestion = getArguments().getParcelable("question");
+            currentSubQuestion = getArguments().getParcelable("sub_question");
+        }
       final Dialog dialog = new Dialog(getActivity());
         // Window features must be requested before setContentView, or Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

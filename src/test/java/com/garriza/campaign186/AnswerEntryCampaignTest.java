@@ -1,12 +1,14 @@
 package com.garriza.campaign186;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C186: typed answers per row are marked right or wrong; a fully right question opens its second part. */
@@ -75,12 +78,14 @@ public class AnswerEntryCampaignTest {
     }
 
     @Test
-    public void aResetDialogLeftWithItsFirstButtonDoesNotWipeTheNextCompletedQuestion() throws Exception {
+    public void aResetDialogLeftWithItsFirstButtonDoesNotWipeTheNextCompletedQuestionWhosePopupSurvivesARestore() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'page186',campaigns:[" + JSON + "]}"));
         CampaignManager.doAction(page, MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()), tag.getCampaigns().get(0), tag,
                 MyUtils.getHelpVideoPath() + "help/", MyUtils.getAppContentPath());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         shadowOf(activity).clickMenuItem(R.id.action_reset_page);
         ShadowDialog.getLatestDialog().findViewById(com.example.commonResources.R.id.btnNo).performClick();
 
@@ -91,6 +96,15 @@ public class AnswerEntryCampaignTest {
         ShadowDialog.getLatestDialog().findViewById(com.example.commonResources.R.id.btnYes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.campData.getExercises().get(0).getQuestions().get(0).getCells().get(1).getStatus());
+        assertEquals("Which one gives wool?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_about_exercise)).getText().toString());
+
+        // the screen restored with the popup open shows it again
+        Dialog popup = ShadowDialog.getLatestDialog();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        Robolectric.buildActivity(MainActivity.class, intent).setup(saved);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(popup, ShadowDialog.getLatestDialog());
         assertEquals("Which one gives wool?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_about_exercise)).getText().toString());
     }
 
