@@ -83,6 +83,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -295,13 +296,14 @@ public class ImageTargetHelper implements
                             String originalpageId = jsonObject.getString("id");
                             String originalBookName = jsonObject.getString("book_name");
                             if (AndroidUtilities.isStringValid(originalbookId) && AndroidUtilities.isStringValid(originalpageId) && AndroidUtilities.isStringValid(originalBookName)) {
-                                // String.replace swaps every occurrence of the text anywhere in
-                                // the document, not only the field values. Each swap is skipped
-                                // when the copy value is not a valid string.
+                                // Each swap covers the whole document, not only the field values;
+                                // the ids are swapped only where they stand as whole numbers, not as
+                                // digits of longer numbers. Each swap is skipped when the copy value
+                                // is not a valid string.
                                 if (AndroidUtilities.isStringValid(CopiedBookDataHolder.getInstance().getCopyBookId() + ""))
-                                    jsonText = jsonText.replace(originalbookId, CopiedBookDataHolder.getInstance().getCopyBookId() + "");
+                                    jsonText = jsonText.replaceAll("(?<!\\d)" + Pattern.quote(originalbookId) + "(?!\\d)", CopiedBookDataHolder.getInstance().getCopyBookId() + "");
                                 if (AndroidUtilities.isStringValid(CopiedBookDataHolder.getInstance().getCopyPageId() + ""))
-                                    jsonText = jsonText.replace(originalpageId, CopiedBookDataHolder.getInstance().getCopyPageId() + "");
+                                    jsonText = jsonText.replaceAll("(?<!\\d)" + Pattern.quote(originalpageId) + "(?!\\d)", CopiedBookDataHolder.getInstance().getCopyPageId() + "");
                                 if (AndroidUtilities.isStringValid(CopiedBookDataHolder.getInstance().getCopyBookName()))
                                     jsonText = jsonText.replace(originalBookName, CopiedBookDataHolder.getInstance().getCopyBookName());
 
