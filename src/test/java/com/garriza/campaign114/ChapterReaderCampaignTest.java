@@ -39,10 +39,7 @@ public class ChapterReaderCampaignTest {
     @Test
     public void chapterReaderShowsItsFirstChapterAndATapTurnsToTheNext() throws Exception {
         String dir = MyUtils.getTagDirPath(7, "p114");
-        new FileOutputStream(new File(dir, "seeds.mp3")).close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "seeds.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        final List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = seedsAudioPlayers(dir);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:["
                 + "{\"campaign_type\":114,\"campaign_name\":\"Plants\",\"tap_type\":\"swipe\",\"exercise\":["
@@ -75,10 +72,7 @@ public class ChapterReaderCampaignTest {
     @Test
     public void theFirstChaptersAudioStartsWhenTheIntroVideoEnds() throws Exception {
         String dir = MyUtils.getTagDirPath(7, "p114");
-        new FileOutputStream(new File(dir, "seeds.mp3")).close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "seeds.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        final List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = seedsAudioPlayers(dir);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(page, null, new JSONObject("{id:1,book_id:7,trackable_name:'p114',campaigns:[{\"campaign_type\":114,"
                 + "\"intro_video_uri\":\"intro.mp4\",\"exercise\":[{\"heading\":\"Seeds\",\"content_text\":\"A seed grows\",\"content_mp3_uri\":\"seeds.mp3\"}]}]}"));
@@ -92,6 +86,15 @@ public class ChapterReaderCampaignTest {
         shadowOf(reader).receiveResult(video, Activity.RESULT_CANCELED, null); // the video ends or is closed
         assertEquals(DataSource.toDataSource(dir + "seeds.mp3"), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    /** Makes the page's seeds.mp3 playable and collects the players created from now on. */
+    private static List<ShadowMediaPlayer> seedsAudioPlayers(String dir) throws Exception {
+        new FileOutputStream(new File(dir, "seeds.mp3")).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "seeds.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
     }
 
     @Test
