@@ -82,7 +82,15 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.my_tags_of_book_container, MyTagsOfBookFragment.newInstance(book)).commit();
+        } else {
+            myTag = savedInstanceState.getParcelable("myTag");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("myTag", myTag);
     }
 
     @Override

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,7 +156,7 @@ public class MyTagsTest extends TabsTestBase {
     }
 
     @Test
-    public void aBooksPageDownloadsFromTheServerAndPlays() throws Exception {
+    public void aBooksPageDownloadsFromTheServerAndPlaysWhenTheScreenTurnsWithItsPopupOpen() throws Exception {
         MyBook myBook = new MyBook();
         myBook.setBook(new Gson().fromJson("{\"id\": 25, \"name\": \"Plants Around Us\", \"ar_nonar\": 2}", Book.class));
         ArrayList<MyBook> books = new ArrayList<>();
@@ -166,10 +167,12 @@ public class MyTagsTest extends TabsTestBase {
 
         RecyclerView shelf = list(tab(PagerSlidingTabStripFragment.TAB_MY_BOOKS, MyBooksFragment.class));
         shelf.findViewHolderForAdapterPosition(1).itemView.performClick();
-        MyTagsOfBookActivity pages = next(main, MyTagsOfBookActivity.class);
-        RecyclerView list = list(pages.getSupportFragmentManager().findFragmentById(R.id.my_tags_of_book_container));
+        ActivityController<MyTagsOfBookActivity> screen = Robolectric.buildActivity(MyTagsOfBookActivity.class,
+                started(main, MyTagsOfBookActivity.class)).setup();
+        RecyclerView list = list(screen.get().getSupportFragmentManager().findFragmentById(R.id.my_tags_of_book_container));
         waitForRows(list, 1);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llTransparentTop).performClick();
+        MyTagsOfBookActivity pages = screen.recreate().get();
         TextView button = dialogButton(pages, "Download");
         afterASecond();
         button.performClick();
