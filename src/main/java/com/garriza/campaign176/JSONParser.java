@@ -39,8 +39,11 @@ public class JSONParser {
                 if (!isValid(exerciseObj, KEY_OPTIONS)) continue;
                 Exercise exercise = new Exercise();
                 exercise.setQuestion_heading(isValid(exerciseObj, KEY_QUESTION_HEADING) ? exerciseObj.getString(KEY_QUESTION_HEADING) : "");
-                exercise.setHeading_audio_uri(isValid(exerciseObj, KEY_HEADING_AUDIO_URI)
-                        ? DataHolder.getInstance().getBaseUri() + exerciseObj.getString(KEY_HEADING_AUDIO_URI) : "");
+                // A name is resolved against the base directory; a full path or address is kept.
+                String audio = isValid(exerciseObj, KEY_HEADING_AUDIO_URI) ? exerciseObj.getString(KEY_HEADING_AUDIO_URI) : "";
+                String base = DataHolder.getInstance().getBaseUri();
+                exercise.setHeading_audio_uri(audio.isEmpty() || audio.startsWith("/") || audio.contains("://")
+                        ? audio : base + (base.endsWith("/") ? "" : "/") + audio);
                 exercise.setQuestion_text(isValid(exerciseObj, KEY_QUESTION_TEXT) ? exerciseObj.getString(KEY_QUESTION_TEXT) : "");
                 exercise.setQuestion_image_uri(isValid(exerciseObj, KEY_QUESTION_IMAGE_URI) ? exerciseObj.getString(KEY_QUESTION_IMAGE_URI) : null);
                 JSONArray optionArray = exerciseObj.getJSONArray(KEY_OPTIONS);

@@ -67,4 +67,13 @@ public class QuestionRowsCampaignTest {
         main.findViewById(R.id.btReset).performClick();
         assertEquals("", answerBox.getText().toString());
     }
+
+    @Test
+    public void aHeadingAudioNameIsJoinedToTheBaseDirectoryAndAFullPathIsKept() throws Exception {
+        DataHolder.getInstance().setBaseUri("/books/7/p176");
+        CampaignContent content = JSONParser.parseCampaignContent(new JSONObject("{exercises:["
+                + "{question_heading_audio_uri:'a.mp3',options:['x']},{question_heading_audio_uri:'/shared/b.mp3',options:['x']}]}"));
+        assertEquals("/books/7/p176/a.mp3", content.getExercises().get(0).getHeading_audio_uri());
+        assertEquals("/shared/b.mp3", content.getExercises().get(1).getHeading_audio_uri());
+    }
 }
